@@ -1,0 +1,34 @@
+package cn.tellanor.client.activities;
+
+import cn.tellanor.client.utils.ResponseCallback;
+import cn.tellanor.client.utils.UserSession;
+
+import org.json.JSONObject;
+
+/**
+ * Marks the user verified when the account check returns ret 0.
+ */
+class AccountCheckCallback implements ResponseCallback {
+    final WelcomeBaseActivity activity;
+
+    AccountCheckCallback(WelcomeBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String code) {
+        // Null, the text "null" and the empty string are all treated as no response.
+        if (code != null && (! "null".equals(code)) && ! "".equals(code)) {
+
+            try {
+                JSONObject json = new JSONObject(code);
+                int returnCode = json.getInt("ret");
+                if (returnCode == 0) {
+                    UserSession.getInstance(activity).setVerified(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

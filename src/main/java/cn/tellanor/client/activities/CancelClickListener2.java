@@ -1,0 +1,19 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+/**
+ * Closes the error dialog without retrying.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+    final ErrorReceiver receiver;
+
+    CancelClickListener2(ErrorReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onClick(View v) {
+        receiver.activity.loadFailDialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+ /**
+  * Closes the dialog, sets the user status to 2 with the flag cleared, and then reloads the user
+  * data.
+  */
+ class ConfirmPurchaseClickListener implements View.OnClickListener
+ {
+	final MainActivityN activity;
+	ConfirmPurchaseClickListener(final MainActivityN ac)
+	{
+		activity = ac;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.closeGameDialog.dismiss();
+		activity.userSession.setUserStatus(2);
+		activity.userSession.setStatusFlag(false);
+		activity.refreshUserData();
+	}
+}

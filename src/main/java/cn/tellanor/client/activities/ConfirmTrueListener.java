@@ -1,0 +1,25 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+import cn.tellanor.client.utils.ClientHelper;
+import cn.tellanor.client.utils.TellanorAlertDialog;
+
+/**
+ * Dismisses the prompt, then runs device login with true as the last flag.
+ */
+class ConfirmTrueListener implements View.OnClickListener {
+    final WelcomeBaseActivity activity;
+    final TellanorAlertDialog dialog;
+
+    ConfirmTrueListener(WelcomeBaseActivity activity, TellanorAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        ClientHelper.deviceLogin(activity, activity, null, true);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.tellanor.client.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards message codes to the activity's game launcher. Only msg.what is passed on.
+ */
+class DetailHandler extends Handler {
+
+    final GameDetailActivity activity;
+
+    DetailHandler(GameDetailActivity gda) {
+        activity = gda;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int wParam = msg.what;
+        activity.gameLauncher.handleMessage(wParam);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+import cn.tellanor.client.utils.TellanorAlertDialog;
+
+/**
+ * Closes the alert and then opens the gamepad dialog for the given position.
+ */
+class DialogActionClickListener implements View.OnClickListener {
+    final GameDetailActivity activity;
+    final TellanorAlertDialog dialog;
+    final int position;
+
+    DialogActionClickListener(GameDetailActivity gda, TellanorAlertDialog gad, int position) {
+        activity = gda;
+        dialog = gad;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The alert is dismissed first, so the two dialogs never show together.
+        dialog.dismiss();
+        activity.showGamdPadDialog(position);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+/**
+ * Closes the unbind dialog with no other effect.
+ */
+class DismissClickListener2 implements View.OnClickListener {
+    final DeviceListActivity activity;
+
+    DismissClickListener2(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.unbindDialog.dismiss();
+    }
+}

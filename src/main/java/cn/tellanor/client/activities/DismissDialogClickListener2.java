@@ -1,0 +1,18 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+ /**
+  * Closes the game dialog without any other effect.
+  */
+ class DismissDialogClickListener2 implements View.OnClickListener{
+	final MainActivityN activity;
+	DismissDialogClickListener2(final MainActivityN ac)
+	{
+		activity = ac;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.closeGameDialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+/**
+ * Cancel in the exit dialog. It dismisses only while the dialog is showing and the activity is
+ * alive.
+ */
+class DismissEDialogListener implements View.OnClickListener {
+    final GameDetailActivity activity;
+
+    DismissEDialogListener(GameDetailActivity gda) {
+        activity = gda;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.exitDialog.isShowing() && !activity.isFinishing()) {
+            activity.exitDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the activity's gamepad dialog.
+ */
+class DismissPadDialogListener implements View.OnClickListener {
+    final GameActivity activity;
+
+    DismissPadDialogListener(GameActivity ga) {
+        activity = ga;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is dismissed without an isShowing check.
+        activity.mShowGamdPadDialog.dismiss();
+    }
+}

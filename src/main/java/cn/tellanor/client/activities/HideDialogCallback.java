@@ -1,0 +1,19 @@
+package cn.tellanor.client.activities;
+
+import cn.tellanor.client.utils.MenuCollapseCallback;
+
+/**
+ * Hides the side dialog once the collapse animation ends.
+ */
+class HideDialogCallback implements MenuCollapseCallback {
+    final GameActivity activity;
+
+    HideDialogCallback(GameActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public void onMenuCollapsed() {
+        activity.mLeftTellanorDialog.hide();
+    }
+}

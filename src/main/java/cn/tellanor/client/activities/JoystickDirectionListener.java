@@ -1,0 +1,55 @@
+package cn.tellanor.client.activities;
+
+import android.view.KeyEvent;
+
+import cn.tellanor.client.view.JoystickView;
+
+/**
+ * Turns joystick directions into D-pad key presses.
+ */
+class JoystickDirectionListener implements JoystickView.OnJoystickMoveListener{
+	final MainActivityN activity;
+	JoystickDirectionListener(final MainActivityN ac)
+	{
+		activity = ac;
+	}
+
+
+	@Override
+	public void onBarClick(int direction) {
+	}
+
+	@Override
+	public void onValueChanged(int angle, int power, int direction) {
+		// translate the joystick direction into a D-pad key press and release
+		switch (direction) {
+		case 1:
+		{
+			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_RIGHT);
+			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_RIGHT);
+			break;
+		}
+		case 5:
+		{
+			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_LEFT);
+			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_LEFT);
+			break;
+		}
+		case 3:
+		{
+			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_UP);
+			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_UP);
+			break;
+		}
+		case 7:
+		{
+			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_DOWN);
+			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_DOWN);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+}

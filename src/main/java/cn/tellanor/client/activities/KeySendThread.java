@@ -1,0 +1,27 @@
+package cn.tellanor.client.activities;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+/**
+ * Injects one synthetic key event from its own thread.
+ */
+class KeySendThread extends Thread {
+    final GameBaseActivity activity;
+    final int action;
+    final int keyCode;
+
+    KeySendThread(GameBaseActivity gba, int i, int j) {
+        activity = gba;
+        action = i;
+        keyCode = j;
+    }
+
+    @Override
+    public void run() {
+        // source 16 is the joystick input class
+        activity.mInstrumentation.sendKeySync(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                action, keyCode, 0, 0, -12345, 0, 0, 16));
+        super.run();
+    }
+}

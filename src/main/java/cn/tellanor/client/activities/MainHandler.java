@@ -1,0 +1,23 @@
+package cn.tellanor.client.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards every message code to the shared connection manager. Only msg.what is used; arg1, arg2
+ * and obj are dropped.
+ */
+class MainHandler extends Handler {
+    final GameBaseMainActivity activity;
+
+    MainHandler(GameBaseMainActivity gbma) {
+        activity = gbma;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int wParam = msg.what;
+        // gameConnectionManager is static, so this goes to the manager shared by all instances.
+        GameBaseMainActivity.gameConnectionManager.handleMessage(wParam);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.tellanor.qipo10.R;
+
+/**
+ * Opens the category dialog only when the mask is hidden and category data has been loaded.
+ */
+class MaskAwareItemClickListener implements AdapterView.OnItemClickListener
+{
+	final MainActivityN activity;
+	MaskAwareItemClickListener(final MainActivityN ac)
+	{
+		activity = ac;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if(activity.findViewById(R.id.mask_layout).getVisibility()!=View.VISIBLE&&activity.gameTypeAdapter.getmData()!=null)
+		{	
+			activity.showGameTypeDialog(arg2);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package cn.tellanor.client.activities;
+
+import android.view.View;
+
+/**
+ * Shows the user info area and turns off conversion mode.
+ */
+class ResumeRunnable implements Runnable {
+
+	final MainActivityN activity;
+	ResumeRunnable(final MainActivityN ac)
+	{
+		activity = ac;
+	}
+	@Override
+	public void run() {
+		activity.conversionEnabled=false;
+		activity.setUserInfoVisible(View.VISIBLE,1);
+	}
+
+}

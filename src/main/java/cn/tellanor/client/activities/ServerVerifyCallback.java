@@ -1,0 +1,69 @@
+package cn.tellanor.client.activities;
+
+import cn.tellanor.client.entity.ServerEntity;
+import cn.tellanor.client.utils.DatabaseHelper;
+import cn.tellanor.client.utils.ErrorToaster;
+import cn.tellanor.client.utils.Logger;
+import cn.tellanor.client.utils.ResponseCallback;
+
+import com.json.parser.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server check for the chosen region and starts a latency test if it is usable.
+ */
+class ServerVerifyCallback implements ResponseCallback {
+    final WelcomeBaseActivity activity;
+    final ServerEntity serverEntity;
+
+    ServerVerifyCallback(WelcomeBaseActivity activity, ServerEntity serverEntity) {
+        this.activity = activity;
+        this.serverEntity = serverEntity;
+    }
+
+    @Override
+    public void onResponse(String code) {
+        Logger.log("验证服务器返回值.." + code);
+        // Empty, null and "null" replies show error 998.
+        if (code != null && ! "".equals(code) && ! "null".equals(code)) {
+            try {
+                JSONObject jsonObject = new JSONObject(code);
+                int ret = jsonObject.getInt("ret");
+                if (ret == 0) {
+                    ServerEntity entity =
+                            JsonUtils.parseObject(jsonObject.getJSONObject("region").toString(), ServerEntity.class);
+                    // Only status 1 saves the region; any other status or nonzero ret returns to
+                    // server selection.
+                    if (entity.getStatus() == 1) {
+                        Logger.log("更新服务器选区信息");
+                        // The row is updated by the previously stored server id, not by the id
+                        // from the reply.
+                        DatabaseHelper.getInstance(activity).update(entity, "id='" + serverEntity.getId() + "'");
+                        activity.userSession.setGsmInfo(entity.getGsm_addr());
+                        // Both calls use the same setter, so the value stored last is the port.
+                        activity.userSession.setGsmInfo(entity.getGsm_port());
+                        activity.userSession.setRegionId(entity.getId());
+                        // The latency test runs on its own thread so this callback does not block.
+                        new Thread(new SpeedTestRunnable(this, entity)).start();
+                    } else {
+                        activity.showServerSelect();
+
+                    }
+                } else {
+                    activity.showServerSelect();
+                }
+            } catch (JSONException e) {
+                // Malformed JSON shows error 997.
+                new ErrorToaster(activity, 997);
+
+                e.printStackTrace();
+            }
+        } else {
+            new ErrorToaster(activity, 998);
+        }
+
+
+    }
+}

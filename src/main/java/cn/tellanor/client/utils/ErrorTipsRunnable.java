@@ -1,0 +1,29 @@
+package cn.tellanor.client.utils;
+
+import android.content.Context;
+
+import cn.tellanor.qipo10.R;
+
+class ErrorTipsRunnable implements Runnable {
+
+	private final String message;
+	private final int errorCode;
+	private final Context context;
+	private final ErrorToaster owner;
+
+	ErrorTipsRunnable(ErrorToaster errorToaster, Context paramContext,
+			String message, int errorCode) {
+		this.owner = errorToaster;
+		this.context = paramContext;
+		this.message = message;
+		this.errorCode = errorCode;
+	}
+
+	@Override
+	public void run() {
+		ToastHelper.makeText(
+				this.context,
+				String.format(this.context.getString(R.string.error_tips),
+						message, errorCode), 1).show();
+	}
+}

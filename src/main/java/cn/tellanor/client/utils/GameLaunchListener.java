@@ -1,0 +1,7 @@
+package cn.tellanor.client.utils;
+
+public abstract interface GameLaunchListener
+{
+	public abstract void StartGame();
+	public abstract void ConnectNewGs();
+}

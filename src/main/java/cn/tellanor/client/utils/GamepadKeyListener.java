@@ -1,0 +1,115 @@
+package cn.tellanor.client.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import cn.tellanor.client.activities.KeyMapper;
+
+public class GamepadKeyListener
+        implements DialogInterface.OnKeyListener
+{
+    private Context context;
+    private EditText editText;
+    private InputMethodManager inputMethod;
+    private boolean imeHidden = false;
+    private boolean gamepadMode = false;
+    private int keyState = 0;
+    private boolean ignoreBack = false;
+
+    public GamepadKeyListener()
+    {
+
+    }
+
+    public GamepadKeyListener(int i)
+    {
+        if (i != 0) {
+            ignoreBack = true;
+        }
+    }
+
+    public GamepadKeyListener(Context context, EditText edittext)
+    {
+        this.context = context;
+        editText = edittext;
+        inputMethod = (InputMethodManager)this.context.getSystemService("input_method");
+    }
+
+    public GamepadKeyListener(boolean flag)
+    {
+        gamepadMode = flag;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int i, KeyEvent event)
+    {
+        int buttonCode = KeyMapper.mapKeyCode(event);
+        int action = event.getAction();
+        Logger.info("DialogKeyListener", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event
+                .getScanCode() + " action: " + event.getAction());
+        boolean handled = false;
+        if ((buttonCode < 96 || buttonCode > 110) && (buttonCode < 188 || buttonCode > 203)) {
+            if (23 == event.getKeyCode() || KeyEvent.KEYCODE_ENTER == event.getKeyCode())
+            {
+                if (editText != null && editText.isFocusable()) {
+                    imeHidden = false;
+                }
+            }
+            handled = false;
+        } else {
+            int mask;
+            boolean comboMode;
+            mask = KeyMapper.buttonMasks.get(buttonCode);
+            comboMode = gamepadMode;
+            handled = false;
+            if (comboMode) {
+                if (action == KeyEvent.ACTION_DOWN) {
+                    keyState = keyState | mask;
+                } else {
+                    keyState = keyState & ~mask;
+                }
+                // 两键同时按下时发送回车
+                if ((keyState & 0x1000) != 0 && (keyState & 0x4000) != 0)
+                {
+                    ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                    handled = true;
+                } else {
+                    handled = true;
+                }
+            } else {
+                if (mask == 4096) {
+                    if (editText != null && editText.isFocusable()) {
+                        imeHidden = false;
+                    }
+                    if (action == KeyEvent.ACTION_DOWN) {
+                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 23));
+                    } else if (action == KeyEvent.ACTION_UP) {
+                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 23));
+                    }
+
+                    if (buttonCode == 190) {
+                        return false;
+                    }
+                } else if (mask == 8192) {
+                    if (!ignoreBack) {
+                        if (inputMethod != null && inputMethod.isActive() && !imeHidden) {
+                            inputMethod.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                            imeHidden = true;
+                        } else {
+                            ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                        }
+                    }
+                } else if (mask == 16384) {
+                    ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DEL));
+                }
+                handled = true;
+            }
+        }
+        return handled;
+    }
+}

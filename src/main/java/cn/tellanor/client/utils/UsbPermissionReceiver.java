@@ -1,0 +1,27 @@
+package cn.tellanor.client.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+class UsbPermissionReceiver extends BroadcastReceiver {
+
+    UsbPermissionReceiver(UsbInputMonitor m) {
+        monitor = m;
+    }
+
+    final UsbInputMonitor monitor;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("cn.tellanor.client.betop.USB_PERMISSION".equals(action)) {
+            UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            if (!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                LogUtil.info("InputUtils", "permission denied for device " + usbDevice);
+            }
+        }
+    }
+}
