@@ -24,7 +24,7 @@ class AccountCheckCallback implements ResponseCallback {
                 JSONObject json = new JSONObject(code);
                 int returnCode = json.getInt("ret");
                 if (returnCode == 0) {
-                    UserSession.getInstance(activity).setVerified(true);
+                    UserSession.getInstance(activity).setHardwareReported(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

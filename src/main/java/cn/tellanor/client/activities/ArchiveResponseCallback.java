@@ -7,7 +7,7 @@ import cn.tellanor.client.utils.Logger;
 import cn.tellanor.client.utils.ResponseCallback;
 import cn.tellanor.qipo10.R;
 
-import com.json.parser.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ class ArchiveResponseCallback implements ResponseCallback {
                         // save is checked, so they stay set even when the save cannot be used.
                         GameActivity.m_GameInfo.serial_id = serial.getInt("id");
                         GameActivity.m_GameInfo.login_token = activity.userSettings.getLoginToken();
-                        SerialEntity entity = JsonUtils.parseObject(serial.toString(), SerialEntity.class);
+                        SerialEntity entity = JSON.parseObject(serial.toString(), SerialEntity.class);
                         // The serial exists but holds no save: save_id -1 starts the game without
                         // one.
                         if (entity.getSave() == null) {

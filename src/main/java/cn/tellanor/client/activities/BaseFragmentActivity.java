@@ -141,7 +141,7 @@ public class BaseFragmentActivity extends FragmentActivity implements GamePadKey
 	 */
 	private boolean handleKeyEvent(int keyCode,KeyEvent paramKeyEvent) {
         boolean bool = true;
-        int k =KeyMapper.getKeyIndex(paramKeyEvent);
+        int k =KeyMapper.getKeyCode(paramKeyEvent);
         // Same mapping as BaseActivity, but keys are injected through sendKey.
         switch (KeyMapper.keyMap.get(k)) {
         	default:

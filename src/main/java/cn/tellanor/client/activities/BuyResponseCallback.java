@@ -36,7 +36,7 @@ class BuyResponseCallback implements ResponseCallback {
                 // from the server.
                 if (ret == 0) {
                     ToastHelper.makeText(activity, R.string.buy_success, Toast.LENGTH_LONG).show();
-                    activity.userSettings.setCoin(activity.userSettings.getCoin() - GameDetailActivity.gameDetail.getChargepoints().getCoin());
+                    activity.userSettings.setBoughtCoin(activity.userSettings.getBoughtCoin() - GameDetailActivity.gameDetail.getChargepoints().getCoin());
                     UmengAnalytics.buy(GameDetailActivity.gameDetail.getGame_name(), 1, GameDetailActivity.gameDetail.getChargepoints().getCoin());
                     // Game info is reloaded so the view shows the new state.
                     activity.loadGameInfo();

@@ -21,7 +21,7 @@ class CoinHandler extends Handler {
             // Each message adds exactly one price, so two messages at price 2 add 4.
             GameActivity.mInsertCoin = GameActivity.mInsertCoin + GameActivity.m_GameInfo.price;
             GameActivity.mCurrentCoin.setText(GameActivity.mContext.getString(R.string.residue)
-                    + (GameActivity.mMyUser.getCoins() + GameActivity.mMyUser.getBonusCoins())
+                    + (GameActivity.mMyUser.getBoughtCoin() + GameActivity.mMyUser.getGiftCoin())
                     + GameActivity.mContext.getString(R.string.money));
         } catch (Exception e) {
             e.printStackTrace();

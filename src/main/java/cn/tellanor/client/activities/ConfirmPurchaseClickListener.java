@@ -17,8 +17,8 @@ import android.view.View;
 	@Override
 	public void onClick(View v) {
 		activity.closeGameDialog.dismiss();
-		activity.userSession.setUserStatus(2);
-		activity.userSession.setStatusFlag(false);
+		activity.userSession.setGamePadMode(2);
+		activity.userSession.setShowGamepadDialog(false);
 		activity.refreshUserData();
 	}
 }

@@ -17,6 +17,6 @@ class DetailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int wParam = msg.what;
-        activity.gameLauncher.handleMessage(wParam);
+        activity.gameLauncher.startAllocation(wParam);
     }
 }

@@ -62,7 +62,7 @@ public class DeviceListActivity extends BaseActivity  {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int key=KeyMapper.getKeyIndex(event);
+		int key=KeyMapper.getKeyCode(event);
 		switch (KeyMapper.keyMap.get(key)) {
 			
 		// Code 16384 opens the unbind dialog, but only when at least one device is listed.
@@ -86,7 +86,7 @@ public class DeviceListActivity extends BaseActivity  {
 		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
 			finish();
 		}
-		int key=KeyMapper.getKeyIndex(event);
+		int key=KeyMapper.getKeyCode(event);
 		switch (KeyMapper.keyMap.get(key)) {
 			
 		// Code 8192 also closes the screen, in addition to the Back key.

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.tellanor.client.utils.TellanorAlertDialog;
 
 /**
- * Closes the alert and then opens the gamepad dialog for the given position.
+ * Closes the alert and then launches the game in the given mode.
  */
 class DialogActionClickListener implements View.OnClickListener {
     final GameDetailActivity activity;
@@ -22,6 +22,6 @@ class DialogActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The alert is dismissed first, so the two dialogs never show together.
         dialog.dismiss();
-        activity.showGamdPadDialog(position);
+        activity.launchGame(position);
     }
 }

@@ -3,7 +3,7 @@ package cn.tellanor.client.activities;
 import android.view.View;
 
 /**
- * Records agreement with the update prompt and closes the dialog.
+ * Retry of the load-failed dialog: runs the version check again and closes the dialog.
  */
 class DismissAgreeListener implements View.OnClickListener {
     final WelcomeBaseActivity activity;
@@ -14,7 +14,7 @@ class DismissAgreeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateManager.setConfirmed(true);
+        activity.updateManager.checkVersion(true);
         activity.loadFailDialog.dismiss();
     }
 }

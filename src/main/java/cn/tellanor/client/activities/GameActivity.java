@@ -206,7 +206,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
     public static String loadConfig(Context context) {
         if (context == null) return "";
 
-        mMyUser = UserSession.get(context);
+        mMyUser = UserSession.getInstance(context);
 
         SharedPreferences sp = context.getSharedPreferences("set_xml", Context.MODE_PRIVATE);
         m_GameInfo.gsm_ip = sp.getString("perf_key_gsm_ip", "");
@@ -223,7 +223,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         if (m_GameInfo.game_fps < 5) m_GameInfo.game_fps = 5;
         else if (m_GameInfo.game_fps > 60) m_GameInfo.game_fps = 60;
 
-        m_GameInfo.uuid = mMyUser.getUuid();
+        m_GameInfo.uuid = mMyUser.getDeviceId();
         m_GameInfo.client_type = "";
 
         String brand = android.os.Build.MODEL.toLowerCase();
@@ -254,8 +254,8 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             else if (brand.contains("godbox"))
                 m_GameInfo.client_type = "stb_fenghuo";
             else if (brand.contains("amlogic") || model.contains("amlogic")) {
-                if (KeyMapper.getCpuCoreCount() >= 4) {
-                    UserSession us = UserSession.get(context);
+                if (ClientHelper.cpuCoreCount() >= 4) {
+                    UserSession us = UserSession.getInstance(context);
                     String model_ = us.getDeviceModel();
                     // A four-core amlogic box is tagged only if the stored device model contains
                     // "rw"; otherwise it ends up as unknown_<model>.
@@ -355,7 +355,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             m_GameInfo.use_audio_hard = audio_hard;
 
             Logger.info(AppName, "UUID: " + m_GameInfo.uuid + " clientType: " + m_GameInfo.client_type +
-                    " cpuCores: " + KeyMapper.getCpuCoreCount() +
+                    " cpuCores: " + ClientHelper.cpuCoreCount() +
                     " model: " + brand + " hardware: " + model +
                     " use_mediacodec: " + m_GameInfo.use_mediacodec +
                     " use_ffmpeg: " + m_GameInfo.use_ffmpeg +
@@ -369,7 +369,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         // example, a four-core device running type 2 gets 30, and fewer cores running another type
         // gets 10.
         if (m_GameInfo.use_ffmpeg) {
-            if (KeyMapper.getCpuCoreCount() >= 4) {
+            if (ClientHelper.cpuCoreCount() >= 4) {
                 if (m_GameInfo.gameType == 2) {
                     m_GameInfo.game_fps = 30;
                 } else {
@@ -383,7 +383,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 }
             }
             Logger.info(AppName, "UUID: " + m_GameInfo.uuid +
-                    " cpuCores: " + KeyMapper.getCpuCoreCount() +
+                    " cpuCores: " + ClientHelper.cpuCoreCount() +
                     " gameType: " + m_GameInfo.gameType +
                     " game_fps: " + m_GameInfo.game_fps);
         }
@@ -493,7 +493,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
         m_UIHandler = new ActivityCallback(this);
         setContentView(R.layout.game_activity);
-        mMyUser = UserSession.get(this);
+        mMyUser = UserSession.getInstance(this);
         mFinalBitmap = FinalBitmap.create(GameActivity.this);
         mPlayerTv = (TextView) findViewById(R.id.textViewPlayer1);
         mAnyKeyEnter = (TextView) findViewById(R.id.any_key_enter);
@@ -577,7 +577,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 m_GameInfo.use_ffmpeg ? 1 : 0, disable_log, this.getPackageName());
         if (iRet != 0) {
             TellanorAlertDialog failDialog = new TellanorAlertDialog(this);
-            failDialog.showOneButton(getString(R.string.load_location_lib_fail), new LibLoadFailListener(this, failDialog),
+            failDialog.showOneButton(getString(R.string.load_location_lib_fail), new ExitClickListener(this, failDialog),
                     getString(android.R.string.ok));
             failDialog.show();
         } else {
@@ -629,7 +629,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         Logger.info("m_GameInfo.gsm_ip==" + m_GameInfo.gsm_ip);
         String base_url = "http://" + m_GameInfo.gsm_ip + ":" + m_GameInfo.gsm_port + "/game_info";
         mNetDataTask = new HttpRequestTask(GameActivity.this, base_url, params, false,
-                new OnlineDataCallback(this));
+                new GameInfoCallback(this));
     }
 
     private void initLoad() {
@@ -638,7 +638,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         mPressKeyAnim = AnimationUtils.loadAnimation(this, R.anim.press_key_alpha_anim);
         mTipsArray = getResources().getStringArray(R.array.game_load_tips_array);
         mGamePadLayout = (RelativeLayout) findViewById(R.id.load_layout_bk);
-        mGamePadLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LoadLayoutListener(this));
+        mGamePadLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GamePadLayoutListener(this));
         mGamePadButtonImage = (ImageView) findViewById(R.id.load_top_image);
         mAlphaAnim = AnimationUtils.loadAnimation(this, R.anim.load_game_alpha_anim);
         Random random = new Random();
@@ -685,7 +685,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
         mTellanorDialogContentView = new ExpandableMenuView(this, mLeftDialogView);
         mLeftTellanorDialog.setContent(mTellanorDialogContentView);
-        mLeftTellanorDialog.setController(new LeftDialogController(this));
+        mLeftTellanorDialog.setController(new HideDialogCallback(this));
 
         mLeftTellanorDialog.dismiss();
     }
@@ -784,7 +784,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                                 m_GameInfo.total_used_coin = Integer.parseInt(s[5]);
 
                                 if (mMyUser == null) {
-                                    mMyUser = UserSession.get(getApplicationContext());
+                                    mMyUser = UserSession.getInstance(getApplicationContext());
                                 }
                                 int mCoin = m_GameInfo.left_gift_coin;
                                 int mCoin2 = m_GameInfo.left_bought_coin;
@@ -1064,7 +1064,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         if ((user_index >= 0) && (user_index <= 4)) {
             GamePadInfo gamepad = KeyMapper.gamePads[user_index];
             // A key with no button mapping gives 0. It is logged and reported as unhandled.
-            int wButton = KeyMapper.keyToButton.get(v);
+            int wButton = KeyMapper.keyMap.get(v);
             if (wButton == 0) {
                 Logger.error("ZQ", "handleGamePad. unknown keyCode: " + v);
                 ret = false;
@@ -1244,8 +1244,8 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
         boolean handled = true;
 
-        int i_keycode = KeyMapper.getKeyIndex(paramKeyEvent);
-        int wButton = KeyMapper.keyToButton.get(i_keycode);
+        int i_keycode = KeyMapper.getKeyCode(paramKeyEvent);
+        int wButton = KeyMapper.keyMap.get(i_keycode);
         int action = paramKeyEvent.getAction();
         if (action == KeyEvent.ACTION_DOWN) {
             mVButtons.wButtons |= wButton;
@@ -1343,8 +1343,8 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
     public boolean onKeyUp(int keyCode, KeyEvent event) {
     	// Released button bits are cleared before any other handling, so a release still resets
     	// the virtual pad state even when the key is consumed as Back or Menu below.
-    	int i_keycode = KeyMapper.getKeyIndex(event);
-        int cur_wButtons = KeyMapper.keyToButton.get(i_keycode);
+    	int i_keycode = KeyMapper.getKeyCode(event);
+        int cur_wButtons = KeyMapper.keyMap.get(i_keycode);
         mVButtons.wButtons &= ~cur_wButtons;
 
         boolean handled = true;
@@ -1605,7 +1605,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 // Low quality uses bandwidth * 1000 capped at low_bitrate, with a floor of 1000.
                 // The low-rate preference caps it back to 1000. For example, a bandwidth of 0.8
                 // with low_bitrate 2000 gives 1000.
-                m_GameInfo.video_bitrate = (int) Math.min((int) (UserSession.get(getBaseContext()).getBandWidth() * 1000f), m_GameInfo.low_bitrate);
+                m_GameInfo.video_bitrate = (int) Math.min((int) (UserSession.getInstance(getBaseContext()).getBandWidth() * 1000f), m_GameInfo.low_bitrate);
                 m_GameInfo.video_bitrate = Math.max(1000, m_GameInfo.video_bitrate);
                 boolean lowBitrateForWifi = getSharedPreferences("set_xml", MODE_PRIVATE).getBoolean("perf_key_low_rate", false);
                 if (lowBitrateForWifi) m_GameInfo.video_bitrate = Math.min(1000, m_GameInfo.video_bitrate);
@@ -1673,7 +1673,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                     vformat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1920 * 1080);
                     byte[] header_sps = {0, 0, 0, 1, 103, 77, 64, 31, -107, -96, 20, 1, 110, -64, 68, 0, 0, 15, -96, 0, 3, -87, -126, 16};
                     byte[] header_pps = {0, 0, 0, 1, 104, -18, 60};
-                    if (mMyUser.isHighResolution() && (m_GameInfo.gameType != 2)) {
+                    if (mMyUser.is480pMode() && (m_GameInfo.gameType != 2)) {
                         byte[] alt_header_sps = {0, 0, 0, 1, 103, 77, 64, 31, -107, -96, 54, 15, 121, -68, 4, 64, 0, 0, -6, 0, 0, 58, -104, 33};
                         // The alternate header is copied over the default header rather than
                         // replacing it, so it must stay exactly header_sps.length bytes long.
@@ -1858,7 +1858,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             mMyUser.setHasGamePad(true);
         }
         // Any touch marks the user as having a pad and shows the virtual pad when it is enabled.
-        if (mMyUser.getShowVirtualPad() == 1) {
+        if (mMyUser.getGamePadMode() == 1) {
             if (mGamePadControlLayout.getVisibility() == View.GONE) {
                 mGamePadControlLayout.setVisibility(View.VISIBLE);
                 initGamePadView();
@@ -1896,9 +1896,9 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                     e.printStackTrace();
                 }
             }
-            if (UserSession.get(this).hasGamePad() && !UserSession.get(this).isGamePadShown()) {
+            if (UserSession.getInstance(this).hasGamePad() && !UserSession.getInstance(this).isGamePadShown()) {
                 mGamePadControlLayout.setVisibility(View.VISIBLE);
-                UserSession.get(this).setGamePadShown(true);
+                UserSession.getInstance(this).setGamePadShown(true);
             }
         }
 
@@ -2042,7 +2042,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         // Session teardown reports mInsertCoin to the login request. The count is then reset to 0
         // for the next game.
         ClientHelper.deviceLoginRequest(mContext, false, mInsertCoin, null,
-                UserSession.get(this).getLoginInfo(), false);
+                UserSession.getInstance(this).getLoginToken(), false);
         Logger.debug(AppName, "stopping game... 1");
         // The surface is returned to full size before teardown.
         if (!mIsFullScreen) {
@@ -2366,7 +2366,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         mGamePadControlLayout = (FrameLayout) findViewById(R.id.game_pad_layout);
         // The virtual pad is built only when enabled and the user either has shown it before or
         // has a pad. The old view is removed before the new one is added.
-        if ((mMyUser.getShowVirtualPad() == 1) && (mMyUser.isGamePadShown() || mMyUser.hasGamePad())) {
+        if ((mMyUser.getGamePadMode() == 1) && (mMyUser.isGamePadShown() || mMyUser.hasGamePad())) {
             mGamePadControlLayout.setVisibility(View.VISIBLE);
             final GamePadView view = new GamePadView(this, this);
             mGamePadControlLayout.removeAllViews();
@@ -2393,6 +2393,6 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         mShowGamePadCount++;
         addFlagToList(9527);
         mGamePadControlLayout.setVisibility(View.GONE);
-        UserSession.get(this).setGamePadShown(false);
+        UserSession.getInstance(this).setGamePadShown(false);
     }
 }

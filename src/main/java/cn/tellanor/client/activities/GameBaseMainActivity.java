@@ -65,7 +65,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
         activityCallback = new ActivityCallback(this);
         gameConnectionManager = GsAllocator.getInstance(this, activityCallback,this);
 
-        GameActivity.mMyUser = UserSession.getUser(this);
+        GameActivity.mMyUser = UserSession.getInstance(this);
         // Feature 1 is Window.FEATURE_NO_TITLE, which has to be requested before any content is
         // set.
         requestWindowFeature(1);
@@ -92,7 +92,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
             // -1 means the device has no user index; the event then reports as unhandled and skips
             // the superclass.
             if (userIndex == -1) {
-                Logger.w("Tellanor", "onGenericMotionEvent. Fail to get user_index.");
+                Logger.warn("Tellanor", "onGenericMotionEvent. Fail to get user_index.");
                 handled = false;
             }
         }
@@ -106,7 +106,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
 
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-        Logger.d("Tellanor", "onKeyDown. keycode: " + event.getKeyCode() + " scancode: " + event.getScanCode() + " repeat: " + event.getRepeatCount() + " source: " + event.getSource()
+        Logger.debug("Tellanor", "onKeyDown. keycode: " + event.getKeyCode() + " scancode: " + event.getScanCode() + " repeat: " + event.getRepeatCount() + " source: " + event.getSource()
                 +" deviceId: "+ event.getDeviceId());
 
         // Down and up events share this one handler, so implementations must check getAction
@@ -122,7 +122,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
 
     @Override
     public boolean onKeyUp(int keyCode,KeyEvent event){
-        Logger.d("Tellanor", "onKeyUp. keycode: " + event.getKeyCode() + " scancode: " + event.getScanCode() + " source: " + event.getSource() +" deviceId: "+ event.getDeviceId()
+        Logger.debug("Tellanor", "onKeyUp. keycode: " + event.getKeyCode() + " scancode: " + event.getScanCode() + " source: " + event.getSource() +" deviceId: "+ event.getDeviceId()
                 +" device: " + (event.getDevice() == null));
 
         boolean handled = handleKeyEvent(event);

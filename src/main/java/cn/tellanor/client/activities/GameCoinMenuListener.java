@@ -20,7 +20,7 @@ class GameCoinMenuListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 break;
             case 1:
 
@@ -29,24 +29,24 @@ class GameCoinMenuListener implements AdapterView.OnItemClickListener {
                 // Failures while updating the balance text are logged so the menu still closes.
                 try {
                     GameActivity.mCurrentCoin.setText(GameActivity.mContext.getString(R.string.residue)
-                            + (GameActivity.mMyUser.getCoins() + GameActivity.mMyUser.getBonusCoins())
+                            + (GameActivity.mMyUser.getBoughtCoin() + GameActivity.mMyUser.getGiftCoin())
                             + GameActivity.mContext.getString(R.string.money));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 break;
             case 2:
                 // Switching display keeps the menu open so its ratio label updates.
                 activity.mListDialogAdapter.setmDisplayRatio(activity.SwitchDisplay());
                 break;
             case 3:
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 activity.handleUIRequest("", 6);
 
                 break;
             default:
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 break;
 
         }

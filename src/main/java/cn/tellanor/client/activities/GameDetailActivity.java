@@ -73,7 +73,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	 * Fills the shared GameActivity.m_GameInfo from gameDetail and the session, then asks the
 	 * launcher to prepare. gameDetail must already be loaded, or this throws.
 	 */
-	private void launchGame(int mode) {
+	void launchGame(int mode) {
 		// A held combo (keys 0x100 and 0x200 both down when start was clicked) overrides whatever
 		// mode the caller chose.
 		if (keyComboActive) {
@@ -116,8 +116,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	 * true only when Back has been consumed.
 	 */
 	private boolean handleKeyEvent(int keyCode, KeyEvent event) {
-		int translatedKeyCode = DeviceHelper.getKeyCode(event);
-		int keyMask = DeviceHelper.keyMasks.get(translatedKeyCode);
+		int translatedKeyCode = KeyMapper.getKeyCode(event);
+		int keyMask = KeyMapper.keyMap.get(translatedKeyCode);
 
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			// Keys are cleared on release only while 0x100 or 0x200 is held, so once neither is
@@ -254,7 +254,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			ap.put("logintoken", userSettings.getLoginToken());
 			ap.put("gameid", gameId);
 			new HttpRequestTask(this, ConStantUrl.getInstance(this)
-					.getBaseUrl(), ap, true, new GameDetailResponseCallback(
+					.getApiUrl(), ap, true, new GameDetailResponseCallback(
 							this)).execute();
 		}
 
@@ -272,7 +272,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 					getString(R.string.buy_game_title),
 					String.format(getString(R.string.buy_game_dialog_tips),
 							gameDetail.getChargepoints().getCoin(), userSettings
-									.getCoin() + userSettings.getBonusCoin()),
+									.getBoughtCoin() + userSettings.getGiftCoin()),
 
 					new ConfirmClickListener(this), getString(R.string.ok),
 					new CancelClickListener(this),
@@ -285,7 +285,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	 * including when nothing is loaded, the recharge dialog opens.
 	 */
 	final void purchase() {
-		int coins = userSettings.getCoin() + userSettings.getBonusCoin();
+		int coins = userSettings.getBoughtCoin() + userSettings.getGiftCoin();
 		if (gameDetail != null && gameDetail.getChargepoints() != null
 				&& coins >= gameDetail.getChargepoints().getCoin()) {
 			AjaxParams ap = new AjaxParams();
@@ -295,7 +295,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			ap.put("deviceid", userSettings.getDeviceId());
 			ap.put("chargepointid", gameDetail.getChargepoints().getId() + "");
 			new HttpRequestTask(this, ConStantUrl.getInstance(this)
-					.getBaseUrl(), ap, true, new BuyResponseCallback(this))
+					.getApiUrl(), ap, true, new BuyResponseCallback(this))
 					.execute();
 		} else {
 			ClientHelper.showSignDialog(this);
@@ -494,8 +494,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 				} else {
 					// The check is strictly greater than, so a balance exactly equal to the price
 					// is treated as not enough.
-					if ((gameDetail.getCoin() != 0 && userSettings.getCoin()
-							+ userSettings.getBonusCoin() > gameDetail.getCoin())
+					if ((gameDetail.getCoin() != 0 && userSettings.getBoughtCoin()
+							+ userSettings.getGiftCoin() > gameDetail.getCoin())
 							|| gameDetail.getCategory() == 2) {// 币数足够
 						GameActivity.m_GameInfo.payment_type = 2;
 					} else {// 已经没有足够的币
@@ -537,7 +537,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 							String.format(
 									getString(R.string.coin_tips),
 									gameDetail.getCoin(),
-									  userSettings.getCoin()+userSettings.getBonusCoin()),
+									  userSettings.getBoughtCoin()+userSettings.getGiftCoin()),
 							 new DialogActionClickListener(
 									this, coinDialog,mode), getString(R.string.ok),
 									new CloseDialogClickListener(this,coinDialog),
@@ -557,7 +557,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		ap.put("deviceid", userSettings.getDeviceId());
 		ap.put("logintoken", userSettings.getLoginToken());
 		ap.put("gameid", gameDetail.getGame_id() + "");
-		new HttpRequestTask(this,ConStantUrl.getInstance(this).getBaseUrl(), ap, true, new ArchiveResponseCallback(
+		new HttpRequestTask(this,ConStantUrl.getInstance(this).getApiUrl(), ap, true, new ArchiveResponseCallback(
 				this,locate)).execute();
 	}
 

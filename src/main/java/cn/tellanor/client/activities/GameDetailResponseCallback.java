@@ -4,7 +4,7 @@ import cn.tellanor.client.entity.GameDetailEntity;
 import cn.tellanor.client.utils.ErrorToaster;
 import cn.tellanor.client.utils.ResponseCallback;
 
-import com.json.parser.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ class GameDetailResponseCallback implements ResponseCallback {
                         JSONObject jsonGame = json.getJSONObject("game");
                         // gameDetail is static and shared, so other screens that read it see this
                         // value. It is replaced before bindGameData reads it.
-                        GameDetailActivity.gameDetail = JsonUtils.parseObject(jsonGame.toString(), GameDetailEntity.class);
+                        GameDetailActivity.gameDetail = JSON.parseObject(jsonGame.toString(), GameDetailEntity.class);
 
                         activity.bindGameData();
 

@@ -18,19 +18,19 @@ class GameMenuItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 break;
             case 1:
                 // Keeps the menu open so the new ratio shows in the list.
                 activity.mListDialogAdapter.setmDisplayRatio(activity.SwitchDisplay());
                 break;
             case 2:
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 activity.handleUIRequest("", 6);
 
                 break;
             default:
-                activity.mLeftTellanorDialog.hideWithAnimation();
+                activity.mLeftTellanorDialog.hideIfShowing();
                 break;
 
         }

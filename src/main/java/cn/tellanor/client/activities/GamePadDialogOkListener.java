@@ -13,7 +13,7 @@ class GamePadDialogOkListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.mShowGamdPadDialog.dismiss();
-		GameActivity.mMyUser.setGamepadMode(2);
+		GameActivity.mMyUser.setGamePadMode(2);
 		GameActivity.mMyUser.setShowGamepadDialog(false);
 	}
 

@@ -73,7 +73,7 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 		fragmentAdapter = new HistoryFragmentAdapter(this,getSupportFragmentManager());
 		pager.setAdapter(fragmentAdapter);
 		pager.setOnPageChangeListener(this);
-		fragmentAdapter.getmCoinHistoryFragment().loadData(1,this);
+		fragmentAdapter.getmCoinHistoryFragment().startWithType(1,this);
 		updateTabs(0);
 	}
 
@@ -92,10 +92,10 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 		updateTabs(arg0);
 		switch (arg0) {
 		case 0:
-			fragmentAdapter.getmCoinHistoryFragment().loadData(1,this);
+			fragmentAdapter.getmCoinHistoryFragment().startWithType(1,this);
 			break;
 		case 1:
-			fragmentAdapter.getmCardHistoryFragment().loadData(2,this);
+			fragmentAdapter.getmCardHistoryFragment().startWithType(2,this);
 			break;
 
 		default:
@@ -111,24 +111,24 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}else{
-			int translatedKeyCode = DeviceHelper.getKeyCode(event);
-			int keyMask = DeviceHelper.keyMasks.get(translatedKeyCode);
+			int translatedKeyCode = KeyMapper.getKeyCode(event);
+			int keyMask = KeyMapper.keyMap.get(translatedKeyCode);
 			// Masks 1 and 2 scroll the current fragment back or forward, and 256 and 512 move one
 			// page left or right.
 			switch (keyMask) {
 			case 1:
 				if(pager.getCurrentItem()==0){
-					fragmentAdapter.getmCoinHistoryFragment().scrollPage(this,false);
+					fragmentAdapter.getmCoinHistoryFragment().changePage(this,false);
 				}else{
-					fragmentAdapter.getmCardHistoryFragment().scrollPage(this,false);
+					fragmentAdapter.getmCardHistoryFragment().changePage(this,false);
 				}
 				
 				break;
 			case 2:
 				if(pager.getCurrentItem()==0){
-					fragmentAdapter.getmCoinHistoryFragment().scrollPage(this,true);
+					fragmentAdapter.getmCoinHistoryFragment().changePage(this,true);
 				}else{
-					fragmentAdapter.getmCardHistoryFragment().scrollPage(this,true);
+					fragmentAdapter.getmCardHistoryFragment().changePage(this,true);
 				}
 				break;
 			case 256:

@@ -37,7 +37,7 @@ public class IntroduceActivity extends BaseActivity {
 		}
 		int key_code = KeyMapper.getKeyCode(event);
 		boolean result = false;
-		int action = KeyMapper.actionMap.get(key_code);
+		int action = KeyMapper.keyMap.get(key_code);
 		switch (action) {
 		case 32:
 		case 8192:

@@ -22,7 +22,7 @@ public class InviteActivity  extends BaseActivity  implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.login_tv:
+		case R.id.login_btn:
 			startActivity(new Intent(this,RegisterActivity.class));
 			break;
 		default:

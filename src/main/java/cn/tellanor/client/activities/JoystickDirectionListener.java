@@ -25,26 +25,26 @@ class JoystickDirectionListener implements JoystickView.OnJoystickMoveListener{
 		switch (direction) {
 		case 1:
 		{
-			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_RIGHT);
-			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_RIGHT);
+			activity.sendKey(0,KeyEvent.KEYCODE_DPAD_RIGHT);
+			activity.sendKey(1,KeyEvent.KEYCODE_DPAD_RIGHT);
 			break;
 		}
 		case 5:
 		{
-			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_LEFT);
-			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_LEFT);
+			activity.sendKey(0,KeyEvent.KEYCODE_DPAD_LEFT);
+			activity.sendKey(1,KeyEvent.KEYCODE_DPAD_LEFT);
 			break;
 		}
 		case 3:
 		{
-			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_UP);
-			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_UP);
+			activity.sendKey(0,KeyEvent.KEYCODE_DPAD_UP);
+			activity.sendKey(1,KeyEvent.KEYCODE_DPAD_UP);
 			break;
 		}
 		case 7:
 		{
-			activity.sendKeyEvent(0,KeyEvent.KEYCODE_DPAD_DOWN);
-			activity.sendKeyEvent(1,KeyEvent.KEYCODE_DPAD_DOWN);
+			activity.sendKey(0,KeyEvent.KEYCODE_DPAD_DOWN);
+			activity.sendKey(1,KeyEvent.KEYCODE_DPAD_DOWN);
 			break;
 		}
 		default:

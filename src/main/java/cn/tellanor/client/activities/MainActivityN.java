@@ -80,7 +80,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	int maxPosition=0x3FFFFFFF;
 	private int keyState = 0;
 	public static boolean needsReload=false;
-	private ConnectionHandler connectionHandler;
+	private ActivityCallback connectionHandler;
 	public static int focusArea = 1;
 	String gameDetail;
 	private LinearLayout.LayoutParams gameTypeParams;
@@ -90,7 +90,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	HotGameAdapter hotGameAdapter;
 	PlayedAdapter playedAdapter;
 	GsAllocator gameConnector;
-	private CenterReceiverImpl centerReceiver;
+	private KeyEventBroadcastReceiver centerReceiver;
 	private FrameLayout gamePadLayout;
 	private GamePadView gamePadView;
 	private ImageView levelImage;
@@ -104,8 +104,8 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	private Animation downAnim;
 	private Animation upAnim;
 	private UserFragmentAdapter fragmentAdapter;
-	private ChangeTypeReceiverImpl changeTypeReceiver;
-	private ConversionReceiverImpl conversionReceiver;
+	private PageChangeReceiver changeTypeReceiver;
+	private ResetViewReceiver conversionReceiver;
 	GhostScrollView ghostScrollView;
 	boolean conversionEnabled=false;
 	private GestureDetector gestureDetector;
@@ -124,7 +124,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		setContentView(R.layout.activity_main);
 		com.umeng.a.a.a_2.a("5-Main");
 
-		connectionHandler = new ConnectionHandler(this);
+		connectionHandler = new ActivityCallback(this);
 
 		userSession=UserSession.getInstance(this);
 		gameConnector = new GsAllocator(this, connectionHandler, this);
@@ -146,18 +146,18 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 
 	private void initExitDialog() {
 		exitDialog = new TellanorAlertDialog(this);
-		exitDialog.setContentWithTwoButtons(getString(R.string.exit_app),
-				new ExitConfirmListener(this), getString(R.string.dialog_ok),
-				new ExitCancelListener(this), getString(R.string.dialog_cancel));
+		exitDialog.showTwoButtons(getString(R.string.exit_app),
+				new DismissAndFinishClickListener(this), getString(R.string.dialog_ok),
+				new DismissClickListener(this), getString(R.string.dialog_cancel));
 	}
 
 	private void registerReceivers() {
-		changeTypeReceiver = new ChangeTypeReceiverImpl(this);
+		changeTypeReceiver = new PageChangeReceiver(this);
 		IntentFilter changeTypeFilter = new IntentFilter();
 		changeTypeFilter.addAction("cn.tellanor.change_game_type");
 		registerReceiver(changeTypeReceiver,changeTypeFilter);
 		
-		conversionReceiver = new ConversionReceiverImpl(this);
+		conversionReceiver = new ResetViewReceiver(this);
 		IntentFilter changeTypeFilter1 = new IntentFilter();
 		changeTypeFilter1.addAction("cn.tellanor.to_conversion");
 		registerReceiver(conversionReceiver, changeTypeFilter1);
@@ -208,7 +208,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		gameTypeGridView = (GridView) findViewById(R.id.game_type_gridview);
 		gameTypeGridView.setOnItemClickListener(gameTypeListener);
 		gameTypeGridView.setAdapter(gameTypeAdapter);
-		gameTypeGridView.setOnItemSelectedListener(new GameTypeSelectListener(this));
+		gameTypeGridView.setOnItemSelectedListener(new CategorySelectListener(this));
 
 		recommendGallery = (TellanorGallery1) findViewById(R.id.recommandgallery);
 		recommendGallery.setOnTouchListener(this);
@@ -218,7 +218,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		// Registering the layout listener may fail on some platform versions; the activity carries
 		// on without it.
 		try{
-			gameTypeGridView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListenerGrid(this));
+			gameTypeGridView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToViewTopListener(this));
 		}catch(NoSuchMethodError n){
 			n.printStackTrace();
 		}catch(Exception e){}
@@ -244,33 +244,33 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				historyParams.height/2+getResources().getInteger(R.integer.recommend_height_flag));
 		historyGallery.setLayoutParams(hParams);
 
-		historyGallery.setOnItemSelectedListener(new HistorySelectListener(this));
+		historyGallery.setOnItemSelectedListener(new GameSelectListener(this));
 
-		centerReceiver=new CenterReceiverImpl(this);
+		centerReceiver=new KeyEventBroadcastReceiver(this);
 		IntentFilter centerFilter = new IntentFilter();
 		centerFilter.addAction("cn.tellanor.centerenter.receiver");
 		registerReceiver(centerReceiver, centerFilter);
 
 		gamePadView = new GamePadView(this,this);
 		// The pad appears at start only in mode 1 and only if it was shown or enabled before.
-		if(userSession.getGamePadMode()==1 && (userSession.isGamePadShown()||userSession.isGamePadEnabled())){
+		if(userSession.getGamePadMode()==1 && (userSession.isGamePadShown()||userSession.hasGamePad())){
 			gamePadLayout.setVisibility(View.VISIBLE);
 			addGamePad();
 		}
 
 		closeGameDialog=new TellanorAlertDialog(this);
-		closeGameDialog.setContentWithThreeButtons(getString(R.string.close_game_dialog_title), 
+		closeGameDialog.showThreeButtons(getString(R.string.close_game_dialog_title), 
 				getString(R.string.close_gamepad_dialog_tips),
-				new DisableGamePadListener(this),
-				getString(R.string.disable), new CloseGamePadCancelListener(this),
-				getString(R.string.dialog_cancel), new BuyGamePadListener(this),
+				new ConfirmPurchaseClickListener(this),
+				getString(R.string.disable), new DismissDialogClickListener2(this),
+				getString(R.string.dialog_cancel), new OpenShopClickListener(this),
 				getString(R.string.buy_game_pad));
 
 	}
 
-	AdapterView.OnItemClickListener gameTypeListener=new GameTypeItemClick(this);
-	AdapterView.OnItemClickListener historyListener=new HistoryItemClick(this);
-	AdapterView.OnItemClickListener recommendListener=new RecommendItemClick(this);
+	AdapterView.OnItemClickListener gameTypeListener=new MaskAwareItemClickListener(this);
+	AdapterView.OnItemClickListener historyListener=new PlayedItemClickListener(this);
+	AdapterView.OnItemClickListener recommendListener=new RecommendItemClickListener(this);
 
 	private void addGamePad() {
 		gamePadLayout.removeAllViews();
@@ -318,7 +318,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	private void loadData() {
 		//Start the category loading task when activity is created
 		if (categoryTask == null) {
-			categoryTask = new CategoryLoader(this);
+			categoryTask = new CategoryLoadTask(this);
 			categoryTask.execute();
 		}
 
@@ -346,12 +346,12 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		titleIndicator.setViewPager(viewPager);
 		
 		try{
-			userInfoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListenerUser(this));
+			userInfoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHeightListener(this));
 		}catch(NoSuchMethodError n){
 			n.printStackTrace();
 		}catch(Exception e){}
 		
-		userNameText.setText(userSession.getUserName());
+		userNameText.setText(userSession.getNickName());
 		refreshUserInfo();
 	}
 	
@@ -367,22 +367,22 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		ClientHelper.showLevelIcon(MainActivityN.this, levelImage);
 		expText.setText(userSession.getExp()+"/"+userSession.getMaxExp());
 		coinText.setText(String.format(getString(R.string.user_coin_tips), 
-				(userSession.getCoins()+ userSession.getBonusCoins())));
+				(userSession.getBoughtCoin()+ userSession.getGiftCoin())));
 	}
 
 	@Override
 	public void ConnectNewGs() {
-		runOnUiThread(new ConnectNewGsRunnable(this));
+		runOnUiThread(new ReloadRunnable(this));
 	}
 
 	@Override
 	public JoystickView.OnJoystickMoveListener LeftJoyStickListener() {
-		return new LeftJoyStickHandler(this);
+		return new JoystickDirectionListener(this);
 	}
 
 	@Override
 	public JoystickView.OnJoystickMoveListener RightJoyStickListener() {
-		return new RightJoyStickHandler(this);
+		return new NoopJoystickListener(this);
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	private AsyncTask<String, Integer, List<PlayedEntity>> playedTask;
 
 	public void loadRecommend() {
-		recommendTask = new RecommendLoader(this);
+		recommendTask = new RecommendLoadTask(this);
 		recommendTask.execute();
 	}
 
@@ -405,9 +405,9 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		gameTypeAdapter.setmSelectPostion(postion);
 		gameListDialog= new TellanorAlertDialog(this);
 		GameListView gameListView=new GameListView(this,gameTypeAdapter.getmData(),postion);
-		gameListDialog.setCustomView(gameListView);
+		gameListDialog.showGameList(gameListView);
 		if (!gameListDialog.isShowing()){
-			gameListDialog.showCustomView();
+			gameListDialog.showSlideDown();
 		}	
 	}
 	TellanorAlertDialog gameListDialog;
@@ -421,7 +421,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				UserFragmentAdapter pagerAdapter=(UserFragmentAdapter) viewPager.getAdapter();
 				ConversionFragment conversionFragment=pagerAdapter.getmConversionCenterFragment();
 				if(conversionFragment.isAdded()){
-					conversionFragment.refreshConversion();
+					conversionFragment.showCodeInput();
 				}
 
 				UserCenterFragment fragment=pagerAdapter.getmUserCenterFragment();
@@ -431,12 +431,12 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 
 				UserSetFragment setFragment=pagerAdapter.getmSetFragment();
 				if(setFragment.isAdded()){
-					setFragment.refreshSettings();
+					setFragment.refreshView();
 				}
 
-				userNameText.setText(userSession.getUserName());
+				userNameText.setText(userSession.getNickName());
 				coinText.setText(String.format(getString(R.string.user_coin_tips), 
-						(userSession.getCoins()+ userSession.getBonusCoins())));
+						(userSession.getBoughtCoin()+ userSession.getGiftCoin())));
 				expText.setText(userSession.getExp()+"/"+userSession.getMaxExp());
 			}catch(Exception e){}
 		}
@@ -444,8 +444,8 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 
 	private boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		try{
-			int tellanorKeyCode=KeyMapper.toTellanorKeyCode(event);
-			int keyEvent=KeyMapper.keyFlags.get(tellanorKeyCode);
+			int tellanorKeyCode=KeyMapper.getKeyCode(event);
+			int keyEvent=KeyMapper.keyMap.get(tellanorKeyCode);
 
 			if(event.getAction()==KeyEvent.ACTION_DOWN){
 				// Down events set the key's bit and every other event clears it, so keyState holds
@@ -466,7 +466,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				if(conversionEnabled){
 					if(viewPager.getCurrentItem()==1){
 						EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
-						LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getExchangeLayout();
+						LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getInputLayout();
 						if(conctext.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
 							ClientHelper.hideKeyboard(this, conctext.getWindowToken());
 						}else{
@@ -556,7 +556,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 						findViewById(R.id.mask_layout).setVisibility(View.VISIBLE);
 						userLayout.setVisibility(View.VISIBLE);
 						gameTypeAdapter.setParentIsSelect(false);
-						ghostScrollView.scrollTo(0, scrollOffset*-1, 0, 400, null, new ScrollEndListener(this));
+						ghostScrollView.scrollTo(0, scrollOffset*-1, 0, 400, null, new ResetFocusRunnable(this));
 					}else if(focusArea == 1){
 						viewPager.setFocusable(false);
 						gameTypeAdapter.setParentIsSelect(true);
@@ -612,7 +612,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 						findViewById(R.id.mask_layout).setVisibility(View.GONE);
 						refreshUserData();
 						setUserInfoVisible(View.VISIBLE, View.GONE);
-						ghostScrollView.scrollTo(0, userInfoLayout.getTop()*-1,0, 300, null, new ScrollEndListenerUp(this));
+						ghostScrollView.scrollTo(0, userInfoLayout.getTop()*-1,0, 300, null, new ResumeRunnable(this));
 					}
 				}
 				break;
@@ -633,7 +633,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		findViewById(R.id.bottom_layout1).setVisibility(View.GONE);
 		findViewById(R.id.mask_layout).setVisibility(View.GONE);
 		userInfoLayout.setVisibility(View.INVISIBLE);
-		ghostScrollView.scrollTo(0, userInfoLayout.getTop()*-1,0, 300, null, new ScrollEndListenerHide(this));
+		ghostScrollView.scrollTo(0, userInfoLayout.getTop()*-1,0, 300, null, new UserCoinRefreshRunnable(this));
 		if(gameTypeGridView.requestFocus()){
 			gameTypeAdapter.setParentIsSelect(true);
 			focusArea=0;
@@ -825,7 +825,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	final void setUserInfoVisible(int visible,int goneFlag){
 		if(visible==View.VISIBLE){
 			userInfoLayout.setVisibility(View.VISIBLE);
-			downAnim.setAnimationListener(new UserAnimListener(this));
+			downAnim.setAnimationListener(new FocusAnimationListener(this));
 			userInfoLayout.startAnimation(downAnim);
 		}else if(goneFlag ==View.VISIBLE){
 			userInfoLayout.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 			if(conversionEnabled){
 				if(viewPager!=null&&viewPager.getCurrentItem()==1){
 					EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
-					LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getExchangeLayout();
+					LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getInputLayout();
 					if(conctext.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
 						ClientHelper.hideKeyboard(this, conctext.getWindowToken());
 					}else{
@@ -984,7 +984,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	}
 
 	private void loadPlayed() {
-		playedTask = new PlayedLoader(this);
+		playedTask = new PlayedLoadTask(this);
 		playedTask.execute();
 	}
 
@@ -998,7 +998,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		return handleKeyEvent(keyCode, event);
 	}
 	
-	GestureDetector.OnGestureListener gestureListener=new GestureHandler(this);
+	GestureDetector.OnGestureListener gestureListener=new FlingGestureListener(this);
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -1029,8 +1029,8 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		if(userSession.getGamePadMode() ==2 ){
-			if(!userSession.isGamePadEnabled()){
-				userSession.setGamePadEnabled(true);
+			if(!userSession.hasGamePad()){
+				userSession.setHasGamePad(true);
 			}
 			int gamePadMode = userSession.getGamePadMode();
 			if(gamePadMode==1){
@@ -1061,7 +1061,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 			findViewById(R.id.bottom_layout1).setVisibility(View.GONE);
 			findViewById(R.id.mask_layout).setVisibility(View.GONE);
 			hotGameAdapter.setFoucse(false);
-			ghostScrollView.scrollTo(0, userInfoLayout.getTop()*-1, 0, 300, null, new GameTypeTouchHandler(this));
+			ghostScrollView.scrollTo(0, userInfoLayout.getTop()*-1, 0, 300, null, new FocusRestoreRunnable(this));
 			if(gameTypeGridView.requestFocus()){
 				gameTypeAdapter.setParentIsSelect(true);
 				focusArea=0;

@@ -18,6 +18,6 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         int wParam = msg.what;
         // gameConnectionManager is static, so this goes to the manager shared by all instances.
-        GameBaseMainActivity.gameConnectionManager.handleMessage(wParam);
+        GameBaseMainActivity.gameConnectionManager.startAllocation(wParam);
     }
 }

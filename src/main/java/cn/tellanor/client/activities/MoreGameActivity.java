@@ -76,7 +76,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else {
 			int key_code = KeyMapper.getKeyCode(event);
-			int action = KeyMapper.actionMap.get(key_code);
+			int action = KeyMapper.keyMap.get(key_code);
 
 			switch (action) {
 			case 4096:

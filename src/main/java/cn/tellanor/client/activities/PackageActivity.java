@@ -125,7 +125,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 					String.format(
 							this.getString(R.string.buy_pack_dialog_tips),
 							packageItem.getChargepoints().getCoin(),
-							userInfo.getCoin() + userInfo.getBonusCoin()),
+							userInfo.getBoughtCoin() + userInfo.getGiftCoin()),
 					new BuyConfirmListener(this),
 					this.getString(R.string.ok),
 					new BuyCancelListener(this),
@@ -138,7 +138,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	 * 购买
 	 */
 	final void purchase() {
-		int coin = userInfo.getCoin() + userInfo.getBonusCoin();
+		int coin = userInfo.getBoughtCoin() + userInfo.getGiftCoin();
 		if (packageItem != null && packageItem.getChargepoints() != null) {
 			AjaxParams params = new AjaxParams();
 			params.put("a", "purchase");
@@ -183,7 +183,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean intercept = true;
 		int key_code = KeyMapper.getKeyCode(event);
-		int action = KeyMapper.actionMap.get(key_code);
+		int action = KeyMapper.keyMap.get(key_code);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else if (action == 32768) {
@@ -221,7 +221,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		if (packageItem != null && packageItem.getChargepoints() != null) {
-			int coin = userInfo.getCoin() + userInfo.getBonusCoin();
+			int coin = userInfo.getBoughtCoin() + userInfo.getGiftCoin();
 			if (coin >= packageItem.getChargepoints().getCoin()) {
 				if (!buyDialog.isShowing()) {
 					showBuyDialog();

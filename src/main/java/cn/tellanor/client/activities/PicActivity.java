@@ -68,7 +68,7 @@ public class PicActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int key_code = KeyMapper.getKeyCode(event);
 		boolean result = true;
-		int action = KeyMapper.actionMap.get(key_code);
+		int action = KeyMapper.keyMap.get(key_code);
 
 		if (512 == action) {
 			this.viewPager.setCurrentItem(Math.min(
@@ -92,7 +92,7 @@ public class PicActivity extends BaseActivity implements ViewPager.OnPageChangeL
 		}
 		int key_code = KeyMapper.getKeyCode(event);
 
-		int action = KeyMapper.actionMap.get(key_code);
+		int action = KeyMapper.keyMap.get(key_code);
 
 		switch (action) {
 		case 8192:

@@ -32,7 +32,7 @@ class ProgressReceiver extends BroadcastReceiver {
             GameServiceHelper.release(context);
             // With the first-use flag file present, it moves on only if the server is reachable;
             // without it, the guide is shown.
-            if (activity.firstUserFlagFile.exists()) {
+            if (activity.flagFile.exists()) {
                 if (!activity.isFinishing() && activity.serverReachable) {
                     activity.navigateNext();
                 }

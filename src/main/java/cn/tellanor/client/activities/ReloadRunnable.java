@@ -12,7 +12,7 @@ class ReloadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.gameConnector.reload(1);
+		activity.gameConnector.startAllocation(1);
 	}
 
 }

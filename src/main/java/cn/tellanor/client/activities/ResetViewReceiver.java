@@ -35,7 +35,7 @@ class ResetViewReceiver extends BroadcastReceiver{
 		
 		activity.viewPager.requestFocus();
 		activity.conversionEnabled = true;
-		activity.showUserLayout();
+		activity.scrollToUserLayout();
 		// The null check covers the case where no category dialog has been created yet.
 		if (activity.gameListDialog!=null&&activity.gameListDialog.isShowing())
 		{

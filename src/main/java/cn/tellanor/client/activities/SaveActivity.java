@@ -53,7 +53,7 @@ public class SaveActivity extends BaseActivity {
 		 new UserSaveClickListener(this), getString(R.string.user_save));
 	}
 
-	private void returnSave(int mode) {
+	void returnSave(int mode) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("mode", mode);
@@ -89,7 +89,7 @@ public class SaveActivity extends BaseActivity {
 		}
 	}
 
-	private void deleteSave(List<SaveEntity> datas) {
+	void deleteSave(List<SaveEntity> datas) {
 		try {
 			SaveEntity entity = datas.get(saveIndex);
 			AjaxParams params = new AjaxParams();
@@ -190,7 +190,7 @@ public class SaveActivity extends BaseActivity {
 			finish();
 		} else {
 			int key_code = KeyMapper.getKeyCode(event);
-			int action = KeyMapper.actionMap.get(key_code);
+			int action = KeyMapper.keyMap.get(key_code);
 			switch (action) {
 			case 4096:
 				selecting = true;

@@ -6,7 +6,7 @@ import cn.tellanor.client.utils.ErrorToaster;
 import cn.tellanor.client.utils.Logger;
 import cn.tellanor.client.utils.ResponseCallback;
 
-import com.json.parser.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ class ServerVerifyCallback implements ResponseCallback {
                 int ret = jsonObject.getInt("ret");
                 if (ret == 0) {
                     ServerEntity entity =
-                            JsonUtils.parseObject(jsonObject.getJSONObject("region").toString(), ServerEntity.class);
+                            JSON.parseObject(jsonObject.getJSONObject("region").toString(), ServerEntity.class);
                     // Only status 1 saves the region; any other status or nonzero ret returns to
                     // server selection.
                     if (entity.getStatus() == 1) {
@@ -41,10 +41,10 @@ class ServerVerifyCallback implements ResponseCallback {
                         // The row is updated by the previously stored server id, not by the id
                         // from the reply.
                         DatabaseHelper.getInstance(activity).update(entity, "id='" + serverEntity.getId() + "'");
-                        activity.userSession.setGsmInfo(entity.getGsm_addr());
-                        // Both calls use the same setter, so the value stored last is the port.
-                        activity.userSession.setGsmInfo(entity.getGsm_port());
-                        activity.userSession.setRegionId(entity.getId());
+                        activity.userSession.setGsmIp(entity.getGsm_addr());
+                        // The address and the port are stored apart, for the GSM request.
+                        activity.userSession.setGsmPort(entity.getGsm_port());
+                        activity.userSession.setServerId(entity.getId());
                         // The latency test runs on its own thread so this callback does not block.
                         new Thread(new SpeedTestRunnable(this, entity)).start();
                     } else {

@@ -38,7 +38,7 @@ public class TellanorApplication extends Application {
 			com.b.a.a.a_2.a().a(getApplicationContext(),"YOUR_PRODUCT_ID","YOUR_APP_KEY");
 			
 		}
-		userSettings.setUuid(DeviceHelper.getUuid(getApplicationContext()));
+		userSettings.setDeviceId(DeviceHelper.getUuid(getApplicationContext()));
 		
 		new Thread(new VideoBufferReader(this)).start();
 		pushService=com.umeng.message.i.a(this);

@@ -18,10 +18,10 @@ class UserCoinRefreshRunnable implements Runnable
 	}
 	@Override
 	public void run() {
-		activity.userNameText.setText(activity.userSession.getUserName());
+		activity.userNameText.setText(activity.userSession.getNickName());
 		((TextView) activity.findViewById(R.id.user_coin_tv)).setText(String
 				.format(activity.getString(R.string.user_coin_tips),
-						activity.userSession.getCoins() + activity.userSession.getGiftCoins()));
+						activity.userSession.getBoughtCoin() + activity.userSession.getGiftCoin()));
 		activity.conversionEnabled = false;
 		activity.setUserInfoVisible(View.VISIBLE, 1);
 	}

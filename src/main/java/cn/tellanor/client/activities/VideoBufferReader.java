@@ -33,7 +33,7 @@ class VideoBufferReader implements Runnable {
                 // Each line must hold at least two '-' characters; the third dash-separated field
                 // is stored.
                 String[] array = str.split("-");
-                UserSession.getInstance(activity.getApplicationContext()).setVideoBufferInfo(array[2]);
+                UserSession.getInstance(activity.getApplicationContext()).setDeviceModel(array[2]);
             }
         } catch (IOException e) {
             e.printStackTrace();

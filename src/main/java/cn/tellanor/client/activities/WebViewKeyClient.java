@@ -20,7 +20,7 @@ class WebViewKeyClient extends WebViewClient {
 
     public boolean shouldOverrideKeyEvent(WebView view,
                                           KeyEvent event) {
-        int key_code = KeyMapper.mapKey(event);
+        int key_code = KeyMapper.getKeyCode(event);
         // Looks up the mapped action for the translated code; the integer constants below are
         // compared against this value.
         int key_action = KeyMapper.keyMap.get(key_code);

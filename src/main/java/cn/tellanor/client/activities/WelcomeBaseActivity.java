@@ -533,7 +533,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			com.umeng.a.a.a_2.a(Logger.DEBUG);
+			com.umeng.a.a.a_2.a(Logger.enabled);
 			com.umeng.a.a.a_2.c(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -541,16 +541,16 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		
 		setContentView(R.layout.activity_pbs_welcome);
 		userSession = UserSession.getInstance(this);
-		ZeroConfHost.init(this);
+		ZeroConfHost.getInstance(this);
 		Logger.log("UA==>"+ClientHelper.getUserAgent(this));
 		userSession.setExtraInfo("");
 		serverList = new ArrayList<ServerEntity>();
-		serverList = DatabaseHelper.getDb(this).findAllByWhere(ServerEntity.class, 
+		serverList = DatabaseHelper.getInstance(this).findAllByWhere(ServerEntity.class, 
 				"id='"+userSession.getServerId()+"'");
 		registerReceivers();
 		initViews();
 		loadFailDialog = new TellanorAlertDialog(this);
-		flagFile = new File(AppUtils.getAppDir(this) + "/first_user_file_flag");
+		flagFile = new File(AppUtils.getCacheDirPath(this) + "/first_user_file_flag");
 		initBitmapCache();
 		
 		DisplayMetrics dm = new DisplayMetrics();
@@ -564,7 +564,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		Logger.log("--->"+UserSession.getInstance(this).getDeviceId());
 		
 		updateManager = new UpdateManager(this, this);
-		updateManager.checkUpdate(true);
+		updateManager.checkVersion(true);
 		
 		try {
 			com.umeng.a.a.a_2.a("1-welcome");

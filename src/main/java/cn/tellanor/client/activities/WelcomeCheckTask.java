@@ -20,11 +20,11 @@ class WelcomeCheckTask extends TimerTask {
     @Override
     public void run() {
         // A user id of zero or less, or an empty token, counts as not logged in.
-        if (UserSession.getInstance(activity).getUserId() <= 0 ||
-                "".equals(UserSession.getInstance(activity).getToken())) {
+        if (Integer.parseInt(UserSession.getInstance(activity).getAccountId()) <= 0 ||
+                "".equals(UserSession.getInstance(activity).getLoginToken())) {
             // Conversion status 1 sends the user to the conversion screen instead of the welcome
             // flow.
-            if (1 == activity.userSession.getConversionStatus()) {
+            if (1 == activity.userSession.getConversionState()) {
                 // Guards against starting a screen from an activity that is already closing.
                 if (!activity.isFinishing()) {
                     final Intent intent = new Intent(activity, ConversionActivity.class);

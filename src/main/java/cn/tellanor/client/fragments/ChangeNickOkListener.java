@@ -40,7 +40,7 @@ class ChangeNickOkListener implements View.OnClickListener {
 			changeNickParams.put("deviceid", fragment.session.getDeviceId());
 			changeNickParams.put("nick_name", newNick);
 			changeNickParams.put("logintoken", fragment.session.getLoginToken());
-			new HttpRequestTask(fragment.getActivity(), ConStantUrl.getInstance(fragment.getActivity()).getServerUrl(), changeNickParams, true, new ChangeNickCallback(this, newNick)).execute();
+			new HttpRequestTask(fragment.getActivity(), ConStantUrl.getInstance(fragment.getActivity()).getApiUrl(), changeNickParams, true, new ChangeNickCallback(this, newNick)).execute();
 		} else {
 			ToastHelper.makeText(fragment.getActivity(), R.string.new_nick_not_empty, Toast.LENGTH_SHORT).show();
 		}

@@ -64,7 +64,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 				
 				// The response is handled by RechargeCallback, which updates the coin balances and
 				// resets this screen.
-				new HttpRequestTask(getActivity(), ConStantUrl.getInstance(this.getActivity()).getServerUrl(), params, true, new RechargeCallback(this)).execute();
+				new HttpRequestTask(getActivity(), ConStantUrl.getInstance(this.getActivity()).getApiUrl(), params, true, new RechargeCallback(this)).execute();
 				
 			}
 		}

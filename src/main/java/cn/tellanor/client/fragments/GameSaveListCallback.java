@@ -32,7 +32,7 @@ class GameSaveListCallback implements ResponseCallback {
                     String jsonStr = localJSONArray.toString();
                     // The fragment's list is replaced, not appended to, so item clicks match the
                     // adapter's new data.
-                    this.fragment.gameSaves = com.a.a.a_2.b(jsonStr,
+                    this.fragment.gameSaves = com.alibaba.fastjson.JSON.parseArray(jsonStr,
                             GameSaveEntity.class);
                     this.fragment.bgsAdapter.setmData(this.fragment.gameSaves);
                 } else {

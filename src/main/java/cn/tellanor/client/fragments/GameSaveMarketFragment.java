@@ -72,7 +72,7 @@ public class GameSaveMarketFragment extends Fragment implements AdapterView.OnIt
     private void buySave(GameSaveEntity entity) {
         // Bonus coins and normal coins are pooled when checking whether the user can afford the
         // save.
-        int available = userConfig.getBonusCoin() + userConfig.getCoin();
+        int available = userConfig.getGiftCoin() + userConfig.getBoughtCoin();
         // A null entity, a save with no charge point, or too few coins all open the sign dialog
         // instead of sending a purchase.
         if (entity == null || entity.getChargepoint_id() == null || available < entity.getCoin()) {

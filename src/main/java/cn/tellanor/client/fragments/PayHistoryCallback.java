@@ -50,7 +50,7 @@ class PayHistoryCallback implements ResponseCallback {
                     JSONArray array = result.getJSONArray("payments");
                     switch (this.fragment.payType) {
                         case 1:
-                            List<CoinHistoryEntity> coinHistoryEntities = com.a.a.a_2.b(array.toString(), CoinHistoryEntity.class);
+                            List<CoinHistoryEntity> coinHistoryEntities = com.alibaba.fastjson.JSON.parseArray(array.toString(), CoinHistoryEntity.class);
                             // The row count drives changePage's end-of-data check.
                             this.fragment.lastPageSize = coinHistoryEntities.size();
                             if (coinHistoryEntities.size() == 0) {
@@ -60,7 +60,7 @@ class PayHistoryCallback implements ResponseCallback {
                             this.fragment.coinHistoryAdapter.setmData(coinHistoryEntities);
                             return;
                         case 2:
-                            List<CardHistoryEntity> cardHistoryEntities = com.a.a.a_2.b(array.toString(), CardHistoryEntity.class);
+                            List<CardHistoryEntity> cardHistoryEntities = com.alibaba.fastjson.JSON.parseArray(array.toString(), CardHistoryEntity.class);
                             this.fragment.lastPageSize = cardHistoryEntities.size();
                             if (cardHistoryEntities.size() == 0) {
                                 ToastHelper.makeText(this.fragment.getActivity(), R.string.no_pay_history, 1).show();

@@ -39,7 +39,7 @@ class PurchaseCallback implements ResponseCallback
 				Toast.LENGTH_LONG).show();
          // Only the normal coin count is reduced by the full price, even though the check before
          // buying also counted bonus coins.
-         fragment.userConfig.setCoin(fragment.userConfig.getCoin()-entity.getCoin());
+         fragment.userConfig.setBoughtCoin(fragment.userConfig.getBoughtCoin()-entity.getCoin());
      
         }
         else

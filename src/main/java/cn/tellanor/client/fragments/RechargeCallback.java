@@ -37,8 +37,8 @@ class RechargeCallback implements ResponseCallback {
 					// Both balances are read from the first element of use_recharge_card_my_data;
 					// a missing key or an empty array raises JSONException, which is reported as
 					// 997 after the success toast has already been shown.
-					fragment.session.setBoughtCoins(jsonObject.getJSONArray("use_recharge_card_my_data").getJSONObject(0).getInt("bought_coin_num"));
-					fragment.session.setGiftCoins(jsonObject.getJSONArray("use_recharge_card_my_data").getJSONObject(0).getInt("gift_coin_num"));
+					fragment.session.setBoughtCoin(jsonObject.getJSONArray("use_recharge_card_my_data").getJSONObject(0).getInt("bought_coin_num"));
+					fragment.session.setGiftCoin(jsonObject.getJSONArray("use_recharge_card_my_data").getJSONObject(0).getInt("gift_coin_num"));
 					// The code field is cleared before the input collapses, so reopening it starts
 					// empty.
 					fragment.codeEditText.setText("");

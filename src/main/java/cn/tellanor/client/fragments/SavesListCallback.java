@@ -46,12 +46,12 @@ class SavesListCallback implements ResponseCallback {
                         params.put("logintoken", this.fragment.userHelper.getLoginToken());
                         params.put("gameid", this.fragment.gameId);
                         params.put("name", "我的存档");
-                        new HttpRequestTask(this.fragment.getActivity(), ConStantUrl.getInstance(this.fragment.getActivity()).getClientUrl(), params, false, new CreateSaveCallback(this)).execute(new String[0]);
+                        new HttpRequestTask(this.fragment.getActivity(), ConStantUrl.getInstance(this.fragment.getActivity()).getApiUrl(), params, false, new CreateSaveCallback(this)).execute(new String[0]);
                         return;
                     }
                     // The result replaces the fragment's list, which onItemClick indexes. The
                     // adapter is updated only when the result is non-null and non-empty.
-                    this.fragment.saves = com.a.a.a_2.b(array.toString(), SavesEntity.class);
+                    this.fragment.saves = com.alibaba.fastjson.JSON.parseArray(array.toString(), SavesEntity.class);
                     if (this.fragment.saves != null && this.fragment.saves.size() > 0) {
                         this.fragment.adapter.setmList(this.fragment.saves);
                         return;

@@ -32,10 +32,10 @@ public class UserCenterFragment extends Fragment {
 	public void refreshUserInfo() {
 		userCenterLayout.initView();
 		userCenterLayout.setUserName(session.getNickName());
-		userCenterLayout.setUserId(session.getUserId());
+		userCenterLayout.setUserId(session.getAccountId());
 		// String concatenation, not addition, unless the getters return numbers: with ints 30
 		// bought and 5 gift the text shows 35 followed by the currency label.
-		userCenterLayout.setMoney(session.getBoughtCoins() + session.getGiftCoins() + getString(R.string.money));
+		userCenterLayout.setMoney(session.getBoughtCoin() + session.getGiftCoin() + getString(R.string.money));
 		userCenterLayout.setUnbindTips();
 	}
 	
@@ -77,8 +77,8 @@ public class UserCenterFragment extends Fragment {
 		UserCenterClickListener clickListener = new UserCenterClickListener(this);
 		userCenterLayout.initListener(clickListener);
 		userCenterLayout.setUserName(session.getNickName());
-		userCenterLayout.setUserId(session.getUserId());
-		userCenterLayout.setMoney(session.getBoughtCoins() + session.getGiftCoins() + getString(R.string.money));
+		userCenterLayout.setUserId(session.getAccountId());
+		userCenterLayout.setMoney(session.getBoughtCoin() + session.getGiftCoin() + getString(R.string.money));
 		userCenterLayout.setUnbindTips();
 		itemContainer.addView(userCenterLayout);
 

@@ -50,11 +50,11 @@ class UserSetClickListener implements View.OnClickListener {
 				fragment.userSetLayout.refreshGamePad(fragment.session.getGamePadMode()!=1);
 				// Toggles the mode: 1 becomes 2 and any other value becomes 1.
 				fragment.session.setGamePadMode((fragment.session.getGamePadMode()==1?2:1));
-				fragment.session.setGamePadChecked(false);
+				fragment.session.setShowGamepadDialog(false);
 				// Mode 2 also hides the gamepad; this cast assumes the host activity is
 				// MainActivityN.
 				if(fragment.session.getGamePadMode()==2){
-					fragment.session.setGamePadVisible(false);
+					fragment.session.setGamePadShown(false);
 					((MainActivityN)fragment.getActivity()).hideGamePad();
 				}
 				break;

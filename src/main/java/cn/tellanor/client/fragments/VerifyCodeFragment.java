@@ -98,7 +98,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 			}
 			submitCodeParams.put("random_code", code);
 
-			new HttpRequestTask(this.getActivity(), ConStantUrl.getInstance(this.getActivity()).getServerUrl(), submitCodeParams, true, new BindVerifyCallback(this)).execute();
+			new HttpRequestTask(this.getActivity(), ConStantUrl.getInstance(this.getActivity()).getApiUrl(), submitCodeParams, true, new BindVerifyCallback(this)).execute();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 					verifyParams.put("logintoken", session.getLoginToken());
 				}
 
-				new HttpRequestTask(getActivity(), ConStantUrl.getInstance(this.getActivity()).getServerUrl(), verifyParams, true, new PhoneVerifyCallback(this)).execute();
+				new HttpRequestTask(getActivity(), ConStantUrl.getInstance(this.getActivity()).getApiUrl(), verifyParams, true, new PhoneVerifyCallback(this)).execute();
 			}
 			break;
 

@@ -169,7 +169,7 @@ public class ClientHelper {
 			params.put("deviceid", UserSession.getInstance(activity).getDeviceId());
 			params.put("logintoken", UserSession.getInstance(activity).getLoginToken());
 			params.put("gameid", gameid);
-			new HttpRequestTask(activity, ConStantUrl.getInstance(activity).getClientUrl(),
+			new HttpRequestTask(activity, ConStantUrl.getInstance(activity).getApiUrl(),
 					params, true, new GameDetailCallback(activity,gsAllocator))
 					.execute();
 		}
@@ -251,7 +251,7 @@ public class ClientHelper {
 			params.put("logintoken", token);
 		}
 
-		new HttpRequestTask(context, ConStantUrl.getInstance(context).getClientUrl(), params, false,	new DeviceLoginCallback(userSession, context, showCostMoneyToast, costMoneyAmount, token, loginResultListener)).execute();
+		new HttpRequestTask(context, ConStantUrl.getInstance(context).getApiUrl(), params, false,	new DeviceLoginCallback(userSession, context, showCostMoneyToast, costMoneyAmount, token, loginResultListener)).execute();
 	}
 
 	// 隐藏键盘

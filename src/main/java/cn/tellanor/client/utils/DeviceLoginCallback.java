@@ -63,14 +63,14 @@ final class DeviceLoginCallback implements ResponseCallback {
 				userSession.setDeviceNumber(deviceObject.getInt("id"));
 				JSONObject accountObject = deviceObject.getJSONObject("account");
 				userSession.setAccountId(accountObject.getString("id"));
-				userSession.setNickname(accountObject.getString("nickname"));
+				userSession.setNickName(accountObject.getString("nickname"));
 				userSession.setGiftCoin(accountObject.getInt("gift_coin"));
 				userSession.setBoughtCoin(accountObject.getInt("bought_coin"));
 				userSession.setEmail(accountObject.getString("email"));
 				userSession.setPhone(accountObject.getString("phone"));
 				userSession.setShowCodePage(accountObject.getInt("show_code_page"));
 				userSession.setExp(accountObject.getInt("exp"));
-				userSession.setNextLevelExp(accountObject.getInt("next_lvl_exp"));
+				userSession.setMaxExp(accountObject.getInt("next_lvl_exp"));
 
 				if(showCostToast) {
 					ToastHelper.makeText(context, String.format(context.getString(R.string.cost_money), costAmount), 1).show();
@@ -87,7 +87,7 @@ final class DeviceLoginCallback implements ResponseCallback {
 				// 将账号信息同步到游戏信息
 				GameActivity.m_GameInfo.account_id = Integer.parseInt(userSession.getAccountId());
 				Logger.log("account_id=======>" + userSession.getAccountId());
-				GameActivity.m_GameInfo.nickname = userSession.getNickname();
+				GameActivity.m_GameInfo.nickname = userSession.getNickName();
 				GameActivity.m_GameInfo.left_gift_coin = userSession.getGiftCoin();
 				GameActivity.m_GameInfo.left_bought_coin = userSession.getBoughtCoin();
 
@@ -95,7 +95,7 @@ final class DeviceLoginCallback implements ResponseCallback {
 				}
 
 				if(resultListener != null){
-					if(userSession.getLoginLimit() == 1) {
+					if(userSession.getConversionState() == 1) {
 						resultListener.onError(9, null);
 						break;
 					}else{

@@ -13,7 +13,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
-import com.json.util.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 public class GameDataRequests {
 
@@ -22,16 +22,16 @@ public class GameDataRequests {
    * ret 0, otherwise null after reporting through the callback or a toast.
    */
   public static List<RecommendEntity> fetchRecommendList(Context context, RequestCallback callback) {
-    UserSession session = UserSession.get(context);
+    UserSession session = UserSession.getInstance(context);
     AjaxParams params = new AjaxParams();
     params.put("m", "Client");
     params.put("a", "recommend_list");
     params.put("deviceid", session.getDeviceId());
     params.put("logintoken", session.getLoginToken());
     String result =
-        (String)new FinalHttp().getSync(ConStantUrl.getInstance(context).getUrl(), params);
+        (String)new FinalHttp().getSync(ConStantUrl.getInstance(context).getApiUrl(), params);
     // Only the base URL is logged so the login token stays out of the log
-    Logger.log("推荐URL=》" + ConStantUrl.getInstance(context).getUrl());
+    Logger.log("推荐URL=》" + ConStantUrl.getInstance(context).getApiUrl());
     // A missing body or the literal text "null" both count as no response and are reported with
     // code 998.
     if (result == null || "null".equals(result)) {
@@ -46,7 +46,7 @@ public class GameDataRequests {
             // reaches the catch and also fires onFailure with 997.
             callback.onSuccess(0);
             String gamedata = jsonObject.getJSONArray("recommends").toString();
-            List<RecommendEntity> recommends = JsonUtils.parseList(gamedata, RecommendEntity.class);
+            List<RecommendEntity> recommends = JSON.parseArray(gamedata, RecommendEntity.class);
             return recommends;
           default:
             // A non-zero ret shows the server message and fires no callback; the caller sees only
@@ -68,14 +68,14 @@ public class GameDataRequests {
    * Same flow as the recommend fetch with callback key 2 and the "games" array.
    */
   public static List<PlayedEntity> fetchPlayedGames(Context context, RequestCallback callback) {
-    UserSession session = UserSession.get(context);
+    UserSession session = UserSession.getInstance(context);
     AjaxParams params = new AjaxParams();
     params.put("m", "Client");
     params.put("a", "played_games");
     params.put("deviceid", session.getDeviceId());
     params.put("logintoken", session.getLoginToken());
     String result =
-        (String)new FinalHttp().getSync(ConStantUrl.getInstance(context).getUrl(), params);
+        (String)new FinalHttp().getSync(ConStantUrl.getInstance(context).getApiUrl(), params);
     // Unlike the other two fetches, this logs the whole response body.
     Logger.log("玩过的返回值 ==>" + result);
     if (result == null || "null".equals(result)) {
@@ -87,7 +87,7 @@ public class GameDataRequests {
         switch (resultCode) {
           case 0:
             callback.onSuccess(2);
-            return JsonUtils.parseList(jsonObject.getJSONArray("games").toString(),
+            return JSON.parseArray(jsonObject.getJSONArray("games").toString(),
                 PlayedEntity.class);
 
           default:
@@ -107,16 +107,16 @@ public class GameDataRequests {
    * success signal.
    */
   public static List<CategoryEntity> fetchCategories(Context context, RequestCallback callback) {
-    UserSession session = UserSession.get(context);
+    UserSession session = UserSession.getInstance(context);
     AjaxParams params = new AjaxParams();
     params.put("m", "Client");
     params.put("a", "gamecat_list");
     params.put("deviceid", session.getDeviceId());
     params.put("logintoken", session.getLoginToken());
     String result =
-        (String)new FinalHttp().getSync(ConStantUrl.getInstance(context).getUrl(), params);
+        (String)new FinalHttp().getSync(ConStantUrl.getInstance(context).getApiUrl(), params);
     // Only the base URL is logged so the login token stays out of the log
-    Logger.log("URL==>" + ConStantUrl.getInstance(context).getUrl());
+    Logger.log("URL==>" + ConStantUrl.getInstance(context).getApiUrl());
     if (result == null || "null".equals(result)) {
       callback.onFailure(1, 998);
     } else {
@@ -129,7 +129,7 @@ public class GameDataRequests {
             // The raw category JSON is stored in the session before parsing, so it is kept even if
             // parsing then throws.
             session.saveCategories(mlist);
-            return JsonUtils.parseList(mlist, CategoryEntity.class);
+            return JSON.parseArray(mlist, CategoryEntity.class);
           default:
             new ErrorToaster(context, resultcode, jsonObject.getString("msg"));
             break;

@@ -6,7 +6,7 @@ import cn.tellanor.client.activities.GameDetailActivity;
 import cn.tellanor.client.entity.GameDetailEntity;
 import cn.tellanor.qipo10.R;
 
-import com.jsonkit.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,10 +34,10 @@ final class GameDetailCallback implements ResponseCallback {
             switch (retValue) {
                 case 0:
                     JSONObject obj1 = jobj.getJSONObject("game");
-                    GameDetailActivity.detailEntity = JsonParser.parseObject(obj1.toString(), GameDetailEntity.class);
+                    GameDetailActivity.gameDetail = JSON.parseObject(obj1.toString(), GameDetailEntity.class);
 
                     //弹出提示框
-                    ClientHelper.dialog.showTwoButtonsWithTitle(activity.getString(R.string.arache_dialog_title), String.format(activity.getString(R.string.arache_dialog_tips), GameDetailActivity.detailEntity.getCoin(), UserSession.getInstance(activity).getBoughtCoin() + UserSession.getInstance(activity).getGiftCoin()),
+                    ClientHelper.dialog.showTwoButtonsWithTitle(activity.getString(R.string.arache_dialog_title), String.format(activity.getString(R.string.arache_dialog_tips), GameDetailActivity.gameDetail.getCoin(), UserSession.getInstance(activity).getBoughtCoin() + UserSession.getInstance(activity).getGiftCoin()),
                             new GameStartClickListener(this), activity.getString(R.string.startgame), new GameCancelClickListener(this), activity.getString(R.string.dialog_cancel));
                     ClientHelper.dialog.show();
 

@@ -15,17 +15,17 @@ class GamePadDeviceListener implements InputManager.InputDeviceListener {
 
     @Override
     public void onInputDeviceAdded(int deviceId) {
-        LogUtil.debug("InputUtils", "InputDeviceAdded: " + deviceId);
+        Logger.debug("InputUtils", "InputDeviceAdded: " + deviceId);
     }
 
     @Override
     public void onInputDeviceChanged(int deviceId) {
-        LogUtil.debug("InputUtils", "InputDeviceChanged: " + deviceId);
+        Logger.debug("InputUtils", "InputDeviceChanged: " + deviceId);
     }
 
     @Override
     public void onInputDeviceRemoved(int deviceId) {
-        LogUtil.debug("InputUtils", "InputDeviceRemoved: " + deviceId);
+        Logger.debug("InputUtils", "InputDeviceRemoved: " + deviceId);
 
         for (int i=0;i < 4; ++i) {
             GamePadInfo device = KeyMapper.gamePads[i];
@@ -35,7 +35,7 @@ class GamePadDeviceListener implements InputManager.InputDeviceListener {
             }
 
             if (device.isTheDeviceID(deviceId)) {
-                LogUtil.debug("InputUtils", "InputDeviceRemoved:" +deviceId +  " index:" + i + " name:" + device.getDeviceName());
+                Logger.debug("InputUtils", "InputDeviceRemoved:" +deviceId +  " index:" + i + " name:" + device.getDeviceName());
                 device.clear();
                 break;
             }

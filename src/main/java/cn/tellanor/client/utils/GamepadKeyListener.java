@@ -47,7 +47,7 @@ public class GamepadKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int i, KeyEvent event)
     {
-        int buttonCode = KeyMapper.mapKeyCode(event);
+        int buttonCode = KeyMapper.getKeyCode(event);
         int action = event.getAction();
         Logger.info("DialogKeyListener", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event
                 .getScanCode() + " action: " + event.getAction());
@@ -63,7 +63,7 @@ public class GamepadKeyListener
         } else {
             int mask;
             boolean comboMode;
-            mask = KeyMapper.buttonMasks.get(buttonCode);
+            mask = KeyMapper.keyMap.get(buttonCode);
             comboMode = gamepadMode;
             handled = false;
             if (comboMode) {

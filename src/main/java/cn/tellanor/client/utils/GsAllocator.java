@@ -65,7 +65,7 @@ public class GsAllocator
             } else {
                 host = userSession.getGsmIp();
                 port = userSession.getGsmPort();
-                region_id = userSession.getRegionId();
+                region_id = userSession.getServerId();
                 GameActivity.m_GameInfo.gsm_ip = host;
                 GameActivity.m_GameInfo.gsm_port = port;
             }
@@ -136,7 +136,7 @@ public class GsAllocator
                             GameActivity.m_GameInfo.gs_id = Integer.parseInt(vars[2]);
                             GameActivity.m_GameInfo.gs_ip = vars[3];
                             GameActivity.m_GameInfo.gs_tcp_port = Integer.parseInt(vars[4]);
-                            if (userSession.isUdpDisabled()) {
+                            if (userSession.isTcp()) {
                                 GameActivity.m_GameInfo.gs_udp_port = 0;
                             } else {
                                 GameActivity.m_GameInfo.gs_udp_port = Integer.parseInt(vars[5]);
@@ -194,7 +194,7 @@ public class GsAllocator
         UserSession userSession = UserSession.getInstance(activity);
         GameActivity.m_GameInfo.game_mode = mode;
         GameActivity.m_GameInfo.account_id = Integer.parseInt(userSession.getAccountId());
-        GameActivity.m_GameInfo.nickname = userSession.getNickname();
+        GameActivity.m_GameInfo.nickname = userSession.getNickName();
         GameActivity.m_GameInfo.left_gift_coin = userSession.getGiftCoin();
         GameActivity.m_GameInfo.left_bought_coin = userSession.getBoughtCoin();
         GameActivity.m_GameInfo.total_used_coin = userSession.getGiftCoin() + userSession.getBoughtCoin();

@@ -27,7 +27,7 @@ public class JsBridge {
 
 	@JavascriptInterface
 	public void OpenGameDetail(String gameId, int mode) {
-		LogUtil.log("------>" + gameId + "---->" + mode);
+		Logger.log("------>" + gameId + "---->" + mode);
 		Intent intent = new Intent(activity, GameDetailActivity.class);
 		intent.putExtra("gameid", gameId);
 		intent.putExtra("mode", mode);
@@ -46,7 +46,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public String getUserId() {
 
-		return userInfo.getUserId();
+		return userInfo.getAccountId();
 	}
 
 	@JavascriptInterface

@@ -26,7 +26,7 @@ public class MyEditTextPreference extends EditTextPreference implements
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-		int liTellanorKeyCode = KeyMapper.getTellanorKeyCode(event);
+		int liTellanorKeyCode = KeyMapper.getKeyCode(event);
 
 		int action = event.getAction();
 
@@ -39,7 +39,7 @@ public class MyEditTextPreference extends EditTextPreference implements
 				|| liTellanorKeyCode >= KeyEvent.KEYCODE_BUTTON_1
 				&& liTellanorKeyCode <= KeyEvent.KEYCODE_BUTTON_16) {
 
-			int liFunctionKey = KeyMapper.functionKeyMap.get(liTellanorKeyCode);
+			int liFunctionKey = KeyMapper.keyMap.get(liTellanorKeyCode);
 
 			if (liFunctionKey == 4096) { // confirm
 				if (action == KeyEvent.ACTION_DOWN) {

@@ -22,9 +22,9 @@ public class PagerKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int i, KeyEvent event)
     {
-        int buttonCode = KeyMapper.mapKeyCode(event);
+        int buttonCode = KeyMapper.getKeyCode(event);
         int action = event.getAction();
-        int mask = KeyMapper.buttonMasks.get(buttonCode);
+        int mask = KeyMapper.keyMap.get(buttonCode);
         Logger.info("DialogKeyListener", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event
                 .getScanCode() + " action: " + event.getAction());
         boolean handled = false;

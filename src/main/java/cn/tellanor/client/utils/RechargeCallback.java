@@ -16,7 +16,7 @@ class RechargeCallback implements ResponseCallback {
 	@Override
 	public void onResponse(String result) {
 
-		LogUtil.log("充值返回值 =>" + result);
+		Logger.log("充值返回值 =>" + result);
 
 		if (result == null || "null".equals(result) || "".equals(result)) {
 			owner.webView.loadUrl("javascript:callback_exchange(" + 998
@@ -43,7 +43,7 @@ class RechargeCallback implements ResponseCallback {
 				// the server message is quoted so it cannot break out of the script
 				owner.webView.loadUrl("javascript:callback_exchange(" + ret
 						+ "," + JSONObject.quote(jsonObject.getString("msg")) + ")");
-				LogUtil.log("object.getString    "+jsonObject.getString("msg"));
+				Logger.log("object.getString    "+jsonObject.getString("msg"));
 			}
 
 		} catch (JSONException e) {

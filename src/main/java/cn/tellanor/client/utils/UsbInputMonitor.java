@@ -56,7 +56,7 @@ public class UsbInputMonitor {
 		UsbDevice resultDevice = null;
 
 		for (UsbDevice aDevice : manager.getDeviceList().values()) {
-			LogUtil.debug("InputUtils", "Found a UsbDevice: " + aDevice);
+			Logger.debug("InputUtils", "Found a UsbDevice: " + aDevice);
 
 			if (aDevice.getVendorId() != vendorId
 					|| aDevice.getProductId() != productId
@@ -70,13 +70,13 @@ public class UsbInputMonitor {
 						context, 0, intent, 0);
 				manager.requestPermission(aDevice, mPermissionIntent);
 			}
-			LogUtil.debug("InputUtils", "Match the UsbDevice which the device ID is "
+			Logger.debug("InputUtils", "Match the UsbDevice which the device ID is "
 					+ device.getId());
 			break;
 		}
 
 		if (resultDevice == null) {
-			LogUtil.error(
+			Logger.error(
 					"InputUtils",
 					"Not found the usb device which the device ID is "
 							+ device.getId()

@@ -20,7 +20,7 @@ class UsbPermissionReceiver extends BroadcastReceiver {
         if ("cn.tellanor.client.betop.USB_PERMISSION".equals(action)) {
             UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-                LogUtil.info("InputUtils", "permission denied for device " + usbDevice);
+                Logger.info("InputUtils", "permission denied for device " + usbDevice);
             }
         }
     }

@@ -45,7 +45,7 @@ class VersionResponseHandler
                 manager.versionStore.commit();
                 if (latestVer <= AppUtils.getVersionCode(manager.context)) {
                     if (!silent) {
-                        TellanorToast.makeText(manager.context, R.string.no_update, 1).show();
+                        ToastHelper.makeText(manager.context, R.string.no_update, 1).show();
                     }
                     manager.callback.onFinished();
                 } else {

@@ -19,7 +19,7 @@ import java.util.Enumeration;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-public class  ZeroConfHost implements a.a.i, a.a.j, Runnable {
+public class  ZeroConfHost implements javax.jmdns.ServiceListener, javax.jmdns.ServiceTypeListener, Runnable {
 
 	private Context context;
 
@@ -30,7 +30,7 @@ public class  ZeroConfHost implements a.a.i, a.a.j, Runnable {
 	private UserSession userInfo;
 	private static String hostName = "TellanorHost";
 	private static WifiManager.MulticastLock multicastLock = null;
-	public static a.a.a_2 zeroConf = null;
+	public static javax.jmdns.JmDNS zeroConf = null;
 	private static int port = 9527;
 
 	public ZeroConfHost(Context context) {
@@ -84,11 +84,11 @@ public class  ZeroConfHost implements a.a.i, a.a.j, Runnable {
 	}
 
 	@Override
-	public void a(a.a.f event) {
-		LogUtil.info("ZQ", String.format("ZeroConf serviceTypeAdded(event=\n%s\n)",
+	public void serviceTypeAdded(javax.jmdns.ServiceEvent event) {
+		Logger.info("ZQ", String.format("ZeroConf serviceTypeAdded(event=\n%s\n)",
 				event.toString()));
 		try {
-			zeroConf.a(event.b(), this);
+			zeroConf.addServiceListener(event.getType(), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -115,25 +115,25 @@ public class  ZeroConfHost implements a.a.i, a.a.j, Runnable {
 	}
 
 	@Override
-	public void b(a.a.f event) {
-		LogUtil.info("ZQ", String.format("ZeroConf subTypeForServiceTypeAdded(event=\n%s\n)", event.toString()));
+	public void subTypeForServiceTypeAdded(javax.jmdns.ServiceEvent event) {
+		Logger.info("ZQ", String.format("ZeroConf subTypeForServiceTypeAdded(event=\n%s\n)", event.toString()));
 	}
 
 	@Override
-	public void c(a.a.f event) {
-		LogUtil.log("-------------->" + event.d().c());
+	public void serviceAdded(javax.jmdns.ServiceEvent event) {
+		Logger.log("-------------->" + event.getInfo().getName());
 	}
 
 	@Override
-	public void d(a.a.f event) {
-		LogUtil.info("ZQ",
+	public void serviceRemoved(javax.jmdns.ServiceEvent event) {
+		Logger.info("ZQ",
 				String.format("ZeroConf serviceRemoved(event=\n%s\n)",
 						event.toString()));
 	}
 
 	@Override
-	public void e(a.a.f event) {
-		LogUtil.info("ZQ",
+	public void serviceResolved(javax.jmdns.ServiceEvent event) {
+		Logger.info("ZQ",
 				String.format("ZeroConf serviceResolved(event=\n%s\n)",
 						event.toString()));
 	}
@@ -154,20 +154,20 @@ public class  ZeroConfHost implements a.a.i, a.a.j, Runnable {
 
 			multicastLock.acquire();
 
-			hostName = Build.MODEL + "(" + userInfo.getUserName() + ")";
+			hostName = Build.MODEL + "(" + userInfo.getNickName() + ")";
 
-			a.a.g serviceInfo;
+			javax.jmdns.ServiceInfo serviceInfo;
 			try {
-				serviceInfo = a.a.g.a(
+				serviceInfo = javax.jmdns.ServiceInfo.create(
 						"_" + getLocalIp() + "._" + port + "._gloudhost._tcp.local."
 								, hostName, port, hostName);
-				LogUtil.log(hostName + "  注册TYPE==>" + "_" + getLocalIp() + "._" + port + "._gloudhost._tcp.local.");
-				zeroConf = a.a.a_2.a(wifiAddress, hostName);
-				zeroConf.a(serviceInfo);
-				zeroConf.a(this);
+				Logger.log(hostName + "  注册TYPE==>" + "_" + getLocalIp() + "._" + port + "._gloudhost._tcp.local.");
+				zeroConf = javax.jmdns.JmDNS.create(wifiAddress, hostName);
+				zeroConf.registerService(serviceInfo);
+				zeroConf.addServiceTypeListener(this);
 
 			} catch (IOException e) {
-				LogUtil.error("ZQ", e.toString());
+				Logger.error("ZQ", e.toString());
 				e.printStackTrace();
 			}
 
@@ -191,7 +191,7 @@ public class  ZeroConfHost implements a.a.i, a.a.j, Runnable {
 
 			if (client != null && client.isConnected() && !client.isClosed()) {
 			    
-				LogUtil.log("ip 址....." + client.getInetAddress().toString());
+				Logger.log("ip 址....." + client.getInetAddress().toString());
 				try {
 					in = new DataInputStream(client.getInputStream());
 

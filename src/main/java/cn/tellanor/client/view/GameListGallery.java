@@ -79,7 +79,7 @@ public class GameListGallery extends LinearLayout implements GameLaunchListener 
       mGallery.setOnItemClickListener(new GameItemClickListener(this, category));
       AjaxParams params = new AjaxParams();
       params.put("cat", mGameTypeId);
-      params.put("logintoken", UserSession.get(mContext).getLoginToken());
+      params.put("logintoken", UserSession.getInstance(mContext).getLoginToken());
       // The "my games" category, matched by name or by id 8, uses the mygames action instead of
       // game_list.
       if ("我的游戏".equals(category.getCat_name()) || 8 == category.getCat_id()) {
@@ -88,9 +88,9 @@ public class GameListGallery extends LinearLayout implements GameLaunchListener 
         params.put("a", "game_list");
       }
       params.put("m", "Client");
-      params.put("deviceid", UserSession.get(mContext).getDeviceId());
+      params.put("deviceid", UserSession.getInstance(mContext).getDeviceId());
       // The empty argument array is needed because execute takes varargs.
-      new HttpRequestTask(mContext, ConStantUrl.getInstance(mContext).getUrl(), params, true,
+      new HttpRequestTask(mContext, ConStantUrl.getInstance(mContext).getApiUrl(), params, true,
           mContext.getString(R.string.loading), new GameListLoadCallback(this)).execute(new String[]{});
     }
   }

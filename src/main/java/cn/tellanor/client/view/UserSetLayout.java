@@ -251,7 +251,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
 
         mIsTcpTv = (TextView) findViewById(R.id.default_tv);
-        mIsTcpTv.setText(mMyUser.getAutoMode() == 1 ? getResources().getString(R.string.auto) :
+        mIsTcpTv.setText(mMyUser.getGamePadMode() == 1 ? getResources().getString(R.string.auto) :
                 getResources().getString(R.string.disable));
 
 
@@ -350,7 +350,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Shows auto when true and disable when false, matching how initView reads getAutoMode.
+     * Shows auto when true and disable when false, matching how initView reads getGamePadMode.
      */
     public void refreshGamePad(boolean tcp) {
         if (tcp) {

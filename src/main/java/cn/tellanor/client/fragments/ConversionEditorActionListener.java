@@ -1,0 +1,24 @@
+package cn.tellanor.client.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Submits the card code when the keyboard's done action (6) is pressed.
+ */
+class ConversionEditorActionListener implements TextView.OnEditorActionListener {
+    final ConversionFragment fragment;
+
+    ConversionEditorActionListener(ConversionFragment conversionFragment) {
+        this.fragment = conversionFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Returning false still lets the default action handling run after submitting.
+        if (actionId == 6) {
+            this.fragment.submitCard();
+        }
+        return false;
+    }
+}

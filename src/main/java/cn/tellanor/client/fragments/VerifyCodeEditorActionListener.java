@@ -1,0 +1,24 @@
+package cn.tellanor.client.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Submits the verification code when the keyboard's done action (6) is pressed.
+ */
+class VerifyCodeEditorActionListener implements TextView.OnEditorActionListener {
+    final VerifyCodeFragment fragment;
+
+    VerifyCodeEditorActionListener(VerifyCodeFragment verifyCodeFragment) {
+        this.fragment = verifyCodeFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Returning false still lets the default action handling run after submitting.
+        if (actionId == 6) {
+            this.fragment.submitCode();
+        }
+        return false;
+    }
+}

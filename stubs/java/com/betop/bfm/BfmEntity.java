@@ -1,0 +1,31 @@
+package com.betop.bfm;
+
+import android.app.Activity;
+import android.hardware.usb.UsbDevice;
+
+/**
+ * Stand-in for the Betop gamepad SDK entity (com.betop.bfm.BfmEntity) held by
+ * GamePadInfo.m_BetopBfmEntity: no such pad is attached here, so it is never connected and
+ * claims no USB device; take-over, release and rumble do nothing.
+ */
+public class BfmEntity {
+	public BfmEntity() {
+	}
+
+	public void TakeOver(Activity activity) {
+	}
+
+	public void Release() {
+	}
+
+	public void Vibration(byte l, byte r) {
+	}
+
+	public boolean Connected() {
+		return false;
+	}
+
+	public boolean isThisUsbDevice(UsbDevice device) {
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.yunos.tv.exdeviceservice.keyboard;
+
+/**
+ * Stand-in for the YunOS TV external-device service SDK (a device service, not rebuilt here):
+ * a key combination event.
+ */
+public class CombKeyEvent {
+}

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the native client core (libclientcore) behind GameActivity's native methods.
+ * It renders and streams nothing. It answers as the core would so GameActivity runs: initClient
+ * succeeds; startGame reports through GameActivity.MsgFromC, on the calling thread, connect,
+ * login ok, the verify steps and game started; insertCoin is answered unpaid (no money); the
+ * player list holds the player's nickname. Every other call does nothing and returns 0.
+ */
+#include <jni.h>
+
+static jobject game_info; /* global ref to the GlobalInfo given to startGame */
+
+/* Calls MsgFromC(major, minor, text); returns non-zero when it threw. */
+static int msg_from_c(JNIEnv *env, jobject thiz, int major, int minor, const char *text)
+{
+	jclass cls = (*env)->GetObjectClass(env, thiz);
+	jmethodID mid = (*env)->GetMethodID(env, cls, "MsgFromC", "(IILjava/lang/String;)V");
+	if (mid == NULL)
+		return 1;
+	jstring s = (*env)->NewStringUTF(env, text);
+	(*env)->CallVoidMethod(env, thiz, mid, major, minor, s);
+	(*env)->DeleteLocalRef(env, s);
+	(*env)->DeleteLocalRef(env, cls);
+	return (*env)->ExceptionCheck(env);
+}
+
+JNIEXPORT jstring JNICALL Java_cn_tellanor_client_activities_GameActivity_GetCodecList(JNIEnv *env, jclass cls, jint sdk_version, jstring pkgname)
+{
+	return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onKeyEvent(JNIEnv *env, jobject thiz, jint keycode, jint action)
+{
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_setVideoWindow(JNIEnv *env, jobject thiz, jint w, jint h, jint sw, jint sh)
+{
+	return 0;
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onGamePadEvent(JNIEnv *env, jobject thiz, jint usr_idx, jint wButtons, jint l2, jint r2, jint lx, jint ly, jint rx, jint ry)
+{
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onStringInput(JNIEnv *env, jobject thiz, jstring str)
+{
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_initRender(JNIEnv *env, jobject thiz, jobject surface, jint width, jint height)
+{
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_initClient(JNIEnv *env, jobject thiz, jstring client, jint mediacodec, jint opensl, jint ffmpeg, jint disable_log, jstring package_name)
+{
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_startGame(JNIEnv *env, jobject thiz, jobject info)
+{
+	static const char *steps[] = { "1", "2", "3", "4", "5", "6", "7", "8" };
+	int i;
+
+	if (game_info != NULL)
+		(*env)->DeleteGlobalRef(env, game_info);
+	game_info = (*env)->NewGlobalRef(env, info);
+
+	/* 连接中、连接成功、登录成功、校验各步、游戏开始 */
+	if (msg_from_c(env, thiz, 1, 64, "") || msg_from_c(env, thiz, 1, 66, "")
+			|| msg_from_c(env, thiz, 4, 32, ""))
+		return 0;
+	for (i = 0; i < 8; i++)
+		if (msg_from_c(env, thiz, 3, 129, steps[i]))
+			return 0;
+	msg_from_c(env, thiz, 3, 128, "");
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_stopGame(JNIEnv *env, jobject thiz, jint codec_reset_last_frame)
+{
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_switchAVC(JNIEnv *env, jobject thiz, jboolean mediacodec, jboolean opensl, jboolean ffmpeg)
+{
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_resetVideoBitrate(JNIEnv *env, jobject thiz, jint bitrate)
+{
+	return 0;
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onMouseClick(JNIEnv *env, jobject thiz, jint pos_x, jint pos_y, jint id, jint status)
+{
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onMouseMove(JNIEnv *env, jobject thiz, jint pos_x, jint pos_y)
+{
+}
+
+JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_setVolume(JNIEnv *env, jobject thiz, jfloat gain)
+{
+}
+
+JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_insertCoin(JNIEnv *env, jobject thiz, jint userid, jint price)
+{
+	/* 结果 子码 支付 剩余赠币 剩余购币 已用：3 = 余额不足 */
+	msg_from_c(env, thiz, 3, 130, "3 0 0 0 0 0");
+	return 0;
+}
+
+JNIEXPORT jobjectArray JNICALL Java_cn_tellanor_client_activities_GameActivity_getPlayerList(JNIEnv *env, jobject thiz)
+{
+	jstring name = NULL;
+	jclass str_cls = (*env)->FindClass(env, "java/lang/String");
+
+	if (game_info != NULL) {
+		jclass cls = (*env)->GetObjectClass(env, game_info);
+		jfieldID fid = (*env)->GetFieldID(env, cls, "nickname", "Ljava/lang/String;");
+		if (fid == NULL)
+			(*env)->ExceptionClear(env);
+		else
+			name = (jstring)(*env)->GetObjectField(env, game_info, fid);
+		(*env)->DeleteLocalRef(env, cls);
+	}
+	if (name == NULL)
+		name = (*env)->NewStringUTF(env, "player1");
+	return (*env)->NewObjectArray(env, 1, str_cls, name);
+}
