@@ -8,7 +8,7 @@ import cn.tellanor.client.activities.GamePadActivity;
 import cn.tellanor.client.activities.IntroduceActivity;
 import cn.tellanor.client.activities.MainActivityN;
 import cn.tellanor.client.activities.StatementActivity;
-import cn.tellanor.client.activities.SupportActivity;
+import cn.tellanor.client.activities.FeedBackActivity;
 import cn.tellanor.qipo10.R;
 
 /**
@@ -29,7 +29,7 @@ class UserHelpClickListener implements View.OnClickListener {
 		}else{
 			switch (v.getId()) {
 			case R.id.support_layout:
-				Intent supportIntent = new Intent(fragment.getActivity(), SupportActivity.class);
+				Intent supportIntent = new Intent(fragment.getActivity(), FeedBackActivity.class);
 				fragment.startActivity(supportIntent);
 				break;
 			case R.id.gamepad_layout:

@@ -37,6 +37,11 @@ public class UserSession {
 		prefs.edit().putString("device_id", deviceId).commit();
 	}
 
+	// 登录返回的本设备 id（设备列表里据此认出当前设备）
+	public int getDeviceNumber() {
+		return prefs.getInt("device_number", -1);
+	}
+
 	public void setDeviceNumber(int deviceNumber) {
 		prefs.edit().putInt("device_number", deviceNumber).commit();
 	}
