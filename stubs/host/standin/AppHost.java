@@ -1,0 +1,117 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: the host's part of a TV box, under Robolectric. Starts the stand-in server, launches the
+ * manifest's launcher activity, follows every activity the app starts, sends the remote keys given in
+ * -Dkeys (names of KeyEvent.KEYCODE_*, e.g. "DPAD_RIGHT DPAD_CENTER BACK"), and after each step prints
+ * the activity on top and its visible texts; the last screen goes to target/start.png.
+ * Run: mvn -B test -Dtest=AppHost -Dkeys="..."
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+	private final Deque<Activity> stack = new ArrayDeque<>();
+
+	@Test
+	public void run() throws Exception {
+		StandInServer server = StandInServer.start();
+		System.setProperty("tellanor.api", server.apiUrl());
+		try {
+			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+			start(launch);
+			report("start");
+			for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
+				if (key.isEmpty())
+					continue;
+				int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+				// a key goes to the focused window: a dialog on top, else the top activity
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : stack.peek().getWindow();
+				window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				report(key);
+			}
+			View root = stack.peek().getWindow().getDecorView();
+			Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+					Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(shot));
+			try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Starts the activity an intent names and puts it on top. */
+	private void start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		stack.push(Robolectric.buildActivity(type, intent).setup().get());
+	}
+
+	/** Lets posted work and background tasks run, follows started and finished activities, prints the top. */
+	private void report(String step) throws Exception {
+		for (int round = 0; round < 40; round++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			for (Activity a : stack)
+				if (next == null)
+					next = shadowOf(a).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				start(next);
+				round = 0;
+			}
+			while (stack.size() > 1 && stack.peek().isFinishing())
+				stack.pop();
+		}
+		Activity top = stack.peek();
+		StringBuilder texts = new StringBuilder();
+		collect(top.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			texts.append(" | dialog:");
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		System.out.println("[" + step + "] " + top.getClass().getSimpleName() + (top.isFinishing() ? " (finishing)" : "")
+				+ ":" + texts + (ShadowToast.getLatestToast() != null ? " | toast: " + ShadowToast.getTextOfLatestToast() : ""));
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.append(" | ").append(((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
