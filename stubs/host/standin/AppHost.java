@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,8 +17,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +45,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
-		StandInServer server = StandInServer.start();
-		System.setProperty("tellanor.api", server.apiUrl());
+		StandInServer server = boot();
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -68,6 +72,22 @@ public class AppHost {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * Starts the stand-in server and points the app at this machine: its API address (the tellanor.api
+	 * setting) at the server, its Wi-Fi address (where the phone-controller host announces itself) at loopback.
+	 */
+	public static StandInServer boot() throws Exception {
+		StandInServer server = StandInServer.start();
+		System.setProperty("tellanor.api", server.apiUrl());
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf(wifi).setConnectionInfo(info);
+		// a TV box has no touch screen: views keep focus and selection as with a remote
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		return server;
 	}
 
 	/** Starts the activity an intent names and puts it on top. */
