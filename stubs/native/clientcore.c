@@ -3,11 +3,17 @@
  * It renders and streams nothing. It answers as the core would so GameActivity runs: initClient
  * succeeds; startGame reports through GameActivity.MsgFromC, on the calling thread, connect,
  * login ok, the verify steps and game started; insertCoin is answered unpaid (no money); the
- * player list holds the player's nickname. Every other call does nothing and returns 0.
+ * player list holds the player's nickname. The input, volume, bitrate and stop calls keep their
+ * last arguments for host tests (standin.CoreCalls.last); every other call does nothing and
+ * returns 0.
  */
 #include <jni.h>
+#include <string.h>
 
 static jobject game_info; /* global ref to the GlobalInfo given to startGame */
+
+/* 最近一次调用的参数（音量为增益 × 100，停止为次数） */
+static jint last_key[2], last_pad[8], last_click[4], last_move[2], last_volume, last_bitrate, stops;
 
 /* Calls MsgFromC(major, minor, text); returns non-zero when it threw. */
 static int msg_from_c(JNIEnv *env, jobject thiz, int major, int minor, const char *text)
@@ -30,6 +36,8 @@ JNIEXPORT jstring JNICALL Java_cn_tellanor_client_activities_GameActivity_GetCod
 
 JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onKeyEvent(JNIEnv *env, jobject thiz, jint keycode, jint action)
 {
+	last_key[0] = keycode;
+	last_key[1] = action;
 }
 
 JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_setVideoWindow(JNIEnv *env, jobject thiz, jint w, jint h, jint sw, jint sh)
@@ -39,6 +47,8 @@ JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_setVideoW
 
 JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onGamePadEvent(JNIEnv *env, jobject thiz, jint usr_idx, jint wButtons, jint l2, jint r2, jint lx, jint ly, jint rx, jint ry)
 {
+	jint v[8] = { usr_idx, wButtons, l2, r2, lx, ly, rx, ry };
+	memcpy(last_pad, v, sizeof v);
 }
 
 JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onStringInput(JNIEnv *env, jobject thiz, jstring str)
@@ -76,6 +86,7 @@ JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_startGame
 
 JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_stopGame(JNIEnv *env, jobject thiz, jint codec_reset_last_frame)
 {
+	stops++;
 	return 0;
 }
 
@@ -86,19 +97,25 @@ JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_switchAVC
 
 JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_resetVideoBitrate(JNIEnv *env, jobject thiz, jint bitrate)
 {
+	last_bitrate = bitrate;
 	return 0;
 }
 
 JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onMouseClick(JNIEnv *env, jobject thiz, jint pos_x, jint pos_y, jint id, jint status)
 {
+	jint v[4] = { pos_x, pos_y, id, status };
+	memcpy(last_click, v, sizeof v);
 }
 
 JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_onMouseMove(JNIEnv *env, jobject thiz, jint pos_x, jint pos_y)
 {
+	last_move[0] = pos_x;
+	last_move[1] = pos_y;
 }
 
 JNIEXPORT void JNICALL Java_cn_tellanor_client_activities_GameActivity_setVolume(JNIEnv *env, jobject thiz, jfloat gain)
 {
+	last_volume = (jint)(gain * 100 + 0.5f);
 }
 
 JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_insertCoin(JNIEnv *env, jobject thiz, jint userid, jint price)
@@ -125,4 +142,27 @@ JNIEXPORT jobjectArray JNICALL Java_cn_tellanor_client_activities_GameActivity_g
 	if (name == NULL)
 		name = (*env)->NewStringUTF(env, "player1");
 	return (*env)->NewObjectArray(env, 1, str_cls, name);
+}
+
+/* standin.CoreCalls.last(call): the kept arguments of onKeyEvent, onGamePadEvent, onMouseClick,
+ * onMouseMove, setVolume, resetVideoBitrate or stopGame; an empty array for any other name. */
+JNIEXPORT jintArray JNICALL Java_standin_CoreCalls_last(JNIEnv *env, jclass cls, jstring call)
+{
+	static const struct { const char *name; jint *v; int n; } kept[] = {
+		{ "onKeyEvent", last_key, 2 }, { "onGamePadEvent", last_pad, 8 },
+		{ "onMouseClick", last_click, 4 }, { "onMouseMove", last_move, 2 },
+		{ "setVolume", &last_volume, 1 }, { "resetVideoBitrate", &last_bitrate, 1 },
+		{ "stopGame", &stops, 1 },
+	};
+	const char *name = (*env)->GetStringUTFChars(env, call, NULL);
+	jintArray a = NULL;
+	unsigned i;
+
+	for (i = 0; i < sizeof kept / sizeof kept[0] && a == NULL; i++)
+		if (strcmp(name, kept[i].name) == 0) {
+			a = (*env)->NewIntArray(env, kept[i].n);
+			(*env)->SetIntArrayRegion(env, a, 0, kept[i].n, kept[i].v);
+		}
+	(*env)->ReleaseStringUTFChars(env, call, name);
+	return a != NULL ? a : (*env)->NewIntArray(env, 0);
 }

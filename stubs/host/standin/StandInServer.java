@@ -83,6 +83,7 @@ public class StandInServer {
 	private final Map<String, Integer> cards = new HashMap<>();
 	private final Map<String, String> sentCodes = new HashMap<>();
 	private final Map<Integer, Set<String>> online = new HashMap<>();
+	private final Set<String> leftover = new HashSet<>();
 	private int showCodePage;
 	private int loginErrorRet;
 	private String loginErrorMsg;
@@ -169,7 +170,7 @@ public class StandInServer {
 		executor.shutdownNow();
 	}
 
-	// ---- test hooks: the only ways to pay, own, get trial time, pass the gate or break login ----
+	// ---- test hooks: the only ways to pay, own, get trial time, pass the gate, break login or leave a session ----
 
 	/** Adds coins to the account of this device (made if the device has not logged in yet). */
 	public synchronized void giveCoins(String deviceId, int bought, int gift) {
@@ -195,6 +196,11 @@ public class StandInServer {
 	/** A recharge card that use_recharge_card accepts once, for this many bought coins. */
 	public synchronized void addCard(String code, int coins) {
 		cards.put(code, coins);
+	}
+
+	/** The device still has a session on a game server (left from an earlier run) until a new one is forced. */
+	public synchronized void setLeftover(String deviceId) {
+		leftover.add(deviceId);
 	}
 
 	/** The redeem-code gate (show_code_page) of the login reply. */
@@ -581,8 +587,14 @@ public class StandInServer {
 			d.account.played.add(0, item(game, "game_id", "game_name", "category", "title_pic"));
 		}
 		online.computeIfAbsent(gameId, k -> new HashSet<>()).add(String.valueOf(p.get("uuid")));
+		// force_new_gs=1 drops a left-over session; without it the old session is reported
+		boolean force = "1".equals(p.get("force_new_gs"));
+		int isLeftover = !force && leftover.contains(p.get("uuid")) ? 1 : 0;
+		if (force) {
+			leftover.remove(p.get("uuid"));
+		}
 		JSONObject gs = data.getJSONObject("gs");
-		return "0#1#1#" + HOST + "#" + gs.getIntValue("gs_tcp_port") + "#" + gs.getIntValue("gs_udp_port") + "#gsm" + seq++ + "#0";
+		return "0#1#1#" + HOST + "#" + gs.getIntValue("gs_tcp_port") + "#" + gs.getIntValue("gs_udp_port") + "#gsm" + seq++ + "#" + isLeftover;
 	}
 
 	private synchronized String gsmGameInfo(Map<String, String> p) {

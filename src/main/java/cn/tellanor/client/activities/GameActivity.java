@@ -630,6 +630,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         String base_url = "http://" + m_GameInfo.gsm_ip + ":" + m_GameInfo.gsm_port + "/game_info";
         mNetDataTask = new HttpRequestTask(GameActivity.this, base_url, params, false,
                 new GameInfoCallback(this));
+        mNetDataTask.execute();
     }
 
     private void initLoad() {
