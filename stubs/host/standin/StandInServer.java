@@ -4,7 +4,8 @@
  *   /api             the m=Client / m=Anony actions (form POST or GET query, parameter "a");
  *   /alloc_gs        the GSM's game-server allocation (GsAllocator), a '#'-separated text reply;
  *   /game_info       the GSM's online count of a game (GameActivity), JSON;
- *   /introduce.html  a small page (ConStantUrl.getIntroduceUrl); /pic/... one placeholder PNG.
+ *   /introduce.html  a small page (ConStantUrl.getIntroduceUrl); /pic/... one placeholder PNG;
+ *   /client.apk      the latest client's package (a few bytes naming its version).
  * A second socket on 127.0.0.1 is the speed-test endpoint: it writes 256 KiB to each connection
  * and closes it.
  * Data comes from stubs/host/standin/data.json (read from the working directory); accounts,
@@ -208,6 +209,12 @@ public class StandInServer {
 		showCodePage = show;
 	}
 
+	/** client_ver offers this version code (named "ver.0") as the latest, downloadable at /client.apk. */
+	public synchronized void setLatestVersion(int ver) {
+		data.getJSONObject("version").getJSONObject("latest").fluentPut("ver", ver).fluentPut("name", ver + ".0")
+				.fluentPut("desc", "新版本 " + ver + ".0");
+	}
+
 	/**
 	 * Makes device_login fail: 998 answers an empty body, 997 a body that is no JSON, any other
 	 * ret answers {"ret":ret,"msg":msg}; 0 logs in again.
@@ -235,6 +242,10 @@ public class StandInServer {
 			} else if (path.equals("/introduce.html")) {
 				type = "text/html; charset=utf-8";
 				body = data.getString("introduce_html").getBytes(StandardCharsets.UTF_8);
+			} else if (path.equals("/client.apk")) {
+				type = "application/vnd.android.package-archive";
+				body = ("stand-in package " + data.getJSONObject("version").getJSONObject("latest").getString("name"))
+						.getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/pic/")) {
 				type = "image/png";
 				body = picture;

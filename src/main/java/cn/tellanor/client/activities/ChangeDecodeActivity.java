@@ -173,9 +173,9 @@ public class ChangeDecodeActivity extends BaseActivity implements
               this.prefs.edit().putBoolean("perf_key_use_ffmpeg", false).commit();
               this.prefs.edit().putBoolean("auto_decode",
                       true).commit();
-              // Default sets "first_run2" directly, while reset uses GameActivity.FIRSTRUN.
+              // Like reset, default sets GameActivity.FIRSTRUN, so loadConfig detects the codecs again.
               this.prefs.edit()
-                      .putBoolean("first_run2", true)
+                      .putBoolean(GameActivity.FIRSTRUN, true)
                       .commit();
               GameActivity.loadConfig(this);
               this.refreshModeColors();
