@@ -316,10 +316,12 @@ public class StandInServer {
 		}
 		Device d = devices.get(p.get("deviceid"));
 		String token = p.get("logintoken");
-		if (d == null || (token != null && !token.equals(d.token))) {
+		// 注册：还没有账号的设备（登录答 -102，不带登录凭证）只能获取验证码、用手机号/邮箱激活
+		boolean register = d == null && (token == null || token.isEmpty()) && action.matches("(phone|email)_(verify|activate)");
+		if (!register && (d == null || (token != null && !token.equals(d.token)))) {
 			return error(-103, "登录已失效，请重新登录");
 		}
-		Account a = d.account;
+		Account a = register ? null : d.account;
 		JSONObject r = ok();
 		int gameId = num(p.get("gameid"));
 		switch (action) {
@@ -472,7 +474,18 @@ public class StandInServer {
 					holder = other;
 				}
 			}
-			if (token == null) {
+			if (register) {
+				// 注册：本设备用绑定了这个手机号/邮箱的账号，没有就开一个新账号绑定它
+				d = device(p.get("deviceid"));
+				if (holder != null) {
+					accounts.remove(d.account);
+					d.account = holder;
+				} else if (phone) {
+					d.account.phone = target;
+				} else {
+					d.account.email = target;
+				}
+			} else if (token == null) {
 				// 更换账号：本设备改用绑定了这个手机号/邮箱的账号
 				if (holder == null) {
 					return error(4, "该账号不存在");
