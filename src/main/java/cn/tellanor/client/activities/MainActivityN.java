@@ -1028,7 +1028,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
-		if(userSession.getGamePadMode() ==2 ){
+		{	// as in GameActivity: any touch marks a pad user; the pad shows in mode 1
 			if(!userSession.hasGamePad()){
 				userSession.setHasGamePad(true);
 			}

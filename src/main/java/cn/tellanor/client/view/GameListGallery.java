@@ -44,7 +44,7 @@ public class GameListGallery extends LinearLayout implements GameLaunchListener 
     mGallery = (Gallery)mView.findViewById(R.id.game_list_gallery);
     m_UIHandler = new ActivityCallback((Activity)mContext);
     mStartGameUtils = new GsAllocator((Activity)mContext, m_UIHandler, this);
-    this.addView(mView);
+    this.addView(mView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 
   /**
