@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class AppHost {
 
 	private final Deque<Activity> stack = new ArrayDeque<>();
+	private Toast lastToast;
 
 	@Test
 	public void run() throws Exception {
@@ -100,8 +105,9 @@ public class AppHost {
 	/** Lets posted work and background tasks run, follows started and finished activities, prints the top. */
 	private void report(String step) throws Exception {
 		for (int round = 0; round < 40; round++) {
+			// the host's clock moves with real time, so scrolls and animations end
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			for (Activity a : stack)
 				if (next == null)
@@ -115,23 +121,32 @@ public class AppHost {
 		}
 		Activity top = stack.peek();
 		StringBuilder texts = new StringBuilder();
-		collect(top.getWindow().getDecorView(), texts);
+		collect(top.getWindow().getDecorView(), texts, false);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			texts.append(" | dialog:");
-			collect(dialog.getWindow().getDecorView(), texts);
+			collect(dialog.getWindow().getDecorView(), texts, false);
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			texts.append(" | toast:");
+			if (toast.getView() != null)
+				collect(toast.getView(), texts, true);
+			else
+				texts.append(" | ").append(ShadowToast.getTextOfLatestToast());
+			lastToast = toast;
 		}
 		System.out.println("[" + step + "] " + top.getClass().getSimpleName() + (top.isFinishing() ? " (finishing)" : "")
-				+ ":" + texts + (ShadowToast.getLatestToast() != null ? " | toast: " + ShadowToast.getTextOfLatestToast() : ""));
+				+ ":" + texts);
 	}
 
-	private static void collect(View view, StringBuilder texts) {
-		if (!view.isShown())
+	private static void collect(View view, StringBuilder texts, boolean detached) {
+		if (detached ? view.getVisibility() != View.VISIBLE : !view.isShown())
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			texts.append(" | ").append(((TextView) view).getText());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
+				collect(((ViewGroup) view).getChildAt(i), texts, detached);
 	}
 }
