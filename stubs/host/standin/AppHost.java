@@ -51,6 +51,8 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		StandInServer server = boot();
+		if (System.getProperty("loginError") != null) // -DloginError=N: the stand-in refuses device_login with N
+			server.setLoginError(Integer.parseInt(System.getProperty("loginError")), "登录被拒绝");
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
