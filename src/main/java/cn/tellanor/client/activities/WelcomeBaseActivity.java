@@ -98,6 +98,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		long max = 0;
 		float ava = 0;
 		long latency;
+		int reached = 0; // connects that succeeded: a near server may answer in under a millisecond
 		Socket socket;
 		for (int i = 0; i < count; ++i) {
 			try {
@@ -114,6 +115,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 				max = Math.max(latency, max);
 				Logger.log(host+"--《》《》《》《》《延迟" + latency);
 				total += latency;
+				reached++;
 				socket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -123,7 +125,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 			sendBroadcast(intent);
 		}
 		
-		if(0 != total)
+		if(0 != reached)
 		{
 			serverReachable = true;
 			ava = (float) (1.0 * total / count);
