@@ -268,8 +268,8 @@ public class MainActivityNTest {
 			play(id);
 		controller = Robolectric.buildActivity(MainActivityN.class).setup();
 		home = controller.get();
-		assertTrue(waitFor(() -> home.gameTypeAdapter.getmData() != null && home.hotGameAdapter.getmData() != null
-				&& home.playedAdapter.getmData() != null));
+		assertTrue(waitFor(() -> home.gameTypeAdapter.getmData() != null && !home.hotGameAdapter.getmData().isEmpty()
+				&& !home.playedAdapter.getmData().isEmpty()));
 	}
 
 	private Dialog category(int position) throws Exception {
