@@ -2,15 +2,33 @@
  * Stand-in for the native client core (libclientcore) behind GameActivity's native methods.
  * It renders and streams nothing. It answers as the core would so GameActivity runs: initClient
  * succeeds; startGame reports through GameActivity.MsgFromC, on the calling thread, connect,
- * login ok, the verify steps and game started; insertCoin is answered unpaid (no money); the
- * player list holds the player's nickname. The input, volume, bitrate and stop calls keep their
- * last arguments for host tests (standin.CoreCalls.last); every other call does nothing and
- * returns 0.
+ * login ok, the verify steps and game started; a trial session (payment_type 0) ends, from a
+ * thread of its own, with trial_time_over (MsgFromC 4 36 "8") once the GlobalInfo's
+ * left_milliseconds (seconds) have run out, unless stopGame or a new startGame came first;
+ * insertCoin is answered unpaid (no money); the player list holds the player's nickname. The
+ * input, volume, bitrate and stop calls keep their last arguments for host tests
+ * (standin.CoreCalls.last); every other call does nothing and returns 0.
  */
+#include <errno.h>
 #include <jni.h>
+#include <pthread.h>
+#include <stdlib.h>
 #include <string.h>
+#include <time.h>
 
 static jobject game_info; /* global ref to the GlobalInfo given to startGame */
+static JavaVM *vm;
+
+/* 每次 startGame、stopGame 都让 session 加一：旧一局的试玩计时就不再结束游戏 */
+static pthread_mutex_t session_lock = PTHREAD_MUTEX_INITIALIZER;
+static pthread_cond_t session_changed = PTHREAD_COND_INITIALIZER;
+static int session;
+
+struct trial {
+	jobject activity; /* global ref */
+	int session;
+	struct timespec end;
+};
 
 /* 最近一次调用的参数（音量为增益 × 100，停止为次数） */
 static jint last_key[2], last_pad[8], last_click[4], last_move[2], last_volume, last_bitrate, stops;
@@ -27,6 +45,37 @@ static int msg_from_c(JNIEnv *env, jobject thiz, int major, int minor, const cha
 	(*env)->DeleteLocalRef(env, s);
 	(*env)->DeleteLocalRef(env, cls);
 	return (*env)->ExceptionCheck(env);
+}
+
+/* Ends the session in progress; returns the new session's number. */
+static int new_session(void)
+{
+	int n;
+
+	pthread_mutex_lock(&session_lock);
+	n = ++session;
+	pthread_cond_broadcast(&session_changed);
+	pthread_mutex_unlock(&session_lock);
+	return n;
+}
+
+/* A trial's timer: when its time is up and its session still runs, the trial is over. */
+static void *trial_timer(void *arg)
+{
+	struct trial *t = arg;
+	JNIEnv *env;
+
+	pthread_mutex_lock(&session_lock);
+	while (t->session == session && pthread_cond_timedwait(&session_changed, &session_lock, &t->end) != ETIMEDOUT)
+		;
+	(*vm)->AttachCurrentThread(vm, (void **)&env, NULL);
+	if (t->session == session)
+		msg_from_c(env, t->activity, 4, 36, "8");
+	(*env)->DeleteGlobalRef(env, t->activity);
+	pthread_mutex_unlock(&session_lock);
+	(*vm)->DetachCurrentThread(vm);
+	free(t);
+	return NULL;
 }
 
 JNIEXPORT jstring JNICALL Java_cn_tellanor_client_activities_GameActivity_GetCodecList(JNIEnv *env, jclass cls, jint sdk_version, jstring pkgname)
@@ -67,8 +116,12 @@ JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_initClien
 JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_startGame(JNIEnv *env, jobject thiz, jobject info)
 {
 	static const char *steps[] = { "1", "2", "3", "4", "5", "6", "7", "8" };
-	int i;
+	int i, n = new_session();
+	jclass cls = (*env)->GetObjectClass(env, info);
+	struct trial *t;
+	pthread_t tid;
 
+	(*env)->GetJavaVM(env, &vm);
 	if (game_info != NULL)
 		(*env)->DeleteGlobalRef(env, game_info);
 	game_info = (*env)->NewGlobalRef(env, info);
@@ -80,13 +133,24 @@ JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_startGame
 	for (i = 0; i < 8; i++)
 		if (msg_from_c(env, thiz, 3, 129, steps[i]))
 			return 0;
-	msg_from_c(env, thiz, 3, 128, "");
+	if (msg_from_c(env, thiz, 3, 128, "")
+			|| (*env)->GetIntField(env, info, (*env)->GetFieldID(env, cls, "payment_type", "I")) != 0)
+		return 0;
+	/* 试玩：left_milliseconds 秒后结束 */
+	t = malloc(sizeof *t);
+	t->activity = (*env)->NewGlobalRef(env, thiz);
+	t->session = n;
+	clock_gettime(CLOCK_REALTIME, &t->end);
+	t->end.tv_sec += (*env)->GetIntField(env, info, (*env)->GetFieldID(env, cls, "left_milliseconds", "I"));
+	pthread_create(&tid, NULL, trial_timer, t);
+	pthread_detach(tid);
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_cn_tellanor_client_activities_GameActivity_stopGame(JNIEnv *env, jobject thiz, jint codec_reset_last_frame)
 {
 	stops++;
+	new_session();
 	return 0;
 }
 

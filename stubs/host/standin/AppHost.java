@@ -58,6 +58,12 @@ public class AppHost {
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 			start(launch);
 			report("start");
+			if (System.getProperty("push") != null) { // -Dpush=TEXT: the push service delivers TEXT to the app
+				com.umeng.message.model.UmengPushMessage message = new com.umeng.message.model.UmengPushMessage();
+				message.l = System.getProperty("push");
+				com.umeng.message.i.a(RuntimeEnvironment.getApplication()).deliver(message);
+				report("push");
+			}
 			for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
 				if (key.isEmpty())
 					continue;

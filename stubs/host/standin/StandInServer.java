@@ -12,7 +12,7 @@
  * devices, saves, purchases and payments live in memory.
  * Billing answers unpaid: a new account has no coins, games are not owned and have no trial
  * time, purchase needs the coins, a recharge card must have been added. Only the test hooks
- * below change that.
+ * below change that. A trial session uses up the game's trial time; a purchase runs 30 days.
  */
 package standin;
 
@@ -55,15 +55,18 @@ public class StandInServer {
 	private static final int SPEED_TEST_BYTES = 256 * 1024;
 
 	private static class Account {
-		int id, level, exp, nextLvlExp, bought, gift;
+		int id, level, exp, nextLvlExp, bought, gift, showCodePage;
 		String nickname, email = "", phone = "";
-		final Set<Integer> games = new HashSet<>(), packs = new HashSet<>();
+		/** game / pack id → when it was bought (seconds) */
+		final Map<Integer, Long> games = new HashMap<>(), packs = new HashMap<>();
 		final Map<Integer, JSONArray> serials = new HashMap<>();
 		final List<JSONObject> played = new ArrayList<>(), coinPayments = new ArrayList<>(), cardPayments = new ArrayList<>();
 	}
 
 	private static class Device {
-		int id, regionId;
+		int id, regionId, trialGame;
+		/** when the trial session of trialGame began (ms), 0 when none runs */
+		long trialSince;
 		String token;
 		Account account;
 	}
@@ -79,13 +82,13 @@ public class StandInServer {
 
 	private final Map<String, Device> devices = new LinkedHashMap<>();
 	private final List<Account> accounts = new ArrayList<>();
-	private final Set<Integer> ownedGames = new HashSet<>();
+	/** game id → when setOwned made it owned (seconds) */
+	private final Map<Integer, Long> ownedGames = new HashMap<>();
 	private final Map<Integer, Integer> trialSeconds = new HashMap<>();
 	private final Map<String, Integer> cards = new HashMap<>();
 	private final Map<String, String> sentCodes = new HashMap<>();
 	private final Map<Integer, Set<String>> online = new HashMap<>();
 	private final Set<String> leftover = new HashSet<>();
-	private int showCodePage;
 	private int loginErrorRet;
 	private String loginErrorMsg;
 	private int nextDeviceId = 1, nextAccountId = 10001, seq = 1000;
@@ -131,7 +134,6 @@ public class StandInServer {
 		for (JSONObject pack : list(data.getJSONArray("packs"))) {
 			addChargepoint(pack.getJSONObject("chargepoints"), "购买游戏包", pack.getString("pack_name"), "pack_id", pack.getIntValue("id"));
 		}
-		showCodePage = data.getIntValue("show_code_page");
 
 		BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
 		image.getGraphics().fillRect(40, 40, 240, 100);
@@ -184,9 +186,9 @@ public class StandInServer {
 		device(deviceId).account.level = level;
 	}
 
-	/** The game comes back bought (expired 0) for every account. */
+	/** The game comes back bought (expired 0) for every account, from now on. */
 	public synchronized void setOwned(int gameId) {
-		ownedGames.add(gameId);
+		ownedGames.put(gameId, now());
 	}
 
 	/** Trial time left (seconds) of a game, for every account. */
@@ -204,9 +206,9 @@ public class StandInServer {
 		leftover.add(deviceId);
 	}
 
-	/** The redeem-code gate (show_code_page) of the login reply. */
-	public synchronized void setShowCodePage(int show) {
-		showCodePage = show;
+	/** The redeem-code gate (show_code_page) of this device's account, until it redeems a card. */
+	public synchronized void setShowCodePage(String deviceId, int show) {
+		device(deviceId).account.showCodePage = show;
 	}
 
 	/** client_ver offers this version code (named "ver.0") as the latest, downloadable at /client.apk. */
@@ -217,7 +219,8 @@ public class StandInServer {
 
 	/**
 	 * Makes device_login fail: 998 answers an empty body, 997 a body that is no JSON, any other
-	 * ret answers {"ret":ret,"msg":msg}; 0 logs in again.
+	 * ret answers {"ret":ret,"msg":msg}; 0 logs in again. -102 (the device has no account) holds
+	 * until the device has one: autonewacc=1 makes it one.
 	 */
 	public synchronized void setLoginError(int ret, String msg) {
 		loginErrorRet = ret;
@@ -305,6 +308,7 @@ public class StandInServer {
 	// ---- API ----
 
 	private synchronized String api(Map<String, String> p) {
+		endTrial(p.get("deviceid"));
 		String action = String.valueOf(p.get("a"));
 		switch (action) {
 		case "device_login":
@@ -350,7 +354,7 @@ public class StandInServer {
 		case "mygames": {
 			JSONArray games = new JSONArray();
 			for (JSONObject game : list(data.getJSONArray("games"))) {
-				boolean in = action.equals("mygames") ? owned(a, game.getIntValue("game_id"))
+				boolean in = action.equals("mygames") ? boughtAt(a, game.getIntValue("game_id")) > 0
 						: find(game.getJSONArray("cats"), "cat_id", num(p.get("cat"))) != null;
 				if (in) {
 					games.add(item(game, "game_id", "game_name", "category", "level", "title_pic"));
@@ -365,9 +369,9 @@ public class StandInServer {
 				return error(-104, "游戏不存在");
 			}
 			game = (JSONObject) game.clone();
-			boolean own = owned(a, gameId);
-			game.put("expired", own ? 0 : 1);
-			game.put("deadline_time", own ? deadline() : 0);
+			long at = boughtAt(a, gameId);
+			game.put("expired", at > 0 ? 0 : 1);
+			game.put("deadline_time", at > 0 ? deadline(at) : 0);
 			game.put("left_trial_time", trialSeconds.getOrDefault(gameId, 0));
 			r.put("game", game);
 			break;
@@ -381,9 +385,9 @@ public class StandInServer {
 			for (Object id : pack.getJSONArray("games")) {
 				games.add(item(find(data.getJSONArray("games"), "game_id", (Integer) id), "game_id", "game_name", "category", "level", "title_pic"));
 			}
-			boolean own = a.packs.contains(pack.getIntValue("id"));
+			Long at = a.packs.get(pack.getIntValue("id"));
 			r.put("pack", item(pack, "pack_name", "summary", "head_pic", "chargepoints")
-					.fluentPut("games", games).fluentPut("expired", own ? 0 : 1).fluentPut("deadline_time", own ? deadline() : 0));
+					.fluentPut("games", games).fluentPut("expired", at != null ? 0 : 1).fluentPut("deadline_time", at != null ? deadline(at) : 0));
 			break;
 		}
 		case "purchase": {
@@ -399,9 +403,9 @@ public class StandInServer {
 			a.bought -= fromBought;
 			a.gift -= price - fromBought;
 			if (cp.containsKey("game_id")) {
-				a.games.add(cp.getInteger("game_id"));
+				a.games.put(cp.getInteger("game_id"), now());
 			} else if (cp.containsKey("pack_id")) {
-				a.packs.add(cp.getInteger("pack_id"));
+				a.packs.put(cp.getInteger("pack_id"), now());
 			} else {
 				JSONArray saves = new JSONArray();
 				JSONObject serial = newSerial("购买的存档").fluentPut("count", 1).fluentPut("saves", saves);
@@ -510,6 +514,7 @@ public class StandInServer {
 				return error(2, "充值卡无效或已使用");
 			}
 			a.bought += coins;
+			a.showCodePage = 0;
 			a.cardPayments.add(0, new JSONObject().fluentPut("order_id", "R" + seq++).fluentPut("card_no", card)
 					.fluentPut("coin", coins).fluentPut("create_time", now()));
 			r.put("use_recharge_card_my_data", new JSONArray().fluentAdd(new JSONObject()
@@ -562,14 +567,15 @@ public class StandInServer {
 			return "";
 		} else if (loginErrorRet == 997) {
 			return "<html>";
-		} else if (loginErrorRet != 0) {
+		} else if (loginErrorRet != 0 && !(loginErrorRet == -102
+				&& ("1".equals(p.get("autonewacc")) || devices.containsKey(p.get("deviceid"))))) {
 			return error(loginErrorRet, loginErrorMsg);
 		}
 		Device d = device(p.get("deviceid"));
 		Account a = d.account;
 		JSONObject account = new JSONObject().fluentPut("id", a.id).fluentPut("nickname", a.nickname)
 				.fluentPut("gift_coin", a.gift).fluentPut("bought_coin", a.bought).fluentPut("email", a.email)
-				.fluentPut("phone", a.phone).fluentPut("show_code_page", showCodePage).fluentPut("exp", a.exp)
+				.fluentPut("phone", a.phone).fluentPut("show_code_page", a.showCodePage).fluentPut("exp", a.exp)
 				.fluentPut("next_lvl_exp", a.nextLvlExp).fluentPut("level", a.level);
 		return ok().fluentPut("device", new JSONObject().fluentPut("id", d.id).fluentPut("login_token", d.token)
 				.fluentPut("account", account)).toJSONString();
@@ -586,6 +592,7 @@ public class StandInServer {
 			a.level = init.getIntValue("level");
 			a.exp = init.getIntValue("exp");
 			a.nextLvlExp = init.getIntValue("next_lvl_exp");
+			a.showCodePage = data.getIntValue("show_code_page");
 			accounts.add(a);
 			d = new Device();
 			d.id = nextDeviceId++;
@@ -600,6 +607,7 @@ public class StandInServer {
 
 	/** 0#gsm_id#gs_id#gs_ip#gs_tcp_port#gs_udp_port#gsm_token#is_leftover, or a negative code. */
 	private synchronized String allocGs(Map<String, String> p) {
+		endTrial(p.get("uuid"));
 		int gameId = num(p.get("game_id"));
 		JSONObject game = find(data.getJSONArray("games"), "game_id", gameId);
 		if (game == null) {
@@ -607,6 +615,12 @@ public class StandInServer {
 		}
 		Device d = devices.get(p.get("uuid"));
 		if (d != null) {
+			// the GSM is not told the payment type: a game the account does not own, outside the lab,
+			// with trial time left is played as a trial
+			if (boughtAt(d.account, gameId) == 0 && game.getIntValue("category") != 2 && trialSeconds.getOrDefault(gameId, 0) > 0) {
+				d.trialGame = gameId;
+				d.trialSince = System.currentTimeMillis();
+			}
 			d.account.played.removeIf(o -> o.getIntValue("game_id") == gameId);
 			d.account.played.add(0, item(game, "game_id", "game_name", "category", "title_pic"));
 		}
@@ -633,16 +647,25 @@ public class StandInServer {
 
 	// ---- helpers ----
 
-	private boolean owned(Account a, int gameId) {
-		if (ownedGames.contains(gameId) || a.games.contains(gameId)) {
-			return true;
-		}
+	/** When the account came to own the game (seconds; the latest of setOwned, its purchase and a pack's), 0 when it does not. */
+	private long boughtAt(Account a, int gameId) {
+		long at = Math.max(ownedGames.getOrDefault(gameId, 0L), a.games.getOrDefault(gameId, 0L));
 		for (JSONObject pack : list(data.getJSONArray("packs"))) {
-			if (a.packs.contains(pack.getIntValue("id")) && pack.getJSONArray("games").contains(gameId)) {
-				return true;
+			if (pack.getJSONArray("games").contains(gameId)) {
+				at = Math.max(at, a.packs.getOrDefault(pack.getIntValue("id"), 0L));
 			}
 		}
-		return false;
+		return at;
+	}
+
+	/** The device's trial session ends at its next request: the (begun) seconds it ran come off the game's trial time. */
+	private void endTrial(String deviceId) {
+		Device d = devices.get(deviceId);
+		if (d != null && d.trialSince != 0) {
+			int used = (int) ((System.currentTimeMillis() - d.trialSince + 999) / 1000);
+			trialSeconds.put(d.trialGame, Math.max(0, trialSeconds.get(d.trialGame) - used));
+			d.trialSince = 0;
+		}
 	}
 
 	/** The account's save serials of a game; a new account starts with the data's. */
@@ -697,9 +720,9 @@ public class StandInServer {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	/** Bought games and packs run for 30 days. */
-	private static long deadline() {
-		return now() + 30L * 24 * 3600;
+	/** Bought games and packs run for 30 days from the purchase. */
+	private static long deadline(long boughtAt) {
+		return boughtAt + 30L * 24 * 3600;
 	}
 
 	private static JSONObject ok() {

@@ -1,16 +1,21 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
 
 import com.umeng.message.model.UmengPushMessage;
 
 import org.json.JSONException;
 
+import java.util.UUID;
+
 /**
  * Stand-in for the Umeng push agent (com.umeng.message.i): there is no push server here. It keeps
- * the handlers and the registration callback the app gives it; {@link #deliver},
- * {@link #open} and {@link #registered} hand a message, an opened notification or a device token
- * to them, as the push service would.
+ * the handlers and the registration callback the app gives it; enabling push ({@link #h})
+ * registers with a token made from the device and then (on the main thread) tells the callback;
+ * {@link #deliver} and {@link #open} hand a message or an opened notification to the handlers, as
+ * the push service would.
  */
 public class i {
 	private static i agent;
@@ -54,9 +59,11 @@ public class i {
 		registerCallback = callback;
 	}
 
-	/** 开启推送 */
+	/** 开启推送：以本设备得来的 token 注册，随后在主线程上告知注册回调 */
 	public void h() {
 		enabled = true;
+		deviceToken = UUID.nameUUIDFromBytes((Build.FINGERPRINT + context.getPackageName()).getBytes()).toString();
+		new Handler(context.getMainLooper()).post(() -> registered(deviceToken));
 	}
 
 	/** 是否已开启 */

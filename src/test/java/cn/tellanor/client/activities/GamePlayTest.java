@@ -360,6 +360,19 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void trialEndsWhenItsTimeRunsOutAndIsUsedUp() throws Exception {
+		server.setTrialSeconds(102, 302);
+		GameDetailActivity detail = detail(102);
+		GameActivity.m_GameInfo.left_milliseconds = 2; // the app offers a trial only above 300 s: this session is given 2 s of it
+		detail.findViewById(R.id.free_btn).performClick();
+		waitFor(() -> dialog()).findViewById(R.id.ok_btn).performClick();
+		open();
+		waitFor(() -> dialog() != null && app.getString(R.string.trial_time_over)
+				.equals(((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString()));
+		assertFalse(detail(102).findViewById(R.id.free_btn).isShown()); // 300 s or less left
+	}
+
+	@Test
 	public void backAsksBeforeLeaving() throws Exception {
 		server.setOwned(102);
 		playing(102);

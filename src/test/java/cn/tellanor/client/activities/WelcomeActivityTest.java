@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.tellanor.client.entity.ServerEntity;
@@ -162,10 +163,16 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void redeemCodeGateOpensConversion() throws Exception {
-		server.setShowCodePage(1);
+	public void redeemCodeGateOpensConversionUntilACardIsRedeemed() throws Exception {
+		server.setShowCodePage(session.getDeviceId(), 1);
 		start(true);
-		assertEquals(ConversionActivity.class.getName(), nextStarted().getComponent().getClassName());
+		ConversionActivity conversion = Robolectric.buildActivity(ConversionActivity.class, nextStarted()).setup().get();
+		server.addCard("ABCDEFGHIJKLMNOP", 100);
+		((EditText) conversion.findViewById(R.id.code_etx)).setText("ABCDEFGHIJKLMNOP");
+		conversion.findViewById(R.id.ok_btn).performClick();
+		waitFor(conversion::isFinishing);
+		start(true);
+		assertEquals(SelectServerActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -176,6 +183,15 @@ public class WelcomeActivityTest {
 		assertEquals(app.getString(R.string.login_102), text(dialog));
 		dialog.findViewById(R.id.ok_btn).performClick();
 		assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void unboundDeviceContinuesWithNewAccount() throws Exception {
+		server.setLoginError(-102, "未绑定");
+		start(true);
+		waitForDialog().findViewById(R.id.cancel_btn).performClick(); // 继续
+		assertEquals(SelectServerActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("10001", session.getAccountId());
 	}
 
 	@Test
