@@ -118,6 +118,7 @@ public class SelectServerActivity extends BaseActivity implements
 		userSession.setServerId(entity.getId());
 		userSession.setGsmIp(entity.getGsm_addr());
 		userSession.setGsmPort(entity.getGsm_port());
+		userSession.setBandWidth(entity.getBandwidth());
 		if (!afterBack) {
 			startActivity(new Intent(this, MainActivityN.class));
 		}

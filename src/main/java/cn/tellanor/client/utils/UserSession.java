@@ -209,6 +209,10 @@ public class UserSession {
 		return prefs.getFloat("band_width", 0f);
 	}
 
+	public void setBandWidth(float bandWidth) {
+		prefs.edit().putFloat("band_width", bandWidth).commit();
+	}
+
 	// 解码与传输
 
 	public boolean isTcp() {

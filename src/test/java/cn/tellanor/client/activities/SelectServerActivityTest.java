@@ -77,6 +77,7 @@ public class SelectServerActivityTest {
 		assertTrue(((TextView) item.findViewById(R.id.test_result_tv)).getText().toString().contains("mbps"));
 		press(activity);
 		assertEquals(1, session.getServerId());
+		assertTrue(session.getBandWidth() > 0 && session.getBandWidth() == activity.serverAdapter.getmData().get(0).getBandwidth()); // 测得的带宽
 		assertEquals(MainActivityN.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
