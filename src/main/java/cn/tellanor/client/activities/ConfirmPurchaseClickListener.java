@@ -3,8 +3,8 @@ package cn.tellanor.client.activities;
 import android.view.View;
 
  /**
-  * Closes the dialog, sets the user status to 2 with the flag cleared, and then reloads the user
-  * data.
+  * Closes the dialog, turns the on-screen pad off (mode 2), stops offering the pad dialog, and then
+  * reloads the user data.
   */
  class ConfirmPurchaseClickListener implements View.OnClickListener
  {

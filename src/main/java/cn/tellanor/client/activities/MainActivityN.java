@@ -206,6 +206,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 
 		// Initialize GameType grid 
 		gameTypeGridView = (GridView) findViewById(R.id.game_type_gridview);
+		gameTypeGridView.setOnTouchListener(this);
 		gameTypeGridView.setOnItemClickListener(gameTypeListener);
 		gameTypeGridView.setAdapter(gameTypeAdapter);
 		gameTypeGridView.setOnItemSelectedListener(new CategorySelectListener(this));
@@ -1028,20 +1029,18 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
-		{	// as in GameActivity: any touch marks a pad user; the pad shows in mode 1
-			if(!userSession.hasGamePad()){
-				userSession.setHasGamePad(true);
+		if(!userSession.hasGamePad()){
+			userSession.setHasGamePad(true);
+		}
+		int gamePadMode = userSession.getGamePadMode();
+		if(gamePadMode==1){
+			if(gamePadLayout.getVisibility()==View.GONE){
+				gamePadLayout.setVisibility(View.VISIBLE);
+				addGamePad();
 			}
-			int gamePadMode = userSession.getGamePadMode();
-			if(gamePadMode==1){
-				if(gamePadLayout.getVisibility()==View.GONE){
-					gamePadLayout.setVisibility(View.VISIBLE);
-					addGamePad();				
-				}
-				if(!userSession.isGamePadShown()){
-					gamePadLayout.setVisibility(View.VISIBLE);
-					userSession.setGamePadShown(true);
-				}
+			if(!userSession.isGamePadShown()){
+				gamePadLayout.setVisibility(View.VISIBLE);
+				userSession.setGamePadShown(true);
 			}
 		}
 		return super.onTouchEvent(event);

@@ -1,7 +1,7 @@
 package cn.tellanor.client.activities;
 
 /**
- * Asks the game connector to reload with argument 1.
+ * Asks the game connector for a new game server (startAllocation(1)) in place of a left-over session.
  */
 class ReloadRunnable implements Runnable {
 

@@ -59,7 +59,7 @@ public class GameListGallery extends LinearLayout implements GameLaunchListener 
   @Override
   public void StartGame() {
     Intent intent = new Intent(mContext, GameActivity.class);
-    // Passes mAracheName, which is not set in this class, as the game detail extra.
+    // Passes mAracheName, the lab game's name GameItemClickListener set, as the game detail extra.
     intent.putExtra("game_detail", mAracheName);
     mContext.startActivity(intent);
 
