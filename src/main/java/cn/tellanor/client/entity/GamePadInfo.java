@@ -53,7 +53,7 @@ public class GamePadInfo {
 	}
 
 	/**
-	 * 用设备的震动器震动 ms 毫秒；两个马达强度都为 0 时停止震动。
+	 * 用设备的震动器震动 ms 毫秒（强度 l2、r2 不用）；ms 不大于 0 时停止震动。
 	 */
 	@TargetApi(16)
 	public void Vibrate(int ms, int l2, int r2) {
@@ -61,7 +61,7 @@ public class GamePadInfo {
 			return;
 		}
 		Vibrator vibrator = m_inputDevice.getVibrator();
-		if (l2 == 0 && r2 == 0) {
+		if (ms <= 0) {
 			vibrator.cancel();
 		} else {
 			vibrator.vibrate(ms);

@@ -14,6 +14,7 @@ import android.hardware.input.InputManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -296,8 +297,11 @@ public class GamePlayTest {
 	public void menuSwitchesQualityAndCloses() throws Exception {
 		server.setOwned(102);
 		playing(102);
+		Vibrator motor = app.getSystemService(Vibrator.class);
+		ReflectionHelpers.setField(padPressesA(), "mVibrator", motor); // a USB pad with a rumble motor
 		menu();
 		menuItem(1);
+		assertEquals(200, shadowOf(motor).getMilliseconds()); // the switch rumbles the pads
 		assertEquals(1, app.getSharedPreferences("set_xml", 0).getInt("VideoBitrate", -1));
 		assertEquals(app.getString(R.string.defintion) + "标清", game.mDisplayTv.getText().toString());
 		assertEquals(4000, core("resetVideoBitrate")[0]);
