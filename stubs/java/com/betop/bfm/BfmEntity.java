@@ -5,11 +5,14 @@ import android.hardware.usb.UsbDevice;
 
 /**
  * Stand-in for the Betop gamepad SDK entity (com.betop.bfm.BfmEntity) held by
- * GamePadInfo.m_BetopBfmEntity: no such pad is attached here, so it is never connected and
- * claims no USB device; take-over, release and rumble do nothing.
+ * GamePadInfo.m_BetopBfmEntity: it keeps the USB device the app hands it, but no such pad is
+ * attached here, so it is never connected; take-over, release and rumble do nothing.
  */
 public class BfmEntity {
-	public BfmEntity() {
+	private final UsbDevice usbDevice;
+
+	public BfmEntity(UsbDevice usbDevice) {
+		this.usbDevice = usbDevice;
 	}
 
 	public void TakeOver(Activity activity) {
@@ -26,6 +29,6 @@ public class BfmEntity {
 	}
 
 	public boolean isThisUsbDevice(UsbDevice device) {
-		return false;
+		return device.equals(usbDevice);
 	}
 }

@@ -5,9 +5,11 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.betop.bfm.BfmEntity;
 import com.yunos.tv.exdeviceservice.client.EXDevice;
 
 import cn.tellanor.client.entity.GamePadInfo;
+import cn.tellanor.client.utils.UsbInputMonitor;
 
 /**
  * 手柄按键映射：把按键事件翻译成 Android 键码，再查出 XInput 按键位；
@@ -109,6 +111,11 @@ public class KeyMapper {
 				gamePad.m_deviceID = device.getId();
 				gamePad.m_deviceName = device.getName();
 				gamePad.m_inputDevice = device;
+				// 北通手柄：把它的 USB 设备交给厂商 SDK，SDK 说已连接时留下（接管、释放、震动由 SDK 做）
+				BfmEntity betop = new BfmEntity(UsbInputMonitor.getInstance().findUsbDevice(device, device.getVendorId(), device.getProductId()));
+				if (betop.Connected()) {
+					gamePad.m_BetopBfmEntity = betop;
+				}
 				gamePad.m_hasLTRT = device.getMotionRange(MotionEvent.AXIS_LTRIGGER) != null;
 				gamePad.m_hasRXRYRZ = device.getMotionRange(MotionEvent.AXIS_RX) != null
 						&& device.getMotionRange(MotionEvent.AXIS_RY) != null
