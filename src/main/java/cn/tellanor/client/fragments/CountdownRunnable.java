@@ -23,6 +23,7 @@ class CountdownRunnable implements Runnable {
             // used only while it is added.
             if (this.countdownHost.fragment.isAdded()) {
                 this.countdownHost.fragment.verifyTipsTextView.setText(String.format(this.countdownHost.fragment.getString(R.string.verify_tips), Integer.valueOf(this.countdownHost.fragment.remainingSeconds)));
+                this.countdownHost.fragment.reVerifyButton.setText(String.valueOf(this.countdownHost.fragment.remainingSeconds));
                 this.countdownHost.fragment.reVerifyButton.setBackgroundResource(R.drawable.unselect_small_btn_bk);
                 this.countdownHost.fragment.reVerifyButton.setOnFocusChangeListener(this.countdownHost.fragment);
                 return;
@@ -30,8 +31,9 @@ class CountdownRunnable implements Runnable {
             return;
         }
         // Reached only once the count is zero; it re-enables submit and switches re-verify back to
-        // the selectable background.
+        // its text and the selectable background.
         if (this.countdownHost.fragment.isAdded()) {
+            this.countdownHost.fragment.reVerifyButton.setText(R.string.re_verify);
             this.countdownHost.fragment.reVerifyButton.setBackgroundResource(R.drawable.blue_small_btn_selector);
             this.countdownHost.fragment.submitButton.setEnabled(true);
         }

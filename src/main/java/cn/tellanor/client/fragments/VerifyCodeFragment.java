@@ -136,10 +136,12 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Schedules one tick after one second; any further ticks have to be scheduled by
+	 * Shows the seconds left on the resend button (taps act only on its re_verify text) and
+	 * schedules one tick after one second; any further ticks have to be scheduled by
 	 * VerifyCountdownHost.
 	 */
 	public void startCountdown() {
+		reVerifyButton.setText(String.valueOf(remainingSeconds));
 		Timer timer = new Timer();
 		VerifyCountdownHost verifyCountdownHost = new VerifyCountdownHost(this);
 		timer.schedule(verifyCountdownHost, 1000);

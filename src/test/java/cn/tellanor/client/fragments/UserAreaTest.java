@@ -178,6 +178,11 @@ public class UserAreaTest {
 		waitFor(() -> "179秒后可重新获取".equals(text(register, R.id.verify_tips_tv)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("178秒后可重新获取", text(register, R.id.verify_tips_tv));
+		register.findViewById(R.id.re_verify_btn).performClick(); // 倒计时中按重新获取不起作用
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("177秒后可重新获取", text(register, R.id.verify_tips_tv));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+		assertEquals("重新获取", text(register, R.id.re_verify_btn));
 		server.setLoginError(0, null);
 		submitCode(register);
 		assertEquals(SelectServerActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
