@@ -159,7 +159,7 @@ public class UserAreaTest {
 		gallery.setAnimationDuration(0); // 否则滑动动画在停住的时钟上不停重发自己
 		press(devices, KeyEvent.KEYCODE_BUTTON_X); // 选中的是本机
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-		assertEquals("不支持解绑", toast());
+		assertEquals("当前设备不能解绑", toast());
 		press(devices, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BUTTON_X);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		waitFor(() -> "解绑成功".equals(toast()));
