@@ -8,7 +8,8 @@ import java.io.File;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * 新版本 APK 的下载：进度和结果用广播告诉更新页（UpdateActivity），下载完成后打开安装。
+ * 新版本 APK 的下载：进度和结果用粘性广播告诉更新页（UpdateActivity），它注册得晚也能收到下载已到的状态；
+ * 下载完成后打开安装。
  * 结束（成功或失败）后清掉 UpdateManager.downloader，以后可以再次下载。
  */
 class DownloadCallback extends AjaxCallBack<File> {
@@ -27,7 +28,7 @@ class DownloadCallback extends AjaxCallBack<File> {
 		intent.putExtra("progress", count > 0 ? (int) (current * 100 / count) : 0);
 		intent.putExtra("size", manager.numberFormat.format(current / 1048576.0) + "M/"
 				+ manager.numberFormat.format(Math.max(count, 0) / 1048576.0) + "M");
-		manager.context.sendBroadcast(intent);
+		manager.context.sendStickyBroadcast(intent);
 	}
 
 	@Override
@@ -36,7 +37,7 @@ class DownloadCallback extends AjaxCallBack<File> {
 		Logger.log("下载完成==>" + file.getAbsolutePath());
 		Intent result = new Intent("tellanor.update.download.result");
 		result.putExtra("success", true);
-		manager.context.sendBroadcast(result);
+		manager.context.sendStickyBroadcast(result);
 
 		// 安装
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -51,6 +52,6 @@ class DownloadCallback extends AjaxCallBack<File> {
 		Logger.error("DownloadCallback", url + " : " + strMsg);
 		Intent result = new Intent("tellanor.update.download.result");
 		result.putExtra("success", false);
-		manager.context.sendBroadcast(result);
+		manager.context.sendStickyBroadcast(result);
 	}
 }

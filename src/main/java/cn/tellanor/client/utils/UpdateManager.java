@@ -96,6 +96,7 @@ public class UpdateManager
         {
             String uri = url.substring(url.lastIndexOf("/"));
             downloadPath = AppUtils.getCacheDirPath(context) + uri;
+            context.removeStickyBroadcast(new Intent("tellanor.update.download.result")); // 上次下载的结果
             downloader = new FinalHttp();
             downloader.download(url, downloadPath, new DownloadCallback(this, url));
         }

@@ -125,9 +125,10 @@ public class SettingsTilesTest {
 		VersionActivity version = start(intent, VersionActivity.class);
 		waitFor(() -> version.findViewById(R.id.update_btn).hasFocus());
 		assertTrue(shows(version, "新版本 2.0"));
-		key(version, KeyEvent.KEYCODE_DPAD_CENTER); // the update page opens before the download reports
+		key(version, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = shadowOf(version).getNextStartedActivity();
 		assertEquals("2.0", next.getStringExtra("new_version"));
+		waitFor(() -> shadowOf(version).peekNextStartedActivity() != null); // the download has ended before the update page opens
 		UpdateActivity update = start(next, UpdateActivity.class);
 		waitFor(update::isFinishing);
 		Intent install = shadowOf(version).getNextStartedActivity();
