@@ -159,7 +159,7 @@ public class UserAreaTest {
 		gallery.setAnimationDuration(0); // 否则滑动动画在停住的时钟上不停重发自己
 		press(devices, KeyEvent.KEYCODE_BUTTON_X); // 选中的是本机
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-		assertEquals("不支持解绑", toast());
+		assertEquals("当前设备不能解绑", toast());
 		press(devices, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BUTTON_X);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		waitFor(() -> "解绑成功".equals(toast()));
@@ -178,6 +178,11 @@ public class UserAreaTest {
 		waitFor(() -> "179秒后可重新获取".equals(text(register, R.id.verify_tips_tv)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("178秒后可重新获取", text(register, R.id.verify_tips_tv));
+		register.findViewById(R.id.re_verify_btn).performClick(); // 倒计时中按重新获取不起作用
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("177秒后可重新获取", text(register, R.id.verify_tips_tv));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+		assertEquals("重新获取", text(register, R.id.re_verify_btn));
 		server.setLoginError(0, null);
 		submitCode(register);
 		assertEquals(SelectServerActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
