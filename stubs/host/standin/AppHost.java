@@ -53,7 +53,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,11 +69,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1280dp-h720dp-land", shadows = AppHost.InjectedInput.class)
 public class AppHost {
 
-	private static final int PAD = 1;
+	private static final InputDevice pad = new InputDevice.Builder().setId(1).setName("gamepad")
+			.setSources(InputDevice.SOURCE_GAMEPAD).build();
 	private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Set<View> surfaces = new HashSet<>();
 	private final Set<String> pages = new HashSet<>();
+	private final Set<View> windows = new HashSet<>();
+	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 	private Toast lastToast;
+	private int frames;
 
 	@Test
 	public void run() throws Exception {
@@ -82,8 +85,7 @@ public class AppHost {
 		if (System.getProperty("loginError") != null) // -DloginError=N: the stand-in refuses device_login with N
 			server.setLoginError(Integer.parseInt(System.getProperty("loginError")), "登录被拒绝");
 		// the box's gamepad, besides its remote
-		shadowOf((InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE))
-				.addInputDevice(new InputDevice.Builder().setId(PAD).setName("gamepad").setSources(InputDevice.SOURCE_GAMEPAD).build());
+		shadowOf((InputManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE)).addInputDevice(pad);
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -111,21 +113,8 @@ public class AppHost {
 					continue;
 				report(step);
 			}
-			View root = stack.peek().get().getWindow().getDecorView(), dialog = window().getDecorView();
-			Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-					Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(shot);
-			root.draw(canvas);
-			if (dialog != root) { // the dialog's window drawn over its activity where the window manager puts it
-				WindowManager.LayoutParams at = window().getAttributes();
-				Rect place = new Rect();
-				Gravity.apply(at.gravity, dialog.getWidth(), dialog.getHeight(), new Rect(0, 0, root.getWidth(),
-						root.getHeight()), at.x, at.y, place);
-				canvas.translate(place.left, place.top);
-				dialog.draw(canvas);
-			}
 			try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+				frame().compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		} finally {
 			server.stop();
@@ -161,8 +150,11 @@ public class AppHost {
 	/** A key of the remote, or a button of the pad. */
 	private static KeyEvent keyEvent(int action, String name) {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-		return KeyEvent.isGamepadButton(code) ? new KeyEvent(0, 0, action, code, 0, 0, PAD, 0, 0, InputDevice.SOURCE_GAMEPAD)
-				: new KeyEvent(action, code);
+		if (!KeyEvent.isGamepadButton(code))
+			return new KeyEvent(action, code);
+		KeyEvent event = new KeyEvent(0, 0, action, code, 0, 0, pad.getId(), 0, 0, InputDevice.SOURCE_GAMEPAD);
+		shadowOf(event).setDevice(pad);
+		return event;
 	}
 
 	/** The focused window: the latest showing dialog of the activity on top, else that activity's own. */
@@ -228,10 +220,10 @@ public class AppHost {
 	 */
 	private void report(String step) throws Exception {
 		for (int round = 0; round < 8; round++) {
-			// the host's clock moves on with real time, half a second a round, so that scrolls and animations end
+			// the host's clock moves on with real time, half a second a round; windows draw their frames meanwhile
 			Thread.sleep(500);
-			ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-			shadowOf(Looper.getMainLooper()).idle();
+			frames = 0;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			for (ActivityController<? extends Activity> c : stack)
 				if (next == null)
@@ -248,6 +240,8 @@ public class AppHost {
 						stack.remove(c.destroy());
 				}
 			windowSystem(stack.peek().get().getWindow().getDecorView());
+			display(stack.peek().get().getWindow().getDecorView());
+			display(window().getDecorView());
 		}
 		Activity top = stack.peek().get();
 		StringBuilder texts = new StringBuilder();
@@ -267,15 +261,47 @@ public class AppHost {
 			lastToast = toast;
 		}
 		View focused = window.getDecorView().findFocus();
-		if (focused instanceof AdapterView && ((AdapterView<?>) focused).getSelectedView() != null)
-			focused = ((AdapterView<?>) focused).getSelectedView();
 		StringBuilder focus = new StringBuilder();
-		if (focused != null)
+		if (focused instanceof AdapterView && ((AdapterView<?>) focused).getSelectedView() != null)
+			collect(((AdapterView<?>) focused).getSelectedView(), focus, false);
+		else if (focused != null)
 			collect(focused, focus, false);
 		if (focus.length() == 0 && focused != null && focused.getId() != View.NO_ID)
 			focus.append(" | ").append(focused.getResources().getResourceEntryName(focused.getId()));
 		System.out.println(("[" + step + "] " + top.getClass().getSimpleName() + (top.isFinishing() ? " (finishing)" : "")
 				+ ":" + texts + " || focus:" + focus).replace('\n', ' '));
+	}
+
+	/** A frame of the screen, as the display draws it: the top activity's window, its dialog's over it where the window manager puts it. */
+	private static Bitmap frame() {
+		View root = stack.peek().get().getWindow().getDecorView(), dialog = window().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(shot);
+		root.draw(canvas);
+		if (dialog != root) { // the dialog's window drawn over its activity where the window manager puts it
+			WindowManager.LayoutParams at = window().getAttributes();
+			Rect place = new Rect();
+			Gravity.apply(at.gravity, dialog.getWidth(), dialog.getHeight(), new Rect(0, 0, root.getWidth(),
+					root.getHeight()), at.x, at.y, place);
+			canvas.translate(place.left, place.top);
+			dialog.draw(canvas);
+		}
+		return shot;
+	}
+
+	/**
+	 * The display: a window draws a frame whenever its views ask for one (its view root's traversal), as on a TV,
+	 * so that scrolls and view animations run and end; Robolectric lays windows out but draws none.
+	 */
+	private void display(View window) {
+		if (windows.add(window)) {
+			window.getViewTreeObserver().addOnPreDrawListener(() -> {
+				if (frames++ < 30) // 60 a second; an endless animation must not hold the clock
+					window.draw(screen);
+				return true;
+			});
+			window.draw(screen);
+		}
 	}
 
 	/** What the window system does for a shown window: a SurfaceView gets its surface, a WebView's load ends. */
