@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,18 @@ public class SettingsTilesTest {
 		assertEquals(1, session.getServerId());
 		assertEquals(server.port(), session.getGsmPort());
 		assertEquals("本地一区", backToHall(R.id.server_name_tv));
+	}
+
+	@Test
+	public void arrowsMoveAlongTheSettingsTilesAndTurnThePageOnlyPastTheFirst() throws Exception {
+		MainActivityN home = openPage(2);
+		assertTrue(home.findViewById(R.id.decode_layout).requestFocus());
+		for (int tile : new int[] { R.id.version_layout, R.id.display_layout, R.id.select_server_layout }) {
+			press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+			assertTrue(home.findViewById(tile).hasFocus());
+		}
+		press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
 	}
 
 	@Test
