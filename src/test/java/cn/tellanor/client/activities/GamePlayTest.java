@@ -232,6 +232,7 @@ public class GamePlayTest {
 		play(102);
 		waitFor(() -> app.getString(R.string.any_key_enter).equals(game.mAnyKeyEnter.getText().toString()));
 		assertEquals(View.GONE, game.findViewById(R.id.progress_layout).getVisibility());
+		waitFor(() -> ((ListView) game.findViewById(R.id.user_listview)).getCount() > 0); // the player list takes no key
 		press(KeyEvent.KEYCODE_DPAD_CENTER, 0, 0);
 		assertEquals(View.GONE, game.findViewById(R.id.loading).getVisibility());
 	}
