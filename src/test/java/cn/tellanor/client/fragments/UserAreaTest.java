@@ -229,6 +229,7 @@ public class UserAreaTest {
 		login();
 		MainActivityN.focusArea = 1; // 进程起来时的值，静态字段会留到下一个测试
 		MainActivityN main = start(MainActivityN.class, null);
+		waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.recommandgallery)).getCount() > 0); // 推荐行到了才把焦点放回它
 		press(main, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(-1, MainActivityN.focusArea);
 		return main;
