@@ -1032,17 +1032,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		if(!userSession.hasGamePad()){
 			userSession.setHasGamePad(true);
 		}
-		int gamePadMode = userSession.getGamePadMode();
-		if(gamePadMode==1){
-			if(gamePadLayout.getVisibility()==View.GONE){
-				gamePadLayout.setVisibility(View.VISIBLE);
-				addGamePad();
-			}
-			if(!userSession.isGamePadShown()){
-				gamePadLayout.setVisibility(View.VISIBLE);
-				userSession.setGamePadShown(true);
-			}
-		}
+		showGamePadIfNeeded();
 		return super.onTouchEvent(event);
 	}
 
