@@ -229,7 +229,9 @@ public class UserAreaTest {
 		login();
 		MainActivityN.focusArea = 1; // 进程起来时的值，静态字段会留到下一个测试
 		MainActivityN main = start(MainActivityN.class, null);
-		waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.recommandgallery)).getCount() > 0); // 推荐行到了才把焦点放回它
+		// 三行都到了再按键：推荐行到时把焦点放回它，晚到的数据会在测试结束后还要重排大厅
+		for (int row : new int[] { R.id.game_type_gridview, R.id.recommandgallery, R.id.historygallery })
+			waitFor(() -> ((AdapterView<?>) main.findViewById(row)).getCount() > 0);
 		press(main, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(-1, MainActivityN.focusArea);
 		return main;
