@@ -1552,8 +1552,9 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
     public void SetDisplayDefintion() {
         // The saved quality index is clamped to the array. It is then lowered when the bandwidth
-        // cannot carry 1.2 times the bitrate for that level: index 1 or 2 drops to 0 if mid
-        // bitrate fails, and index 2 drops to 1 if high bitrate fails.
+        // (Mbps, times 1000 for kbps as the bitrates) cannot carry 1.2 times the bitrate for that
+        // level: index 1 or 2 drops to 0 if mid bitrate fails, and index 2 drops to 1 if high
+        // bitrate fails.
         mDiaplayPostion = mSharedPreferences.getInt("VideoBitrate", 1);
         if (mDiaplayPostion > mDisplayArray.length - 1) {
             mDiaplayPostion = mDisplayArray.length - 1;
@@ -1564,7 +1565,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         Logger.info("mMyUser.getBandWidth()==>" + mMyUser.getBandWidth());
         if (!skip_Bw_check) {
             TextView tvSwitch = (TextView) findViewById(R.id.load_tips3);
-            if (mDiaplayPostion > 0 && (m_GameInfo.mid_bitrate * 1.2 > mMyUser.getBandWidth())) {
+            if (mDiaplayPostion > 0 && (m_GameInfo.mid_bitrate * 1.2 > mMyUser.getBandWidth() * 1000)) {
                 if (mDiaplayPostion > 1) {
                     text = getString(R.string.switch_smooth_1);
                     tvSwitch.setText(text);
@@ -1573,7 +1574,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                     tvSwitch.setText(text);
                 }
                 mDiaplayPostion = 0;
-            } else if ((mDiaplayPostion > 1) && (m_GameInfo.high_bitrate * 1.2 > mMyUser.getBandWidth())) {
+            } else if ((mDiaplayPostion > 1) && (m_GameInfo.high_bitrate * 1.2 > mMyUser.getBandWidth() * 1000)) {
                 text = getString(R.string.switch_stand);
                 tvSwitch.setText(text);
                 mDiaplayPostion = 1;

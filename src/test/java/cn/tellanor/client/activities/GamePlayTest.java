@@ -311,6 +311,21 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void savedHighQualityHoldsOnlyOnABandwidthThatCarriesIt() throws Exception {
+		app.getSharedPreferences("set_xml", 0).edit().putInt("VideoBitrate", 2).commit(); // 高清 chosen in 设置
+		server.setOwned(102);
+		session.setBandWidth(8); // Mbps, as the server list measured it: 1.2 x the high bitrate (6000 kbps) fits
+		play(102);
+		assertEquals(app.getString(R.string.defintion) + "高清", game.mDisplayTv.getText().toString());
+		assertEquals(6000, GameActivity.m_GameInfo.video_bitrate);
+		controller.pause().stop().destroy();
+		session.setBandWidth(3); // not even 1.2 x the middle bitrate (4000 kbps)
+		play(102);
+		assertEquals(app.getString(R.string.defintion) + "流畅", game.mDisplayTv.getText().toString());
+		assertEquals(app.getString(R.string.switch_smooth_1), ((TextView) game.findViewById(R.id.load_tips3)).getText().toString());
+	}
+
+	@Test
 	public void menuOpensByLbBackAndByHeldStart() throws Exception {
 		server.setOwned(102);
 		playing(102);
