@@ -34,7 +34,7 @@ public class BaseFragmentActivity extends FragmentActivity implements GamePadKey
 	public void sendKey(int mAction, int code) {
 		// Each key is injected on a new thread, so the down and up events of one press are sent by
 		// separate threads.
-		keySender = new KeySenderThread(this, mAction, code);
+		keySender = new KeySenderThread(this, code, mAction);
 	    keySender.start();
 	}
 

@@ -3,7 +3,6 @@ package cn.tellanor.client.activities;
 import cn.tellanor.client.utils.ResponseCallback;
 import cn.tellanor.qipo10.R;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +28,7 @@ class GameInfoCallback implements ResponseCallback {
                 activity.mGameNameTv.setText(activity.getString(R.string.game_name) + gameName);
                 activity.mGameOnlineNumTv.setText(activity.getString(R.string.online_number) + onlinePlayer);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

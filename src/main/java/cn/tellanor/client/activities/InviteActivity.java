@@ -40,7 +40,7 @@ public class InviteActivity  extends BaseActivity  implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isShow = ClientHelper.hideKeyboard(this,
 				inviteEditText.getWindowToken());
-		if (!isShow) {
+		if (!isShow && keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -21,8 +21,8 @@ class KeySenderThread extends Thread {
 	public void run() {
 		activity.instrumentation.sendKeySync(new KeyEvent(SystemClock.uptimeMillis(),
 				SystemClock.uptimeMillis(),
-				keyCode,
 				keyAction,
+				keyCode,
 				0,
 				0,
 				-12345,

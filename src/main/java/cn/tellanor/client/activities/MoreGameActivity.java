@@ -57,7 +57,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.more_game_down_btn:
-			helperDialog.startUpdate("http://cdn.example/update/client_latest.apk");
+			helperDialog.startUpdate("https://cdn.example/update/client_latest.apk");
 			break;
 		default:
 			break;

@@ -232,7 +232,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 						Toast.LENGTH_LONG).show();
 				ClientHelper.showSignDialog(this);
 			}
-		} else {
+		} else if (packageItem != null) {
 			if (1 == packageItem.getExpired()) {
 				ClientHelper.showTopUpDialog(this);
 			}

@@ -85,9 +85,12 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener
 		case 5:
 		{
 			// The content field is used as a URL, and it opens in the stock browser activity by
-			// class name.
+			// class name, or in the browser there is when the box has no stock one.
 			Intent refreshIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(entity.getContent()));
 		    refreshIntent.setClassName("com.android.browser","com.android.browser.BrowserActivity"); 
+		    if (activity.getPackageManager().resolveActivity(refreshIntent, 0) == null) {
+		    	refreshIntent.setComponent(null);
+		    }
 		    activity.startActivity(refreshIntent);
 		}
 		default:

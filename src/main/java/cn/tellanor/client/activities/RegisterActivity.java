@@ -69,6 +69,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					isShow = ClientHelper.hideKeyboard(this,
 							codeFragment.getCodeEditText().getWindowToken());
 					showStep(0);
+					return true;
 				}
 			} catch (Exception err) {
 			}

@@ -35,6 +35,7 @@ class VideoBufferReader implements Runnable {
                 String[] array = str.split("-");
                 UserSession.getInstance(activity.getApplicationContext()).setDeviceModel(array[2]);
             }
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

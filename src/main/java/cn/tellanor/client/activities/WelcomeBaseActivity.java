@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
@@ -44,7 +45,6 @@ import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
@@ -525,7 +525,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 			}
 			firstUserLayout.setVisibility(RelativeLayout.GONE);
 			welcomeLayout.setVisibility(RelativeLayout.VISIBLE);
-			new Timer().schedule(new WelcomeCheckTask(this), 100);
+			new Handler().postDelayed(new WelcomeCheckTask(this), 100);
 		} else {
 			onServerCheckDone();
 		}

@@ -8,7 +8,7 @@ import cn.tellanor.client.utils.UserSession;
 import java.util.TimerTask;
 
 /**
- * Startup check run from a timer, so it runs off the main thread.
+ * Startup check posted to the main thread 100 ms after login, since it changes views.
  */
 class WelcomeCheckTask extends TimerTask {
     final WelcomeBaseActivity activity;

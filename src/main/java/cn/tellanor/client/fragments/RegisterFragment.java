@@ -29,6 +29,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     private UserSession userHelper;
 
+    public RegisterFragment() {
+    }
+
     public RegisterFragment(int type) {
         this.accountType = type;
     }

@@ -28,8 +28,8 @@ import java.util.Timer;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * Takes its arguments through a non-default constructor, so the system cannot recreate it with
- * them; the lint check for this is suppressed.
+ * Takes its arguments through a non-default constructor, so one the system recreates (through the
+ * empty one) has none of them and RegisterActivity replaces it; the lint check for this is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class VerifyCodeFragment extends Fragment implements View.OnClickListener, View.OnFocusChangeListener, LoginResultListener {
@@ -59,6 +59,9 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 	 * type 3 skips the login token, and type 0 leads to MainActivityN after login.
 	 */
 	int type = 0;
+
+	public VerifyCodeFragment() {
+	}
 
 	public VerifyCodeFragment(boolean phone, String target, int type) {
 		isPhone = phone;

@@ -221,6 +221,8 @@ public class GamePlayTest {
 		waitFor(() -> game.mGameOnlineNumTv.length() > 0);
 		assertEquals(app.getString(R.string.online_number) + "1", game.mGameOnlineNumTv.getText().toString());
 		assertEquals(app.getString(R.string.game_name) + "极速赛车", game.mGameNameTv.getText().toString());
+		new GameInfoCallback(game).onResponse(null); // 请求失败时的回复：文字不变
+		assertEquals(app.getString(R.string.online_number) + "1", game.mGameOnlineNumTv.getText().toString());
 		String tip = ((TextView) game.findViewById(R.id.load_tips)).getText().toString();
 		assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.game_load_tips_array)).subList(0, 4).contains(tip));
 		waitFor(() -> ((ImageView) game.findViewById(R.id.control_img)).getDrawable());

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -166,11 +168,18 @@ public class MainActivityNTest {
 		android.webkit.WebView view = web.findViewById(R.id.webView1);
 		assertEquals(it.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
 		assertTrue(shadowOf(view).getJavascriptInterface("android") instanceof cn.tellanor.client.utils.JsBridge);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main"); // 盒子上只有别的浏览器
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("http");
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, filter);
+		shadowOf(home.getApplication()).checkActivities(true); // 没有装的 activity 接不了的 intent 启动失败
 		press(home.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(home.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 		it = next();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
-		assertEquals("com.android.browser", it.getComponent().getPackageName());
+		assertNull(it.getComponent());
 		assertEquals(server.apiUrl().replace("/api", "/introduce.html"), it.getDataString());
 	}
 

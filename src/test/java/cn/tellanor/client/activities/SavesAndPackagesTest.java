@@ -147,6 +147,10 @@ public class SavesAndPackagesTest {
 
 	@Test
 	public void packageBuyWithoutCoinsIsRefused() throws Exception {
+		PackageActivity missing = Robolectric.buildActivity(PackageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PackageActivity.class).putExtra("packid", "999")).setup().get();
+		settle();
+		missing.findViewById(R.id.buy_package_btn).performClick(); // 游戏包没取到：按购买什么也不做
 		PackageActivity a = pack();
 		a.findViewById(R.id.buy_package_btn).performClick();
 		assertEquals(a.getString(R.string.un_buy_package), toast());

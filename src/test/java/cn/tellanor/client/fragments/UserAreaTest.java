@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -198,6 +199,21 @@ public class UserAreaTest {
 		submitCode(verifyCode(security, "player@example.com"));
 		assertEquals("player@example.com", RuntimeEnvironment.getApplication() // 重新登录存下的
 				.getSharedPreferences("user_session", 0).getString("email", ""));
+	}
+
+	@Test
+	public void registerBackFromCodeStepReturnsToAccountStepAndSurvivesRecreation() throws Exception {
+		login();
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("type", 2)).setup();
+		RegisterActivity register = controller.get();
+		((EditText) register.findViewById(R.id.account_etx)).setText("player@example.com");
+		register.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> register.findViewById(R.id.code_etx) != null);
+		press(register, KeyEvent.KEYCODE_BACK); // 验证码页按返回：回到填账号，页面不关
+		assertFalse(register.isFinishing());
+		assertNotNull(register.findViewById(R.id.account_etx));
+		controller.recreate(); // 系统重建页面（如接上键盘）时恢复它的 fragment
+		assertNotNull(controller.get().findViewById(R.id.account_etx));
 	}
 
 	@Test
