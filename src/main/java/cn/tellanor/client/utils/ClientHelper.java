@@ -92,7 +92,7 @@ public class ClientHelper {
 		case 45:
 
 			aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-			aXISEntity.AXIS_Y = -1;
+			aXISEntity.AXIS_Y = 1;
 
 			break;
 		case 135:
@@ -114,7 +114,7 @@ public class ClientHelper {
 				aXISEntity.AXIS_Y = 1;
 			} else if (Math.abs(angle) > 45 && Math.abs(angle) < 90) {
 				aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-				aXISEntity.AXIS_Y = (float) (90 - Math.abs(angle)) / 90;
+				aXISEntity.AXIS_Y = (float) (90 - Math.abs(angle)) / 45;
 			} else if (Math.abs(angle) > 90 && Math.abs(angle) < 135) {
 				aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
 				aXISEntity.AXIS_Y = (-1) * (float) (Math.abs(angle) - 90) / 45;
@@ -193,7 +193,7 @@ public class ClientHelper {
 					level_1 + 2130837705);
 			user_lev.setImageBitmap(mergeBitmaps(mergeBitmaps(bmTellanor, bmBegin),
 					bmEnd));
-		} else if (level < 999) {
+		} else if (level < 1000) {
 			int level_3 = level / 100;
 			int level_2 = level % 100 / 10;
 			int level_1 = level % 10;
@@ -231,6 +231,9 @@ public class ClientHelper {
 	public static void openInBrowser(Context context, String downloadUrl){
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
 		intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+		if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+			intent.setComponent(null); // 没有系统浏览器时交给已装的任一浏览器
+		}
 		context.startActivity(intent);
 	}
 

@@ -89,7 +89,13 @@ public class GsAllocator
                 Logger.info("Tellanor", "parsing GSM response:" + res);
                 final String[] vars = res.split("#");
                 String reason = "";
-                switch (Integer.parseInt(vars[0])) {
+                int code;
+                try {
+                    code = Integer.parseInt(vars[0]);
+                } catch (NumberFormatException e) {
+                    code = Integer.MIN_VALUE; // 不是结果码的回复（如代理的错误页）按未知错误处理
+                }
+                switch (code) {
                     case -10:
                         reason = (activity.getString(R.string.allot_host_error7) + "<" + GameActivity.m_GameInfo.game_id + ">"
                                 + activity.getString(R.string.allot_host_error8) + "<" + GameActivity.m_GameInfo.gamepack_id + ">" + "。");

@@ -36,7 +36,7 @@ public class ListViewUtils
                 }
                 ViewGroup.LayoutParams params = listView.getLayoutParams();
                 totalHeight += listView.getDividerHeight()
-                        * (listAdapter.getCount() - 1);
+                        * Math.max(listAdapter.getCount() - 1, 0);
                 params.height = totalHeight;
                 params.width = maxWidth;
                 listView.setLayoutParams(params);

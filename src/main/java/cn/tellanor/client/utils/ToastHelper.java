@@ -18,6 +18,7 @@ public class ToastHelper {
 	}
 
 	public static ToastHelper makeText(Context context, String text, int time) {
+		context = context.getApplicationContext(); // 静态的 toast 不持有 Activity
 
 		if (instance == null ) {
 			instance = new ToastHelper();

@@ -38,9 +38,9 @@ public class UsbInputMonitor {
 
 		for (int i = 0; i < 4; ++i) {
 
-			if (KeyMapper.gamePads[i].m_BetopBfmEntity != null) {
-				isBetopDevice = KeyMapper.gamePads[i].m_BetopBfmEntity
-						.isThisUsbDevice(usbDevice);
+			if (KeyMapper.gamePads[i].m_BetopBfmEntity != null
+					&& KeyMapper.gamePads[i].m_BetopBfmEntity.isThisUsbDevice(usbDevice)) {
+				isBetopDevice = true;
 				break;
 			}
 		}

@@ -26,7 +26,8 @@ public class  ZeroConfHost implements javax.jmdns.ServiceListener, javax.jmdns.S
 	public static ZeroConfHost instance;
 	private ServerSocket serverSocket;
 	private static Thread hostThread;
-	private boolean running = true;
+	private volatile boolean running = true;
+	private volatile Socket client;
 	private UserSession userInfo;
 	private static String hostName = "TellanorHost";
 	private static WifiManager.MulticastLock multicastLock = null;
@@ -71,7 +72,13 @@ public class  ZeroConfHost implements javax.jmdns.ServiceListener, javax.jmdns.S
 
 	public void stop() {
 		running = false;
+		if (multicastLock != null && multicastLock.isHeld()) {
+			multicastLock.release();
+		}
 		try {
+			if (client != null) {
+				client.close();
+			}
 			if (serverSocket != null) {
 				serverSocket.close();
 			}
@@ -172,8 +179,6 @@ public class  ZeroConfHost implements javax.jmdns.ServiceListener, javax.jmdns.S
 			}
 
 		} while (false);
-
-		Socket client = null;
 
 		try {
 			serverSocket = new ServerSocket(port, 10);

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.input.InputManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,11 +30,14 @@ import android.widget.TextView;
 
 import java.io.DataOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import cn.tellanor.client.entity.AXISEntity;
 import cn.tellanor.client.entity.GamePadInfo;
 import cn.tellanor.client.utils.ClientHelper;
 import cn.tellanor.client.utils.UserSession;
@@ -207,6 +214,23 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void unreadableManagerReplyShowsErrorAndNoGame() throws Exception {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("<html>502 Bad Gateway</html>".getBytes());
+			ex.close();
+		});
+		proxy.start();
+		session.setGsmPort(proxy.getAddress().getPort());
+		server.setOwned(102);
+		detail(102).findViewById(R.id.start_game_btn).performClick();
+		assertEquals(app.getString(R.string.allot_host_error11), dialogText(R.id.dialog_message));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		proxy.stop(0);
+	}
+
+	@Test
 	public void leftOverSessionIsReplacedByNewServer() throws Exception {
 		server.setOwned(102);
 		server.setLeftover(session.getDeviceId());
@@ -294,6 +318,31 @@ public class GamePlayTest {
 		waitFor(() -> core("onGamePadEvent")[1] == 0x1000);
 		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		waitFor(() -> core("onGamePadEvent")[1] == 0);
+	}
+
+	/** computeAxis: 0 is up, 45 up-right, -45 up-left (its header); just past 45 the stick still points almost fully up. */
+	@Test
+	public void stickAnglesMapToAxes() {
+		AXISEntity upLeft = ClientHelper.computeAxis(-45, 100, 0);
+		assertEquals(-1f, upLeft.AXIS_X, 0);
+		assertEquals(1f, upLeft.AXIS_Y, 0);
+		assertEquals(1f, ClientHelper.computeAxis(45, 100, 0).AXIS_Y, 0);
+		assertEquals(44f / 45, ClientHelper.computeAxis(46, 100, 0).AXIS_Y, 1e-6);
+	}
+
+	@Test
+	public void shopLinkOpensInTheBrowserThereIs() throws Exception {
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main"); // not the stock one
+		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+		view.addCategory(Intent.CATEGORY_DEFAULT);
+		view.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, view);
+		server.setOwned(102);
+		play(102);
+		shadowOf(app).checkActivities(true); // as on a box: starting what no installed activity takes fails
+		game.mOpenTaoBaoUrlDialog.findViewById(R.id.ok_btn).performClick();
+		assertEquals("http://store.example", shadowOf(game).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -465,5 +514,6 @@ public class GamePlayTest {
 		assertEquals(InetAddress.getLoopbackAddress(), ZeroConfHost.zeroConf.getInetAddress());
 		assertEquals(Build.MODEL + "(" + session.getNickName() + ")", ZeroConfHost.zeroConf.getName());
 		ZeroConfHost.instance.stop();
+		assertFalse(((WifiManager.MulticastLock) ReflectionHelpers.getStaticField(ZeroConfHost.class, "multicastLock")).isHeld());
 	}
 }
