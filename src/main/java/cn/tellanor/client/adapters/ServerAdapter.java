@@ -65,6 +65,8 @@ public class ServerAdapter extends BaseAdapter {
             holder.tipsLine = (ImageView) view.findViewById(R.id.tips_line_image);
             holder.testResultTv = (TextView) view.findViewById(R.id.test_result_tv);
             holder.layoutParent = (RelativeLayout) view.findViewById(R.id.layout_parent);
+            holder.width = holder.layoutParent.getLayoutParams().width;
+            holder.height = holder.layoutParent.getLayoutParams().height;
             holder.testResultLayout = (RelativeLayout) view.findViewById(R.id.test_reseult_layout);
             holder.testResultImg = (ImageView) view.findViewById(R.id.test_result_img);
             holder.currentImage = (ImageView) view.findViewById(R.id.current_image);
@@ -73,21 +75,25 @@ public class ServerAdapter extends BaseAdapter {
         } else {
             holder = (ServerHolder) view.getTag();
         }
-        // Views are reused, and here the selected row grows by 1.2 from its current params, which
-        // are not reset for other rows; a recycled view can be enlarged again, e.g. 100 to 120 to
-        // 144.
+        // Views are reused: the selected row is 1.2 times the layout's size, every other row gets
+        // the layout's size back.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.layoutParent
+                .getLayoutParams();
         if (arg0 == mSelectPostion) {
             holder.pressTips.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.layoutParent
-                    .getLayoutParams();
-            params.width = (int) (params.width * 1.2);
-            params.height = (int) (params.height * 1.2);
-            holder.layoutParent.setLayoutParams(params);
+            params.width = (int) (holder.width * 1.2);
+            params.height = (int) (holder.height * 1.2);
+        } else {
+            holder.pressTips.setVisibility(View.GONE);
+            params.width = holder.width;
+            params.height = holder.height;
         }
-        // Only made visible here; other rows leave whatever visibility the recycled view had
-        // unless the progress branch below hides it.
+        holder.layoutParent.setLayoutParams(params);
+        // The clicked row shows the ring; the progress branch below may still change it.
         if (arg0 == mClickPostion) {
             holder.progressView.setVisibility(View.VISIBLE);
+        } else {
+            holder.progressView.setVisibility(View.GONE);
         }
 
         ServerEntity entity = mData.get(arg0);
@@ -113,18 +119,22 @@ public class ServerAdapter extends BaseAdapter {
         } else if (entity.getStatus() == 0) {
             holder.delayTv.setVisibility(View.VISIBLE);
             holder.delayTv.setText(mContext.getResources().getString(R.string.maintain));
+            holder.tipsLine.setVisibility(View.GONE);
         } else {
             holder.delayTv.setVisibility(View.VISIBLE);
             holder.delayTv.setText(mContext.getResources().getString(R.string.not_connect));
+            holder.tipsLine.setVisibility(View.GONE);
         }
         // Progress strictly between 0 and 100 means a test is running; at or above 100 the result
-        // is shown; 0 leaves the row untouched.
+        // is shown; 0 shows neither.
         if (entity.getTestProgress() < 100 && entity.getTestProgress() > 0) {
             holder.progressView.setVisibility(View.VISIBLE);
             holder.pressTips.setVisibility(View.GONE);
             holder.progressView.setProgress(entity.getTestProgress());
             holder.testResultTv.setVisibility(View.VISIBLE);
             holder.testResultTv.setText(mContext.getResources().getString(R.string.testing));
+            holder.testResultLayout.setVisibility(View.GONE);
+            holder.bottomPressTips.setVisibility(View.GONE);
         } else if (entity.getTestProgress() >= 100) {
             if (arg0 == mSelectPostion) {
                 holder.bottomPressTips.setVisibility(View.VISIBLE);
@@ -158,6 +168,10 @@ public class ServerAdapter extends BaseAdapter {
                     break;
             }
 
+        } else {
+            holder.testResultTv.setVisibility(View.GONE);
+            holder.testResultLayout.setVisibility(View.GONE);
+            holder.bottomPressTips.setVisibility(View.GONE);
         }
         holder.serverName.setText(entity.getName());
         return view;

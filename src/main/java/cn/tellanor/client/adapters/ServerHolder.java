@@ -23,6 +23,9 @@ class ServerHolder {
 	ImageView testResultImg;
 	ImageView currentImage;
 	ImageView bottomPressTips;
+	/** layout_parent 在布局里的大小 */
+	int width;
+	int height;
 
 	ServerHolder(ServerAdapter adapter) {
 		this.adapter = adapter;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -62,8 +63,12 @@ public class SelectServerActivityTest {
 	}
 
 	private static void press(SelectServerActivity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	private static void press(SelectServerActivity activity, int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -79,6 +84,19 @@ public class SelectServerActivityTest {
 		assertEquals(1, session.getServerId());
 		assertTrue(session.getBandWidth() > 0 && session.getBandWidth() == activity.serverAdapter.getmData().get(0).getBandwidth()); // 测得的带宽
 		assertEquals(MainActivityN.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 选中移到第二项再移回来：第二项恢复原大小，不留按键提示 */
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp") // 电视屏幕：两项在一行
+	public void movingSelectionResetsTheRowItLeaves() throws Exception {
+		SelectServerActivity activity = openAndTest(false);
+		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+		View first = activity.serverGrid.getChildAt(0), second = activity.serverGrid.getChildAt(1);
+		assertEquals(240, second.findViewById(R.id.layout_parent).getLayoutParams().width);
+		assertEquals(288, first.findViewById(R.id.layout_parent).getLayoutParams().width); // 选中的放大 1.2 倍
+		assertEquals(View.GONE, second.findViewById(R.id.press_a_tips).getVisibility());
 	}
 
 	@Test
