@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import cn.tellanor.client.fragments.PayHistoryFragment;
 
@@ -15,7 +16,8 @@ public class HistoryFragmentAdapter extends FragmentStatePagerAdapter {
 	private Context mContext;
 	/**
 	 * Both fragments are made once and kept, so getItem always hands back the same instance per
-	 * page and the getters below reach the shown pages.
+	 * page; instantiateItem puts them in place of the pages a recreated pager restores, so the
+	 * getters below reach the shown pages.
 	 */
 	private PayHistoryFragment mCardHistoryFragment = new PayHistoryFragment();
 	private PayHistoryFragment mCoinHistoryFragment = new PayHistoryFragment();
@@ -34,6 +36,16 @@ public class HistoryFragmentAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 
 		return (position == 0) ? mCoinHistoryFragment : mCardHistoryFragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		if (fragment != getItem(position)) {
+			destroyItem(container, position, fragment);
+			fragment = super.instantiateItem(container, position);
+		}
+		return fragment;
 	}
 
 	public PayHistoryFragment getmCardHistoryFragment() {

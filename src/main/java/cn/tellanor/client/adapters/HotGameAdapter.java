@@ -156,8 +156,8 @@ public class HotGameAdapter extends BaseAdapter {
 		holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 		holder.icon.setLayoutParams(params);
 		String url = cur.getPic_file();
-		// Addresses without an http prefix get one so the loader has a full URL.
-		if (!url.contains("http://"))
+		// Addresses without an http or https prefix get http so the loader has a full URL.
+		if (!url.contains("http://") && !url.contains("https://"))
 			url = "http://" + cur.getPic_file();
 		mFinalBitmap.display(holder.icon, url, mLoading, mLoadFail);
 

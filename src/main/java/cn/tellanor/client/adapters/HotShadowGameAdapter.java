@@ -103,8 +103,8 @@ public class HotShadowGameAdapter extends BaseAdapter {
 
 		holder.icon.setLayoutParams(params);
 		String url = cur.getPic_file();
-		// Adds the http prefix when the picture path lacks it.
-		if (!url.contains("http://"))
+		// Adds the http prefix when the picture path has neither http nor https.
+		if (!url.contains("http://") && !url.contains("https://"))
 			url = "http://" + cur.getPic_file();
 		mFinalBitmap.display(holder.icon, url, mLoading, mLoadFail,
 				mLoadImageComplete);

@@ -157,7 +157,7 @@ public class PlayedAdapter extends BaseAdapter {
 
             String url = entity.getTitle_pic();
 
-            if (!entity.getTitle_pic().contains(httpPattern)) {
+            if (!entity.getTitle_pic().contains(httpPattern) && !entity.getTitle_pic().contains("https://")) {
                 url = httpPattern + entity.getTitle_pic();
             }
             mFinalBitmap.display(holder.icon, url, mLoading, mLoadFail);

@@ -95,8 +95,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
             // larger.
             gips.width = (int) (293.6 * density);
             gips.height = (int) (164.8 * density);
-            // bottomMargin is set only for the selected item and never reset, so a recycled view
-            // keeps the -55 after losing selection.
+            // Only the selected item sinks by 55; the others get their margin back below.
             gips.bottomMargin = -55;
             holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.infoLayout.setVisibility(View.GONE);
@@ -106,6 +105,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
 
             gips.width = (int) (164 * density);
             gips.height = (int) (92 * density);
+            gips.bottomMargin = 0;
             holder.infoLayout.setVisibility(View.GONE);
         }
         holder.icon.setLayoutParams(gips);
@@ -117,7 +117,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
 
             String url = entity.getTitle_pic();
 
-            if (!entity.getTitle_pic().contains(httpPattern)) {
+            if (!entity.getTitle_pic().contains(httpPattern) && !entity.getTitle_pic().contains("https://")) {
                 url = httpPattern + entity.getTitle_pic();
             }
 

@@ -260,8 +260,8 @@ public class GamePadView extends LinearLayout implements View.OnTouchListener{
 	 */
 	public void setmGamePadKeyListener(GamePadKeyListener mGamePadKeyListener) {
 		this.mGamePadKeyListener = mGamePadKeyListener;
-		mLeftJoystickView.setOnJoystickMoveListener(this.mGamePadKeyListener.RightJoyStickListener(), 100);
-		mRightJoystickView.setOnJoystickMoveListener(this.mGamePadKeyListener.LeftJoyStickListener(), 100);	
+		mLeftJoystickView.setOnJoystickMoveListener(this.mGamePadKeyListener.LeftJoyStickListener(), 100);
+		mRightJoystickView.setOnJoystickMoveListener(this.mGamePadKeyListener.RightJoyStickListener(), 100);	
 	}
 
 	/**

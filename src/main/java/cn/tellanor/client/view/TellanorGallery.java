@@ -44,7 +44,7 @@ public class TellanorGallery extends Gallery {
     int lastselected = 0;
 
     public TellanorGallery(Context context) {
-        super(context, null, 0);
+        this(context, null, 0);
     }
 
     public TellanorGallery(Context context, AttributeSet attrs) {

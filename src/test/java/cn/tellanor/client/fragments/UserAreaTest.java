@@ -143,6 +143,22 @@ public class UserAreaTest {
 		assertEquals("CARD000000000001", ((CardHistoryEntity) card.listView.getAdapter().getItem(0)).getCard_no());
 	}
 
+	/** 重建后 getter 给的就是 pager 显示的页，照样载入记录 */
+	@Test
+	public void payHistoryLoadsAgainAfterRecreation() throws Exception {
+		server.giveCoins(session.getDeviceId(), 200, 0);
+		login();
+		api("a=purchase&chargepointid=3101&" + me());
+		ActivityController<HistoryPayActivity> controller = Robolectric.buildActivity(HistoryPayActivity.class).setup();
+		for (int shown = 0; shown < 2; shown++) { // 第二次在重建之后（如转屏）
+			if (shown == 1) controller.recreate();
+			ViewPager pager = (ViewPager) controller.get().findViewById(R.id.history_pager);
+			PayHistoryFragment coin = ((HistoryFragmentAdapter) pager.getAdapter()).getmCoinHistoryFragment();
+			waitFor(() -> coin.pageFlagText != null && "共1条记录，第1/1页".equals(coin.pageFlagText.getText().toString()));
+			assertSame(pager, coin.getView().getParent());
+		}
+	}
+
 	@Test
 	@Config(qualifiers = "w1280dp-h720dp") // 电视屏幕：Gallery 里放得下两台设备
 	public void deviceListUnbindsAnotherDeviceButNotThisOne() throws Exception {
