@@ -25,6 +25,7 @@ import com.umeng.message.model.UmengPushMessage;
 
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,7 +65,7 @@ public class WelcomeActivityTest {
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 主线程的钟随真的时间走
 		}
 	}
 
