@@ -1,12 +1,12 @@
 package cn.tellanor.client.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
 import cn.tellanor.client.entity.CategoryEntity;
 import cn.tellanor.client.entity.RecommendEntity;
+import cn.tellanor.client.utils.ClientHelper;
 import cn.tellanor.client.utils.TellanorAlertDialog;
 import cn.tellanor.client.view.GameListView;
 import cn.tellanor.qipo10.R;
@@ -86,12 +86,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// The content field is used as a URL, and it opens in the stock browser activity by
 			// class name, or in the browser there is when the box has no stock one.
-			Intent refreshIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(entity.getContent()));
-		    refreshIntent.setClassName("com.android.browser","com.android.browser.BrowserActivity"); 
-		    if (activity.getPackageManager().resolveActivity(refreshIntent, 0) == null) {
-		    	refreshIntent.setComponent(null);
-		    }
-		    activity.startActivity(refreshIntent);
+			ClientHelper.openInBrowser(activity, entity.getContent());
 		}
 		default:
 			break;
