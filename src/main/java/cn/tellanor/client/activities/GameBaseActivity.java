@@ -75,122 +75,122 @@ public class GameBaseActivity extends FinalActivity implements GamePadKeyListene
 
 	@Override
 	public void onADown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_A);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A);
 	}
 
 	@Override
 	public void onAUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_A);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A);
 	}
 
 	@Override
 	public void onBDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_B);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B);
 	}
 
 	@Override
 	public void onBUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_B);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B);
 	}
 
 	@Override
 	public void onBackDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_SELECT);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_SELECT);
 	}
 
 	@Override
 	public void onBackUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_SELECT);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_SELECT);
 	}
 
 	@Override
 	public void onDpadDownDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_DPAD_DOWN);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 	}
 
 	@Override
 	public void onDpadDownUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_DPAD_DOWN);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
 	}
 
 	@Override
 	public void onDpadLeftDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_DPAD_LEFT);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
 	}
 
 	@Override
 	public void onDpadLeftUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_DPAD_LEFT);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
 	}
 
 	@Override
 	public void onDpadRightDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_DPAD_RIGHT);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
 	}
 
 	@Override
 	public void onDpadRightUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_DPAD_RIGHT);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
 	}
 
 	@Override
 	public void onDpadUpDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_DPAD_UP);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
 	}
 
 	@Override
 	public void onDpadUpUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_DPAD_UP);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
 	}
 
 	@Override
 	public void onLbDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_L1);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L1);
 	}
 
 	@Override
 	public void onLbUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_L1);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_L1);
 	}
 
 	@Override
 	public void onLtDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_L2);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L2);
 	}
 
 	@Override
 	public void onLtUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_L2);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_L2);
 	}
 
 	@Override
 	public void onRbDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_R1);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1);
 	}
 
 	@Override
 	public void onRbUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_R1);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_R1);
 	}
 
 	@Override
 	public void onRtUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_R2);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_R2);
 	}
 
 	@Override
 	public void onRtdown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_R2);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R2);
 	}
 
 	@Override
 	public void onStartDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_START);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_START);
 	}
 
 	@Override
 	public void onStartUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_START);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_START);
 	}
 
 	/**
@@ -216,22 +216,22 @@ public class GameBaseActivity extends FinalActivity implements GamePadKeyListene
 
 	@Override
 	public void onXDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_X);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X);
 	}
 
 	@Override
 	public void onXUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_X);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_X);
 	}
 
 	@Override
 	public void onYDown() {
-		sendKeyEvent(0, KeyEvent.KEYCODE_BUTTON_Y);
+		sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y);
 	}
 
 	@Override
 	public void onYUp() {
-		sendKeyEvent(1, KeyEvent.KEYCODE_BUTTON_Y);
+		sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_Y);
 	}
 
 }
