@@ -70,7 +70,6 @@ public class GameBaseActivity extends FinalActivity implements GamePadKeyListene
 	public void sendKeyEvent(int action, int keyCode) {
 		mThread = new KeySendThread(this, action, keyCode);
 		mThread.start();
-		return;
 	}
 
 	@Override
