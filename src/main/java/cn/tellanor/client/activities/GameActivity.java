@@ -691,12 +691,12 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         mLeftTellanorDialog.dismiss();
     }
 
-    public void MsgFromC(int arg1, int arg2, String msg) {
-        Logger.debug(AppName, "MsgFromC: " + msg + " majorType: " + arg1 +
-                " minorType: " + arg2 + " msg: " + msg);
-        switch (arg1) {
+    public void MsgFromC(int majorType, int minorType, String msg) {
+        Logger.debug(AppName, "MsgFromC: " + msg + " majorType: " + majorType +
+                " minorType: " + minorType + " msg: " + msg);
+        switch (majorType) {
             case 1:
-                switch (arg2) {
+                switch (minorType) {
                     case 64:
                         handleUIRequest(mContext.getString(R.string.connect_host), 0);
                         break;
@@ -734,7 +734,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 }
                 return;
             case 3:
-                switch (arg2) {
+                switch (minorType) {
                     case 128:
                         // Decoder switching runs on its own thread so the native call does not
                         // block the caller.
@@ -828,7 +828,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 handleUIRequest(msg, 0);
                 return;
             case 4:
-                switch (arg2) {
+                switch (minorType) {
                     case 32:
                         handleUIRequest(mContext.getString(R.string.login_host_success), 0);
                         break;
@@ -956,7 +956,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 }
                 return;
             case 5:
-                switch (arg2) {
+                switch (minorType) {
 
                     case 1:
                         break;
