@@ -298,10 +298,10 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                     try {
                         FileInputStream is = new FileInputStream(src_lib);
                         FileOutputStream os = new FileOutputStream(dst_lib, false);
-                        int i_temp = 0;
-                        byte[] b_temp = new byte[1024];
-                        while ((i_temp = is.read(b_temp)) != -1) {
-                            os.write(b_temp, 0, i_temp);
+                        int count = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((count = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, count);
                         }
                         is.close();
                         os.close();
@@ -1060,14 +1060,14 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         Vibration(user_index, ms, l2, r2);
     }
 
-    private boolean handleGamePad(int user_index, int v, int down) {
+    private boolean handleGamePad(int user_index, int keyCode, int down) {
         boolean ret = true;
         if ((user_index >= 0) && (user_index <= 4)) {
             GamePadInfo gamepad = KeyMapper.gamePads[user_index];
             // A key with no button mapping gives 0. It is logged and reported as unhandled.
-            int wButton = KeyMapper.keyMap.get(v);
+            int wButton = KeyMapper.keyMap.get(keyCode);
             if (wButton == 0) {
-                Logger.error("ZQ", "handleGamePad. unknown keyCode: " + v);
+                Logger.error("ZQ", "handleGamePad. unknown keyCode: " + keyCode);
                 ret = false;
             } else {
                 if (down == KeyEvent.ACTION_DOWN) {
@@ -1370,9 +1370,9 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 // Back normally opens the exit prompt (message 6). It is passed on instead when it
                 // comes from a gpio-keys device with scan code 158, or when the source has all of
                 // bits 1025 set.
-                boolean not_resume_SplitMatch = ((event.getScanCode() == 158) &&
+                boolean passBackOn = ((event.getScanCode() == 158) &&
                         device_name.contains("gpio-keys")) || ((event.getSource() & 1025) == 1025);
-                if (not_resume_SplitMatch) {
+                if (passBackOn) {
                 } else {
                     handleUIRequest("", 6);
                     return true;
@@ -2316,7 +2316,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
     			mLeftTellanorDialog.showSafely();
     		}
         }
-        catch (Exception extra) {
+        catch (Exception e) {
         }
     }
 
