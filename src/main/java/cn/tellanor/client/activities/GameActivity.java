@@ -226,34 +226,34 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         m_GameInfo.uuid = mMyUser.getDeviceId();
         m_GameInfo.client_type = "";
 
-        String brand = android.os.Build.MODEL.toLowerCase();
-        String model = android.os.Build.HARDWARE.toLowerCase();
+        String model = android.os.Build.MODEL.toLowerCase();
+        String hardware = android.os.Build.HARDWARE.toLowerCase();
 
         m_GameInfo.client_type = judgeClientTypeByMediaCodec(context);
         // Codec-based detection wins. Model-name matching is used only when no known decoder name
         // was found.
         if (m_GameInfo.client_type.isEmpty()) {
-            if (brand.contains("dm100") || brand.contains("dm200"))
+            if (model.contains("dm100") || model.contains("dm200"))
                 m_GameInfo.client_type = "stb_damai";
-            else if (brand.contains("b-303"))
+            else if (model.contains("b-303"))
                 m_GameInfo.client_type = "stb_baidu303";
-            else if (brand.contains("mibox1s"))
+            else if (model.contains("mibox1s"))
                 m_GameInfo.client_type = "stb_xiaomi1s";
-            else if (brand.contains("mibox2"))
+            else if (model.contains("mibox2"))
                 m_GameInfo.client_type = "stb_xiaomi2";
-            else if (brand.contains("i71s"))
+            else if (model.contains("i71s"))
                 m_GameInfo.client_type = "stb_i71s";
-            else if (brand.contains("i71"))
+            else if (model.contains("i71"))
                 m_GameInfo.client_type = "stb_i71";
-            else if (brand.contains("mibox_icntv"))
+            else if (model.contains("mibox_icntv"))
                 m_GameInfo.client_type = "stb_xiaomi";
-            else if (brand.contains("shield") || (brand.contains("mi 3") && model.contains("pisces")) || (brand.contains("mi pad") && model.contains("mocha"))) {
+            else if (model.contains("shield") || (model.contains("mi 3") && hardware.contains("pisces")) || (model.contains("mi pad") && hardware.contains("mocha"))) {
                 m_GameInfo.client_type = "stb_shield";
-            } else if (brand.contains("ec6106") || brand.contains("ec6108") || brand.contains("hi3716") || brand.contains("hi3719"))
+            } else if (model.contains("ec6106") || model.contains("ec6108") || model.contains("hi3716") || model.contains("hi3719"))
                 m_GameInfo.client_type = "stb_haisi";
-            else if (brand.contains("godbox"))
+            else if (model.contains("godbox"))
                 m_GameInfo.client_type = "stb_fenghuo";
-            else if (brand.contains("amlogic") || model.contains("amlogic")) {
+            else if (model.contains("amlogic") || hardware.contains("amlogic")) {
                 if (ClientHelper.cpuCoreCount() >= 4) {
                     UserSession us = UserSession.getInstance(context);
                     String model_ = us.getDeviceModel();
@@ -269,7 +269,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                         m_GameInfo.client_type = "stb_amlogic_m6";
                 }
 
-            } else if (brand.contains("magicbox"))
+            } else if (model.contains("magicbox"))
                 m_GameInfo.client_type = "stb_tianmaomohe";
         }
 
@@ -320,7 +320,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         if (m_GameInfo.client_type.isEmpty()) {
             // The fallback type is built from the model name with spaces replaced by underscores,
             // for example "unknown_my_box".
-            m_GameInfo.client_type = "unknown_" + brand.replace(' ', '_');
+            m_GameInfo.client_type = "unknown_" + model.replace(' ', '_');
         }
 
         // Codec defaults are written only on first run, keyed by FIRSTRUN, and are chosen by
@@ -356,7 +356,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
             Logger.info(AppName, "UUID: " + m_GameInfo.uuid + " clientType: " + m_GameInfo.client_type +
                     " cpuCores: " + ClientHelper.cpuCoreCount() +
-                    " model: " + brand + " hardware: " + model +
+                    " model: " + model + " hardware: " + hardware +
                     " use_mediacodec: " + m_GameInfo.use_mediacodec +
                     " use_ffmpeg: " + m_GameInfo.use_ffmpeg +
                     " use_audio_hard: " + m_GameInfo.use_audio_hard);
