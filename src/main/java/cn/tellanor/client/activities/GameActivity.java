@@ -662,7 +662,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
     private void initDialog() {
         mLeftTellanorDialog = new StyledDialog(this);
 
-        mLeftDialogView = (View) View.inflate(this, R.layout.layout_game_leftdialog, null);
+        mLeftDialogView = View.inflate(this, R.layout.layout_game_leftdialog, null);
         mDialogGameNameTv = (TextView) mLeftDialogView.findViewById(R.id.game_name_tv);
         mLeftDialogLv = (ListView) mLeftDialogView.findViewById(R.id.dialog_listview);
         String game_detail = getIntent().getStringExtra("game_detail");
@@ -1276,7 +1276,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             m_GameInfo.sound_volume = Math.min(m_GameInfo.sound_volume + VOLUME_GRAIN, 100);
             updateVolumeAndUI();
             if (m_AudioPlayer != null) {
-                float volume = (float) (m_GameInfo.sound_volume / 100.0f);
+                float volume = m_GameInfo.sound_volume / 100.0f;
                 m_AudioPlayer.setStereoVolume(volume, volume);
             }
             handleUIRequest(mContext.getString(R.string.volume) + m_GameInfo.sound_volume + "%", 0, 0);
@@ -1284,7 +1284,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             m_GameInfo.sound_volume = Math.max(m_GameInfo.sound_volume - VOLUME_GRAIN, 0);
             updateVolumeAndUI();
             if (m_AudioPlayer != null) {
-                float volume = (float) (m_GameInfo.sound_volume / 100.0f);
+                float volume = m_GameInfo.sound_volume / 100.0f;
                 m_AudioPlayer.setStereoVolume(volume, volume);
             }
             handleUIRequest(mContext.getString(R.string.volume) + m_GameInfo.sound_volume + "%", 0, 0);
@@ -1607,7 +1607,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 // Low quality uses bandwidth * 1000 capped at low_bitrate, with a floor of 1000.
                 // The low-rate preference caps it back to 1000. For example, a bandwidth of 0.8
                 // with low_bitrate 2000 gives 1000.
-                m_GameInfo.video_bitrate = (int) Math.min((int) (UserSession.getInstance(getBaseContext()).getBandWidth() * 1000f), m_GameInfo.low_bitrate);
+                m_GameInfo.video_bitrate = Math.min((int) (UserSession.getInstance(getBaseContext()).getBandWidth() * 1000f), m_GameInfo.low_bitrate);
                 m_GameInfo.video_bitrate = Math.max(1000, m_GameInfo.video_bitrate);
                 boolean lowBitrateForWifi = getSharedPreferences("set_xml", MODE_PRIVATE).getBoolean("perf_key_low_rate", false);
                 if (lowBitrateForWifi) m_GameInfo.video_bitrate = Math.min(1000, m_GameInfo.video_bitrate);
