@@ -1184,7 +1184,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             	l2 = l2 / 0x0101;
             	r2 = r2 / 0x0101;
                 KeyMapper.gamePads[user_index].m_BetopBfmEntity.Vibration((byte) l2, (byte) r2);
-            } else if (vibMilliSeconds > 0 && Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 16)
+            } else if (vibMilliSeconds > 0 && Build.VERSION.SDK_INT >= 16)
                 KeyMapper.gamePads[user_index].Vibrate(vibMilliSeconds, l2, r2);
         }
     }
