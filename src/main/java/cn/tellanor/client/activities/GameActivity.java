@@ -263,7 +263,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                         m_GameInfo.client_type = "stb_amlogic_m8";
                     }
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT < 17)
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                         m_GameInfo.client_type = "stb_leshi";
                     else
                         m_GameInfo.client_type = "stb_amlogic_m6";
@@ -282,13 +282,13 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
                 // Each Android API level 16 to 20 has its own decoder library. Other levels clear
                 // client_type so the device falls back to the unknown path.
-                if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20) {
+                if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                     src_lib = path + "libTegraH264HWDecode_Android4.4.so";
-                } else if (android.os.Build.VERSION.SDK_INT == 18) {
+                } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     src_lib = path + "libTegraH264HWDecode_Android4.3.so";
-                } else if (android.os.Build.VERSION.SDK_INT == 17) {
+                } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     src_lib = path + "libTegraH264HWDecode_Android4.2.so";
-                } else if (android.os.Build.VERSION.SDK_INT == 16) {
+                } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     src_lib = path + "libTegraH264HWDecode_Android4.1.so";
                 } else {
                     m_GameInfo.client_type = "";
@@ -1172,7 +1172,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             VibrationOne(user_index, ms, l2, r2);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void VibrationOne(int user_index, int vibMilliSeconds, int l2, int r2) {
         if ((user_index >= 0) && (user_index <= 3)) {
             if (KeyMapper.gamePads[user_index].isNull()) {
@@ -1184,13 +1184,13 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             	l2 = l2 / 0x0101;
             	r2 = r2 / 0x0101;
                 KeyMapper.gamePads[user_index].m_BetopBfmEntity.Vibration((byte) l2, (byte) r2);
-            } else if (vibMilliSeconds > 0 && Build.VERSION.SDK_INT >= 16)
+            } else if (vibMilliSeconds > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 KeyMapper.gamePads[user_index].Vibrate(vibMilliSeconds, l2, r2);
         }
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
         Logger.debug("Tellanor", "dispatchGenericMotionEvent.  Action:" + event.getAction() +
                 " Device:" + event.getDeviceId() +
@@ -1426,7 +1426,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         return true;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void exitGame(boolean manual) {
         // stopping_game is static and is never reset in this class, so only the first exit in the
         // process starts StopGameRunnable. It also makes the decode callbacks return early from
@@ -1443,7 +1443,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     void onVideoDecode(byte[] data) {
         if (!m_GameInfo.use_mediacodec || stopping_game) {
             return;
@@ -1483,7 +1483,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     void onAudioDecode(byte[] data) {
         if (!m_GameInfo.use_mediacodec || stopping_game) {
             return;
@@ -1653,7 +1653,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         try {
             Logger.debug("Tellanor", "surfaceChanged");
