@@ -1311,7 +1311,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                     (i_keycode < KeyEvent.KEYCODE_BUTTON_1 ||
                             i_keycode > KeyEvent.KEYCODE_BUTTON_16)) {
                 if (!mIsStarted || 
-            		(paramKeyEvent.getSource() & 0x0101) == 0 ||
+            		(paramKeyEvent.getSource() & InputDevice.SOURCE_KEYBOARD) == 0 ||
         	        (mLoadingLayout.getVisibility() != View.GONE)) {
                 	handled = false;
                 } else {
@@ -1369,9 +1369,9 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 }
                 // Back normally opens the exit prompt (message 6). It is passed on instead when it
                 // comes from a gpio-keys device with scan code 158, or when the source has all of
-                // bits 1025 set.
+                // SOURCE_GAMEPAD's bits set.
                 boolean passBackOn = ((event.getScanCode() == 158) &&
-                        device_name.contains("gpio-keys")) || ((event.getSource() & 1025) == 1025);
+                        device_name.contains("gpio-keys")) || ((event.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD);
                 if (passBackOn) {
                 } else {
                     handleUIRequest("", 6);
