@@ -327,7 +327,6 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         // client type. After that the user's saved settings are always read back.
         boolean first_run = sp.getBoolean(FIRSTRUN, true);
         if (first_run) {
-            boolean audio_hard = false;
             if (m_GameInfo.client_type.contains("stb_xiaomi2")) {
             	sp.edit().putBoolean("perf_key_use_mediacodec", false).commit();
                 sp.edit().putBoolean("perf_key_use_ffmpeg", true).commit();
@@ -351,8 +350,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
 
             m_GameInfo.use_mediacodec = sp.getBoolean("perf_key_use_mediacodec", false);
             m_GameInfo.use_ffmpeg = sp.getBoolean("perf_key_use_ffmpeg", false);
-            audio_hard = sp.getBoolean("perf_key_use_audio_hard_decode", false);
-            m_GameInfo.use_audio_hard = audio_hard;
+            m_GameInfo.use_audio_hard = sp.getBoolean("perf_key_use_audio_hard_decode", false);
 
             Logger.info(AppName, "UUID: " + m_GameInfo.uuid + " clientType: " + m_GameInfo.client_type +
                     " cpuCores: " + ClientHelper.cpuCoreCount() +
