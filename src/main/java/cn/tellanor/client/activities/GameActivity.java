@@ -588,8 +588,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 m_surfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
             }
 
-            DisplayMetrics dm = new DisplayMetrics();
-            dm = getApplicationContext().getResources().getDisplayMetrics();
+            DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
             // Screen pixels per stream pixel. For example, a 1920-wide screen with a 1280-wide
             // stream gives 1.5, so a touch at x = 300 is sent as 200.
             m_TouchScaleX = (float) dm.widthPixels / (float) m_GameInfo.video_width;
