@@ -596,7 +596,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             Logger.info("", "m_TouchScaleX:" + m_TouchScaleX + " m_TouchScaleY: " + m_TouchScaleY);
 
             ConnectGS();
-            getPlayList();
+            schedulePlayerListRefresh();
             for (int i = 0; i < 4; i++) {
                 if (KeyMapper.gamePads[i].m_BetopBfmEntity != null) {
                     KeyMapper.gamePads[i].m_BetopBfmEntity.TakeOver(this);
@@ -2297,7 +2297,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         Logger.debug("TellanorYunOS", "onSuccess");
     }
 
-    private void getPlayList() {
+    private void schedulePlayerListRefresh() {
         Timer timer = new Timer();
         // This starts after 1 s and repeats every 5 s. The task receives the timer so it can
         // cancel itself.
