@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import cn.tellanor.client.utils.GameLaunchListener;
 import cn.tellanor.client.utils.GsAllocator;
@@ -66,12 +68,10 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
         gameConnectionManager = GsAllocator.getInstance(this, activityCallback,this);
 
         GameActivity.mMyUser = UserSession.getInstance(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, which has to be requested before any content is
-        // set.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        getWindow().setFlags(128, 128);
+        // FEATURE_NO_TITLE has to be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         initDb(this);
     }
