@@ -80,7 +80,7 @@ public abstract class GameBaseMainActivity extends FragmentActivity implements G
     /**
      * Return true to consume the event; false passes it to the default key handling.
      */
-    public abstract boolean handleKeyEvent(KeyEvent paramKeyEvent);
+    public abstract boolean handleKeyEvent(KeyEvent event);
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
