@@ -373,7 +373,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		String cats = "";
 		if (gameDetail.getCats() != null) {
 			for (int i = 0; i < gameDetail.getCats().size(); i++) {
-				CategoryEntity cat = (CategoryEntity) gameDetail.getCats().get(
+				CategoryEntity cat = gameDetail.getCats().get(
 						i);
 				cats += " " + cat.getCat_name();
 			}
