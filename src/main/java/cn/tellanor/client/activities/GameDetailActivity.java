@@ -381,8 +381,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			catsTv.setText(String.format(
 					getString(R.string.game_detail_game_type), cats));
 		}
-		ImageView control_pic = (ImageView) findViewById(R.id.control_img);
-		bitmapLoader.display(control_pic, gameDetail.getControl_pic());
+		bitmapLoader.display(findViewById(R.id.control_img), gameDetail.getControl_pic());
 		maxPlayerTv.setText(String.format(
 				getString(R.string.game_detail_max_player),
 				gameDetail.getMax_player()));
