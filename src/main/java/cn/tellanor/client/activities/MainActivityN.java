@@ -158,9 +158,9 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		registerReceiver(changeTypeReceiver,changeTypeFilter);
 		
 		conversionReceiver = new ResetViewReceiver(this);
-		IntentFilter changeTypeFilter1 = new IntentFilter();
-		changeTypeFilter1.addAction("cn.tellanor.to_conversion");
-		registerReceiver(conversionReceiver, changeTypeFilter1);
+		IntentFilter conversionFilter = new IntentFilter();
+		conversionFilter.addAction("cn.tellanor.to_conversion");
+		registerReceiver(conversionReceiver, conversionFilter);
 		
 		// A failure to register the USB monitor, including an error during its static setup, is
 		// logged and does not stop the activity from starting.
