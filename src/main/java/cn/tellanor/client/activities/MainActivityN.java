@@ -446,24 +446,24 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	private boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		try{
 			int tellanorKeyCode=KeyMapper.getKeyCode(event);
-			int keyEvent=KeyMapper.keyMap.get(tellanorKeyCode);
+			int keyMask=KeyMapper.keyMap.get(tellanorKeyCode);
 
 			if(event.getAction()==KeyEvent.ACTION_DOWN){
 				// Down events set the key's bit and every other event clears it, so keyState holds
 				// the mapped buttons currently held.
-				keyState |= keyEvent;
+				keyState |= keyMask;
 			}else{
-				keyState &= ~keyEvent;
+				keyState &= ~keyMask;
 			}
 
 			// Holding this four-button combination opens the settings
 			if(((keyState&0x100)!=0) && ((keyState&0x200)!=0) && ((keyState&0x4000)!=0) && ((keyState&0x8000)!=0)){
 				openSettings();
 				return true;
-			}else if(keyEvent==4096){
+			}else if(keyMask==4096){
 				sendKey(event.getAction(), 66);
 				return true;
-			}else if(keyEvent==8192){
+			}else if(keyMask==8192){
 				if(conversionEnabled){
 					if(viewPager.getCurrentItem()==1){
 						EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
@@ -478,7 +478,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					}
 					
 				}
-			}else if(keyEvent == 256){
+			}else if(keyMask == 256){
 				if(event.getAction()==KeyEvent.ACTION_UP){
 					if(userLayout.getVisibility()==View.VISIBLE){
 						if(viewPager.getCurrentItem()==1){
@@ -495,7 +495,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					}
 
 				}
-			}else if(keyEvent == 512){
+			}else if(keyMask == 512){
 				if(event.getAction()==KeyEvent.ACTION_UP){
 					if(userLayout.getVisibility()==View.VISIBLE){
 						if(viewPager.getCurrentItem()==1){
@@ -510,17 +510,17 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					}
 
 				}
-			}else if(keyEvent== 32){
+			}else if(keyMask== 32){
 				if(exitDialog==null){
 					initExitDialog();
 				}
 				exitDialog.show();
 				return true;
-			}else if(keyEvent == 32768){
+			}else if(keyMask == 32768){
 				if(!conversionEnabled){
 					// The broadcast is sent only when this key is the only mapped button held, so
 					// it does not fire as part of a combination.
-					if(keyState==keyEvent){
+					if(keyState==keyMask){
 						Intent i=new Intent("cn.tellanor.to_conversion");
 						sendBroadcast(i);
 					}
