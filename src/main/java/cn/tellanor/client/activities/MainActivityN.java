@@ -461,7 +461,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				openSettings();
 				return true;
 			}else if(keyMask==4096){
-				sendKey(event.getAction(), 66);
+				sendKey(event.getAction(), KeyEvent.KEYCODE_ENTER);
 				return true;
 			}else if(keyMask==8192){
 				if(conversionEnabled){
