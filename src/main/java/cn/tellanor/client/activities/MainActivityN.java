@@ -466,10 +466,10 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 			}else if(keyMask==8192){
 				if(conversionEnabled){
 					if(viewPager.getCurrentItem()==1){
-						EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+						EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
 						LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getInputLayout();
-						if(conctext.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
-							ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+						if(codeEditText.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
+							ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 						}else{
 							focusGameTypes();
 						}
@@ -482,9 +482,9 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				if(event.getAction()==KeyEvent.ACTION_UP){
 					if(userLayout.getVisibility()==View.VISIBLE){
 						if(viewPager.getCurrentItem()==1){
-							EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
-							if(conctext.getVisibility()==View.VISIBLE){
-								ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+							EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+							if(codeEditText.getVisibility()==View.VISIBLE){
+								ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 							}
 						}
 						// Pages stay within 0 and count-1, so pressing at either end keeps the
@@ -499,9 +499,9 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				if(event.getAction()==KeyEvent.ACTION_UP){
 					if(userLayout.getVisibility()==View.VISIBLE){
 						if(viewPager.getCurrentItem()==1){
-							EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
-							if(conctext.getVisibility()==View.VISIBLE){
-								ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+							EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+							if(codeEditText.getVisibility()==View.VISIBLE){
+								ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 							}
 						}
 						viewPager.setCurrentItem(Math.min(viewPager.getCurrentItem()+1,viewPager.getAdapter().getCount()-1));
@@ -865,10 +865,10 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 			recordClick(KeyEvent.KEYCODE_BUTTON_B);
 			if(conversionEnabled){
 				if(viewPager!=null&&viewPager.getCurrentItem()==1){
-					EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+					EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
 					LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getInputLayout();
-					if(conctext.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
-						ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+					if(codeEditText.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
+						ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 					}else{
 						focusGameTypes();
 					}
