@@ -521,8 +521,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					// The broadcast is sent only when this key is the only mapped button held, so
 					// it does not fire as part of a combination.
 					if(keyState==keyMask){
-						Intent i=new Intent("cn.tellanor.to_conversion");
-						sendBroadcast(i);
+						sendBroadcast(new Intent("cn.tellanor.to_conversion"));
 					}
 				}
 			}
@@ -834,8 +833,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	}
 
 	private void openSettings() {
-		Intent intent = new Intent(this, SettingsActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, SettingsActivity.class));
 	}
 
 	@Override
@@ -891,8 +889,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	public void onYUp() {
 		recordClick(KeyEvent.KEYCODE_BUTTON_Y);
 		if(!conversionEnabled){
-			Intent i=new Intent("cn.tellanor.to_conversion");
-			sendBroadcast(i);
+			sendBroadcast(new Intent("cn.tellanor.to_conversion"));
 		}
 	}
 
