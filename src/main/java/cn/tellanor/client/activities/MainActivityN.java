@@ -82,7 +82,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	public static boolean needsReload=false;
 	private ActivityCallback connectionHandler;
 	public static int focusArea = 1;
-	String gameDetail;
+	String gameName;
 	private LinearLayout.LayoutParams gameTypeParams;
 	RelativeLayout.LayoutParams recommendParams;
 	private RelativeLayout.LayoutParams historyParams;
@@ -389,7 +389,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	@Override
 	public void StartGame() {
 		Intent i = new Intent(this, GameActivity.class);
-		i.putExtra("game_detail", gameDetail);
+		i.putExtra("game_detail", gameName);
 		startActivity(i);
 	}
 

@@ -43,7 +43,7 @@ class PlayedItemClickListener implements AdapterView.OnItemClickListener
 				it.putExtra("gameid", ""+entity.getGame_id());
 				activity.startActivity(it);
 			} else {
-				activity.gameDetail=entity.getGame_name();
+				activity.gameName=entity.getGame_name();
 				ClientHelper.fetchGameInfo(activity, "" + entity.getGame_id(),
 						activity.gameConnector);
 			}
