@@ -82,7 +82,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	public static boolean needsReload=false;
 	private ActivityCallback connectionHandler;
 	public static int focusArea = 1;
-	String gameDetail;
+	String gameName;
 	private LinearLayout.LayoutParams gameTypeParams;
 	RelativeLayout.LayoutParams recommendParams;
 	private RelativeLayout.LayoutParams historyParams;
@@ -158,9 +158,9 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		registerReceiver(changeTypeReceiver,changeTypeFilter);
 		
 		conversionReceiver = new ResetViewReceiver(this);
-		IntentFilter changeTypeFilter1 = new IntentFilter();
-		changeTypeFilter1.addAction("cn.tellanor.to_conversion");
-		registerReceiver(conversionReceiver, changeTypeFilter1);
+		IntentFilter conversionFilter = new IntentFilter();
+		conversionFilter.addAction("cn.tellanor.to_conversion");
+		registerReceiver(conversionReceiver, conversionFilter);
 		
 		// A failure to register the USB monitor, including an error during its static setup, is
 		// logged and does not stop the activity from starting.
@@ -389,7 +389,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	@Override
 	public void StartGame() {
 		Intent i = new Intent(this, GameActivity.class);
-		i.putExtra("game_detail", gameDetail);
+		i.putExtra("game_detail", gameName);
 		startActivity(i);
 	}
 
@@ -446,30 +446,30 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	private boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		try{
 			int tellanorKeyCode=KeyMapper.getKeyCode(event);
-			int keyEvent=KeyMapper.keyMap.get(tellanorKeyCode);
+			int keyMask=KeyMapper.keyMap.get(tellanorKeyCode);
 
 			if(event.getAction()==KeyEvent.ACTION_DOWN){
 				// Down events set the key's bit and every other event clears it, so keyState holds
 				// the mapped buttons currently held.
-				keyState |= keyEvent;
+				keyState |= keyMask;
 			}else{
-				keyState &= ~keyEvent;
+				keyState &= ~keyMask;
 			}
 
 			// Holding this four-button combination opens the settings
 			if(((keyState&0x100)!=0) && ((keyState&0x200)!=0) && ((keyState&0x4000)!=0) && ((keyState&0x8000)!=0)){
 				openSettings();
 				return true;
-			}else if(keyEvent==4096){
-				sendKey(event.getAction(), 66);
+			}else if(keyMask==4096){
+				sendKey(event.getAction(), KeyEvent.KEYCODE_ENTER);
 				return true;
-			}else if(keyEvent==8192){
+			}else if(keyMask==8192){
 				if(conversionEnabled){
 					if(viewPager.getCurrentItem()==1){
-						EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+						EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
 						LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getInputLayout();
-						if(conctext.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
-							ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+						if(codeEditText.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
+							ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 						}else{
 							focusGameTypes();
 						}
@@ -478,13 +478,13 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					}
 					
 				}
-			}else if(keyEvent == 256){
+			}else if(keyMask == 256){
 				if(event.getAction()==KeyEvent.ACTION_UP){
 					if(userLayout.getVisibility()==View.VISIBLE){
 						if(viewPager.getCurrentItem()==1){
-							EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
-							if(conctext.getVisibility()==View.VISIBLE){
-								ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+							EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+							if(codeEditText.getVisibility()==View.VISIBLE){
+								ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 							}
 						}
 						// Pages stay within 0 and count-1, so pressing at either end keeps the
@@ -495,13 +495,13 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					}
 
 				}
-			}else if(keyEvent == 512){
+			}else if(keyMask == 512){
 				if(event.getAction()==KeyEvent.ACTION_UP){
 					if(userLayout.getVisibility()==View.VISIBLE){
 						if(viewPager.getCurrentItem()==1){
-							EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
-							if(conctext.getVisibility()==View.VISIBLE){
-								ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+							EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+							if(codeEditText.getVisibility()==View.VISIBLE){
+								ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 							}
 						}
 						viewPager.setCurrentItem(Math.min(viewPager.getCurrentItem()+1,viewPager.getAdapter().getCount()-1));
@@ -510,19 +510,18 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 					}
 
 				}
-			}else if(keyEvent== 32){
+			}else if(keyMask== 32){
 				if(exitDialog==null){
 					initExitDialog();
 				}
 				exitDialog.show();
 				return true;
-			}else if(keyEvent == 32768){
+			}else if(keyMask == 32768){
 				if(!conversionEnabled){
 					// The broadcast is sent only when this key is the only mapped button held, so
 					// it does not fire as part of a combination.
-					if(keyState==keyEvent){
-						Intent i=new Intent("cn.tellanor.to_conversion");
-						sendBroadcast(i);
+					if(keyState==keyMask){
+						sendBroadcast(new Intent("cn.tellanor.to_conversion"));
 					}
 				}
 			}
@@ -834,8 +833,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	}
 
 	private void openSettings() {
-		Intent intent = new Intent(this, SettingsActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, SettingsActivity.class));
 	}
 
 	@Override
@@ -865,10 +863,10 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 			recordClick(KeyEvent.KEYCODE_BUTTON_B);
 			if(conversionEnabled){
 				if(viewPager!=null&&viewPager.getCurrentItem()==1){
-					EditText conctext=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
+					EditText codeEditText=fragmentAdapter.getmConversionCenterFragment().getCodeEditText();
 					LinearLayout exchangelayout=fragmentAdapter.getmConversionCenterFragment().getInputLayout();
-					if(conctext.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
-						ClientHelper.hideKeyboard(this, conctext.getWindowToken());
+					if(codeEditText.getVisibility()==View.VISIBLE&&exchangelayout.getVisibility()==View.VISIBLE){
+						ClientHelper.hideKeyboard(this, codeEditText.getWindowToken());
 					}else{
 						focusGameTypes();
 					}
@@ -891,8 +889,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 	public void onYUp() {
 		recordClick(KeyEvent.KEYCODE_BUTTON_Y);
 		if(!conversionEnabled){
-			Intent i=new Intent("cn.tellanor.to_conversion");
-			sendBroadcast(i);
+			sendBroadcast(new Intent("cn.tellanor.to_conversion"));
 		}
 	}
 
