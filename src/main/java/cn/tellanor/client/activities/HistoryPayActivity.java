@@ -78,19 +78,19 @@ public class HistoryPayActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateTabs(arg0);
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		updateTabs(position);
+		switch (position) {
 		case 0:
 			fragmentAdapter.getmCoinHistoryFragment().startWithType(1,this);
 			break;

@@ -140,17 +140,17 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		}
 	}
 	
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
-		if(arg0 == pageViews.size() - 1)
+		if(position == pageViews.size() - 1)
 		{
 			enterMainButton.setVisibility(Button.VISIBLE);
 			pageIndicator.setVisibility(View.GONE);
