@@ -31,10 +31,10 @@ public class BaseFragmentActivity extends FragmentActivity implements GamePadKey
 		return null;
 	}
 
-	public void sendKey(int mAction, int code) {
+	public void sendKey(int action, int code) {
 		// Each key is injected on a new thread, so the down and up events of one press are sent by
 		// separate threads.
-		keySender = new KeySenderThread(this, code, mAction);
+		keySender = new KeySenderThread(this, code, action);
 	    keySender.start();
 	}
 
@@ -135,27 +135,27 @@ public class BaseFragmentActivity extends FragmentActivity implements GamePadKey
 	/**
 	 * 映射按键
 	 * 
-	 * @param paramKeyEvent
+	 * @param event
 	 *            按键事件
 	 * @return true为已处理
 	 */
-	private boolean handleKeyEvent(int keyCode,KeyEvent paramKeyEvent) {
-        boolean bool = true;
-        int k =KeyMapper.getKeyCode(paramKeyEvent);
+	private boolean handleKeyEvent(int keyCode,KeyEvent event) {
+        boolean handled = true;
+        int key =KeyMapper.getKeyCode(event);
         // Same mapping as BaseActivity, but keys are injected through sendKey.
-        switch (KeyMapper.keyMap.get(k)) {
+        switch (KeyMapper.keyMap.get(key)) {
         	default:
-	            bool = false;
+	            handled = false;
 	            break;
             case 32:
             case 8192:
-            	sendKey(paramKeyEvent.getAction(), KeyEvent.KEYCODE_BACK);
+            	sendKey(event.getAction(), KeyEvent.KEYCODE_BACK);
             	break;
             case 4096:
-            	sendKey(paramKeyEvent.getAction(), KeyEvent.KEYCODE_DPAD_CENTER);
+            	sendKey(event.getAction(), KeyEvent.KEYCODE_DPAD_CENTER);
             	break;
         }
-        return bool;
+        return handled;
     }
 
 	@Override
