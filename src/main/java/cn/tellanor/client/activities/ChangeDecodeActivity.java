@@ -131,8 +131,8 @@ public class ChangeDecodeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		  switch (paramView.getId()) {
+	public void onClick(View view) {
+		  switch (view.getId()) {
           default:
         	  break;
           case R.id.normal_p_btn:
@@ -214,9 +214,9 @@ public class ChangeDecodeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean focus) {
+	public void onFocusChange(View view, boolean focus) {
 		if (focus) {
-			switch (paramView.getId()) {
+			switch (view.getId()) {
 			case R.id.default_btn:
 				// Focus only moves currentMode; the colours change only after a click and refresh.
 				this.currentMode = 0;
