@@ -14,8 +14,8 @@ import cn.tellanor.client.utils.Logger;
 class BaseGamepadReceiver extends BroadcastReceiver {
     final BaseFragmentActivity activity;
 
-    BaseGamepadReceiver(BaseFragmentActivity fa) {
-        activity = fa;
+    BaseGamepadReceiver(BaseFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import cn.tellanor.client.utils.Logger;
 class GamepadBroadcastReceiver extends BroadcastReceiver {
     final GameBaseActivity activity;
 
-    GamepadBroadcastReceiver(GameBaseActivity gba) {
-        activity = gba;
+    GamepadBroadcastReceiver(GameBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
