@@ -21,7 +21,7 @@ class BaseGamepadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts are dropped while the activity is paused.
-        if (!(activity).paused) {
+        if (!activity.paused) {
             boolean isJoystick = intent.getBooleanExtra("is_joystick", false);
             if (!isJoystick) { //按钮数据
                 // A missing keycode (-1) matches no case and is ignored.

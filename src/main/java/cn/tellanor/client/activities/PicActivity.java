@@ -55,7 +55,7 @@ public class PicActivity extends BaseActivity implements ViewPager.OnPageChangeL
 		viewPager.setCurrentItem(startPosition);
 		if (startPosition == 0) {
 			flagTv.setText((startPosition + 1) + "/" + pics.size());
-			View view = (View) adapter.getmViews().get(0);
+			View view = adapter.getmViews().get(0);
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.pic_item_image);
 			bitmap.display(imageView, getPicUrl(0));
@@ -114,7 +114,7 @@ public class PicActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	@Override
 	public void onPageSelected(int index) {
 		flagTv.setText((index + 1) + "/" + pics.size());
-		View view = (View) adapter.getmViews().get(index);
+		View view = adapter.getmViews().get(index);
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.pic_item_image);
 		bitmap.display(imageView, getPicUrl(index));
