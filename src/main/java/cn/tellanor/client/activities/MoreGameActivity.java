@@ -19,7 +19,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 	/** 返回按钮 **/
 	private Button backButton;
 	/**更新**/
-	private UpdateManager helperDialog;
+	private UpdateManager updateManager;
 	/**根布局**/
 	private RelativeLayout rootLayout;
 	/** 通用蒙版 **/
@@ -39,7 +39,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 		backButton.setNextFocusUpId(R.id.more_game_down_btn);
 		backButton.setNextFocusLeftId(R.id.more_game_down_btn);
 		backButton.setOnClickListener(this);
-		helperDialog = new UpdateManager(this,this);
+		updateManager = new UpdateManager(this,this);
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.more_root_layout);
 		maskImage = (ImageView) findViewById(R.id.moregame_mask_img);
@@ -57,7 +57,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.more_game_down_btn:
-			helperDialog.startUpdate("https://cdn.example/update/client_latest.apk");
+			updateManager.startUpdate("https://cdn.example/update/client_latest.apk");
 			break;
 		default:
 			break;
