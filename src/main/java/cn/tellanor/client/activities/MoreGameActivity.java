@@ -76,9 +76,9 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else {
 			int key_code = KeyMapper.getKeyCode(event);
-			int action = KeyMapper.keyMap.get(key_code);
+			int keyMask = KeyMapper.keyMap.get(key_code);
 
-			switch (action) {
+			switch (keyMask) {
 			case 4096:
 				dispatchKeyEvent(new KeyEvent(event.getAction(),
 						KeyEvent.KEYCODE_DPAD_CENTER));

@@ -183,10 +183,10 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean intercept = true;
 		int key_code = KeyMapper.getKeyCode(event);
-		int action = KeyMapper.keyMap.get(key_code);
+		int keyMask = KeyMapper.keyMap.get(key_code);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-		} else if (action == 32768) {
+		} else if (keyMask == 32768) {
 			this.sendBroadcast(new Intent("cn.tellanor.to_conversion"));
 			finish();
 		} else {

@@ -68,13 +68,13 @@ public class PicActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int key_code = KeyMapper.getKeyCode(event);
 		boolean result = true;
-		int action = KeyMapper.keyMap.get(key_code);
+		int keyMask = KeyMapper.keyMap.get(key_code);
 
-		if (512 == action) {
+		if (512 == keyMask) {
 			this.viewPager.setCurrentItem(Math.min(
 					this.viewPager.getCurrentItem() + 1, this.viewPager
 							.getAdapter().getCount() - 1));
-		} else if (256 == action) {
+		} else if (256 == keyMask) {
 			this.viewPager.setCurrentItem(Math.max(
 					this.viewPager.getCurrentItem() - 1, 0));
 		} else {
@@ -92,9 +92,9 @@ public class PicActivity extends BaseActivity implements ViewPager.OnPageChangeL
 		}
 		int key_code = KeyMapper.getKeyCode(event);
 
-		int action = KeyMapper.keyMap.get(key_code);
+		int keyMask = KeyMapper.keyMap.get(key_code);
 
-		switch (action) {
+		switch (keyMask) {
 		case 8192:
 			finish();
 			result = true;

@@ -190,8 +190,8 @@ public class SaveActivity extends BaseActivity {
 			finish();
 		} else {
 			int key_code = KeyMapper.getKeyCode(event);
-			int action = KeyMapper.keyMap.get(key_code);
-			switch (action) {
+			int keyMask = KeyMapper.keyMap.get(key_code);
+			switch (keyMask) {
 			case 4096:
 				selecting = true;
 				break;
