@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import cn.tellanor.client.adapters.ServerAdapter;
 import cn.tellanor.client.entity.ServerEntity;
@@ -93,7 +94,7 @@ public class SelectServerActivity extends BaseActivity implements
 		}
 		ServerEntity entity = serverAdapter.getmData().get(position);
 		if (entity.getStatus() == 0) {
-			ToastHelper.makeText(this, R.string.maintain, 0).show();
+			ToastHelper.makeText(this, R.string.maintain, Toast.LENGTH_SHORT).show();
 		} else if (entity.getTestProgress() >= 100) {
 			selectServer(entity);
 		} else {

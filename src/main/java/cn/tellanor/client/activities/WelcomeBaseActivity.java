@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.tellanor.client.adapters.ViewPagerAdapter;
 import cn.tellanor.client.entity.ServerEntity;
@@ -576,7 +577,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			ToastHelper toast = ToastHelper.makeText(this,
-					R.string.dialog_android_update_prompt, 1);
+					R.string.dialog_android_update_prompt, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
