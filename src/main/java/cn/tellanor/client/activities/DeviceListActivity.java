@@ -51,10 +51,9 @@ public class DeviceListActivity extends BaseActivity  {
 		ap.put("a", "device_list");
 		ap.put("logintoken", userConfig.getLoginToken());
 		ap.put("deviceid", userConfig.getDeviceId());
-		HttpRequestTask hrt = new HttpRequestTask(this,
+		new HttpRequestTask(this,
 				ConStantUrl.getInstance(this).getApiUrl(), ap, true,
-				new DeviceListCallback(this));
-		hrt.execute();
+				new DeviceListCallback(this)).execute();
 	}
 	private void initUnbindDialog(){
 		this.unbindDialog=new TellanorAlertDialog(this);	
@@ -107,9 +106,8 @@ public class DeviceListActivity extends BaseActivity  {
 		// Uses the position saved when the dialog was opened; it has to be within the devices
 		// list.
 		params.put("unbinddeviceid", devices.get(selectedIndex).getId()+"");
-		HttpRequestTask task = new HttpRequestTask(this, ConStantUrl.getInstance(this)
-				.getApiUrl(), params, true, new UnbindCallback(this));
-		task.execute();
+		new HttpRequestTask(this, ConStantUrl.getInstance(this)
+				.getApiUrl(), params, true, new UnbindCallback(this)).execute();
 	}
 	
 

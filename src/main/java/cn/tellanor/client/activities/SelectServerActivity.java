@@ -69,10 +69,9 @@ public class SelectServerActivity extends BaseActivity implements
 		params.put("m", "Client");
 		params.put("deviceid", userSession.getDeviceId());
 		params.put("logintoken", userSession.getLoginToken());
-		HttpRequestTask requestTask = new HttpRequestTask(this,
+		new HttpRequestTask(this,
 				ConStantUrl.getInstance(this).getApiUrl(),
-				params, true, new ServerListResponseCallback(this));
-		requestTask.execute();
+				params, true, new ServerListResponseCallback(this)).execute();
 	}
 
 	void showServers(List<ServerEntity> servers) {

@@ -346,12 +346,11 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 			params.put("ua", ClientHelper.getUserAgent(this));
 			params.put("cpucores", ClientHelper.cpuCoreCount() + "");
 			
-			HttpRequestTask task = new HttpRequestTask(this, 
+			new HttpRequestTask(this, 
 					ConStantUrl.getInstance(this).getApiUrl(), 
 					params, 
 					false, 
-					new AccountCheckCallback(this));
-			task.execute();
+					new AccountCheckCallback(this)).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -511,10 +510,9 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		params.put("deviceid", userSession.getDeviceId());
 		params.put("logintoken", userSession.getLoginToken());
 		params.put("regionid", server.getId() + "");
-		HttpRequestTask requestTask = new HttpRequestTask(this, 
+		new HttpRequestTask(this, 
 				ConStantUrl.getInstance(this).getApiUrl(),
-				params,	false, new ServerVerifyCallback(this, server));
-		requestTask.execute();
+				params,	false, new ServerVerifyCallback(this, server)).execute();
 	}
 	
 	@Override
@@ -597,8 +595,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean result = !handleKey(event);
-		return result ? super.onKeyUp(keyCode, event) : true;
+		return !handleKey(event) ? super.onKeyUp(keyCode, event) : true;
 	}
 
 	@Override
