@@ -46,13 +46,13 @@ public class DeviceListActivity extends BaseActivity  {
 		adapter = new DeviceListAdapter(this);
 		deviceGallery.setAdapter(adapter);
 		initUnbindDialog();
-		AjaxParams ap = new AjaxParams();
-		ap.put("m", "Client");
-		ap.put("a", "device_list");
-		ap.put("logintoken", userConfig.getLoginToken());
-		ap.put("deviceid", userConfig.getDeviceId());
+		AjaxParams params = new AjaxParams();
+		params.put("m", "Client");
+		params.put("a", "device_list");
+		params.put("logintoken", userConfig.getLoginToken());
+		params.put("deviceid", userConfig.getDeviceId());
 		new HttpRequestTask(this,
-				ConStantUrl.getInstance(this).getApiUrl(), ap, true,
+				ConStantUrl.getInstance(this).getApiUrl(), params, true,
 				new DeviceListCallback(this)).execute();
 	}
 	private void initUnbindDialog(){
