@@ -249,9 +249,9 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 			if (game.getLevel() <= UserSession.getInstance(this).getLevel()
 					|| game.getLevel() == 99) {
 				if (2 != game.getCategory()) {
-					Intent intent2 = new Intent(this, GameDetailActivity.class);
-					intent2.putExtra("gameid", game.getGame_id() + "");
-					startActivity(intent2);
+					Intent intent = new Intent(this, GameDetailActivity.class);
+					intent.putExtra("gameid", game.getGame_id() + "");
+					startActivity(intent);
 				} else {
 					gameName = game.getGame_name();
 					ClientHelper.fetchGameInfo(this, game.getGame_id() + "",

@@ -304,9 +304,9 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		registerReceiver(progressReceiver, filter);
 		
 		errorReceiver = new ErrorReceiver(this);
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("tellanor.error.dialog");
-		registerReceiver(errorReceiver, filter1);
+		IntentFilter errorFilter = new IntentFilter();
+		errorFilter.addAction("tellanor.error.dialog");
+		registerReceiver(errorReceiver, errorFilter);
 	}
 	
 	private void onServerCheckDone() {
