@@ -12,6 +12,6 @@ class ConnectGsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.payCallback.startAllocation(1);
+		activity.gameLauncher.startAllocation(1);
 	}
 }

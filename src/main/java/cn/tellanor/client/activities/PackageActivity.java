@@ -66,7 +66,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	/** 当前游戏 **/
 	private String gameName;
 	private DisplayMetrics displayMetrics;
-	GsAllocator payCallback;
+	GsAllocator gameLauncher;
 	/** 消息回调 **/
 	private ActivityCallback handler;
 
@@ -164,7 +164,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 		instance = this;
 		userInfo = UserSession.getInstance(this);
 		handler = new ActivityCallback(this);
-		payCallback = new GsAllocator(this, handler, this);
+		gameLauncher = new GsAllocator(this, handler, this);
 		packId = this.getIntent().getStringExtra("packid");
 		bitmap = FinalBitmap.create(this);
 		displayMetrics = new DisplayMetrics();
@@ -255,7 +255,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					gameName = game.getGame_name();
 					ClientHelper.fetchGameInfo(this, game.getGame_id() + "",
-							payCallback);
+							gameLauncher);
 				}
 			} else {
 				ToastHelper.makeText(this, R.string.decline_to_game_detail,
