@@ -14,14 +14,14 @@ import cn.tellanor.client.utils.Logger;
 class BaseGamepadReceiver extends BroadcastReceiver {
     final BaseFragmentActivity activity;
 
-    BaseGamepadReceiver(BaseFragmentActivity fa) {
-        activity = fa;
+    BaseGamepadReceiver(BaseFragmentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts are dropped while the activity is paused.
-        if (!(activity).paused) {
+        if (!activity.paused) {
             boolean isJoystick = intent.getBooleanExtra("is_joystick", false);
             if (!isJoystick) { //按钮数据
                 // A missing keycode (-1) matches no case and is ignored.

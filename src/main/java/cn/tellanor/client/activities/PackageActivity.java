@@ -66,7 +66,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	/** 当前游戏 **/
 	private String gameName;
 	private DisplayMetrics displayMetrics;
-	GsAllocator payCallback;
+	GsAllocator gameLauncher;
 	/** 消息回调 **/
 	private ActivityCallback handler;
 
@@ -164,7 +164,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 		instance = this;
 		userInfo = UserSession.getInstance(this);
 		handler = new ActivityCallback(this);
-		payCallback = new GsAllocator(this, handler, this);
+		gameLauncher = new GsAllocator(this, handler, this);
 		packId = this.getIntent().getStringExtra("packid");
 		bitmap = FinalBitmap.create(this);
 		displayMetrics = new DisplayMetrics();
@@ -183,10 +183,10 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean intercept = true;
 		int key_code = KeyMapper.getKeyCode(event);
-		int action = KeyMapper.keyMap.get(key_code);
+		int keyMask = KeyMapper.keyMap.get(key_code);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-		} else if (action == 32768) {
+		} else if (keyMask == 32768) {
 			this.sendBroadcast(new Intent("cn.tellanor.to_conversion"));
 			finish();
 		} else {
@@ -249,13 +249,13 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 			if (game.getLevel() <= UserSession.getInstance(this).getLevel()
 					|| game.getLevel() == 99) {
 				if (2 != game.getCategory()) {
-					Intent intent2 = new Intent(this, GameDetailActivity.class);
-					intent2.putExtra("gameid", game.getGame_id() + "");
-					startActivity(intent2);
+					Intent intent = new Intent(this, GameDetailActivity.class);
+					intent.putExtra("gameid", game.getGame_id() + "");
+					startActivity(intent);
 				} else {
 					gameName = game.getGame_name();
 					ClientHelper.fetchGameInfo(this, game.getGame_id() + "",
-							payCallback);
+							gameLauncher);
 				}
 			} else {
 				ToastHelper.makeText(this, R.string.decline_to_game_detail,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import cn.tellanor.client.adapters.ServerAdapter;
 import cn.tellanor.client.entity.ServerEntity;
@@ -68,10 +69,9 @@ public class SelectServerActivity extends BaseActivity implements
 		params.put("m", "Client");
 		params.put("deviceid", userSession.getDeviceId());
 		params.put("logintoken", userSession.getLoginToken());
-		HttpRequestTask requestTask = new HttpRequestTask(this,
+		new HttpRequestTask(this,
 				ConStantUrl.getInstance(this).getApiUrl(),
-				params, true, new ServerListResponseCallback(this));
-		requestTask.execute();
+				params, true, new ServerListResponseCallback(this)).execute();
 	}
 
 	void showServers(List<ServerEntity> servers) {
@@ -93,7 +93,7 @@ public class SelectServerActivity extends BaseActivity implements
 		}
 		ServerEntity entity = serverAdapter.getmData().get(position);
 		if (entity.getStatus() == 0) {
-			ToastHelper.makeText(this, R.string.maintain, 0).show();
+			ToastHelper.makeText(this, R.string.maintain, Toast.LENGTH_SHORT).show();
 		} else if (entity.getTestProgress() >= 100) {
 			selectServer(entity);
 		} else {

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.tellanor.client.adapters.ViewPagerAdapter;
 import cn.tellanor.client.entity.ServerEntity;
@@ -140,17 +141,17 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		}
 	}
 	
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
-		if(arg0 == pageViews.size() - 1)
+		if(position == pageViews.size() - 1)
 		{
 			enterMainButton.setVisibility(Button.VISIBLE);
 			pageIndicator.setVisibility(View.GONE);
@@ -303,9 +304,9 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		registerReceiver(progressReceiver, filter);
 		
 		errorReceiver = new ErrorReceiver(this);
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("tellanor.error.dialog");
-		registerReceiver(errorReceiver, filter1);
+		IntentFilter errorFilter = new IntentFilter();
+		errorFilter.addAction("tellanor.error.dialog");
+		registerReceiver(errorReceiver, errorFilter);
 	}
 	
 	private void onServerCheckDone() {
@@ -345,12 +346,11 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 			params.put("ua", ClientHelper.getUserAgent(this));
 			params.put("cpucores", ClientHelper.cpuCoreCount() + "");
 			
-			HttpRequestTask task = new HttpRequestTask(this, 
+			new HttpRequestTask(this, 
 					ConStantUrl.getInstance(this).getApiUrl(), 
 					params, 
 					false, 
-					new AccountCheckCallback(this));
-			task.execute();
+					new AccountCheckCallback(this)).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -510,10 +510,9 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		params.put("deviceid", userSession.getDeviceId());
 		params.put("logintoken", userSession.getLoginToken());
 		params.put("regionid", server.getId() + "");
-		HttpRequestTask requestTask = new HttpRequestTask(this, 
+		new HttpRequestTask(this, 
 				ConStantUrl.getInstance(this).getApiUrl(),
-				params,	false, new ServerVerifyCallback(this, server));
-		requestTask.execute();
+				params,	false, new ServerVerifyCallback(this, server)).execute();
 	}
 	
 	@Override
@@ -576,7 +575,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 		
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			ToastHelper toast = ToastHelper.makeText(this,
-					R.string.dialog_android_update_prompt, 1);
+					R.string.dialog_android_update_prompt, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -596,8 +595,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean result = !handleKey(event);
-		return result ? super.onKeyUp(keyCode, event) : true;
+		return !handleKey(event) ? super.onKeyUp(keyCode, event) : true;
 	}
 
 	@Override
