@@ -58,7 +58,7 @@ public class DeviceListActivity extends BaseActivity  {
 	}
 	private void initUnbindDialog(){
 		this.unbindDialog=new TellanorAlertDialog(this);	
-		unbindDialog.showTwoButtons(getString(R.string.unbind_tips), new UnbindClickListener(this), getString(R.string.dialog_ok), new DismissClickListener2(this), getString(R.string.dialog_cancel));
+		unbindDialog.showTwoButtons(getString(R.string.unbind_tips), new UnbindClickListener(this), getString(R.string.dialog_ok), new UnbindCancelListener(this), getString(R.string.dialog_cancel));
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -23,7 +23,7 @@ class ErrorReceiver extends BroadcastReceiver {
         // Broadcasts without an "error" extra are ignored.
         if (error != null) {
             activity.loadFailDialog.showTwoButtons(error, new RetryClickListener(this), activity.getString(R.string.retry),
-                    new CancelClickListener2(this), activity.getString(R.string.dialog_cancel));
+                    new LoadFailCancelListener(this), activity.getString(R.string.dialog_cancel));
             activity.loadFailDialog.show();
         }
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the error dialog without retrying.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class LoadFailCancelListener implements View.OnClickListener {
     final ErrorReceiver receiver;
 
-    CancelClickListener2(ErrorReceiver receiver) {
+    LoadFailCancelListener(ErrorReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the unbind dialog with no other effect.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class UnbindCancelListener implements View.OnClickListener {
     final DeviceListActivity activity;
 
-    DismissClickListener2(DeviceListActivity activity) {
+    UnbindCancelListener(DeviceListActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
  /**
   * Closes the game dialog without any other effect.
   */
- class DismissDialogClickListener2 implements View.OnClickListener{
+ class GamePadDialogCancelListener implements View.OnClickListener{
 	final MainActivityN activity;
-	DismissDialogClickListener2(final MainActivityN ac)
+	GamePadDialogCancelListener(final MainActivityN ac)
 	{
 		activity = ac;
 	}
