@@ -19,9 +19,9 @@ class ArchiveResponseCallback implements ResponseCallback {
     final GameDetailActivity activity;
     final boolean playAfterLoad;
 
-    ArchiveResponseCallback(GameDetailActivity gda, boolean b) {
-        activity = gda;
-        playAfterLoad = b;
+    ArchiveResponseCallback(GameDetailActivity activity, boolean playAfterLoad) {
+        this.activity = activity;
+        this.playAfterLoad = playAfterLoad;
     }
 
     @Override

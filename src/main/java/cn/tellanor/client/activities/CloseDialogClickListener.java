@@ -11,9 +11,9 @@ class CloseDialogClickListener implements View.OnClickListener {
     final GameDetailActivity activity;
     final TellanorAlertDialog dialog;
 
-    CloseDialogClickListener(GameDetailActivity gda, TellanorAlertDialog gad) {
-        activity = gda;
-        dialog = gad;
+    CloseDialogClickListener(GameDetailActivity activity, TellanorAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CloseXClickListener implements View.OnClickListener {
     final GameDetailActivity activity;
 
-    CloseXClickListener(GameDetailActivity gda) {
-        activity = gda;
+    CloseXClickListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

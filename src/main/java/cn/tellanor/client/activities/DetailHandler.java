@@ -10,8 +10,8 @@ class DetailHandler extends Handler {
 
     final GameDetailActivity activity;
 
-    DetailHandler(GameDetailActivity gda) {
-        activity = gda;
+    DetailHandler(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class DialogActionClickListener implements View.OnClickListener {
     final TellanorAlertDialog dialog;
     final int position;
 
-    DialogActionClickListener(GameDetailActivity gda, TellanorAlertDialog gad, int position) {
-        activity = gda;
-        dialog = gad;
+    DialogActionClickListener(GameDetailActivity activity, TellanorAlertDialog dialog, int position) {
+        this.activity = activity;
+        this.dialog = dialog;
         this.position = position;
     }
 

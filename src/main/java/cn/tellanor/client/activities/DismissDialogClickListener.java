@@ -12,9 +12,9 @@ class DismissDialogClickListener implements View.OnClickListener {
     final ArchiveResponseCallback callback;
     final TellanorAlertDialog dialog;
 
-    DismissDialogClickListener(ArchiveResponseCallback arc, TellanorAlertDialog gad) {
-        callback = arc;
-        dialog = gad;
+    DismissDialogClickListener(ArchiveResponseCallback callback, TellanorAlertDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override

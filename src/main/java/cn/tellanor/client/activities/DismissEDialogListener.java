@@ -9,8 +9,8 @@ import android.view.View;
 class DismissEDialogListener implements View.OnClickListener {
     final GameDetailActivity activity;
 
-    DismissEDialogListener(GameDetailActivity gda) {
-        activity = gda;
+    DismissEDialogListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class ExitDialogClickListener implements View.OnClickListener {
     final GameDetailActivity activity;
 
-    ExitDialogClickListener(GameDetailActivity gda) {
-        activity = gda;
+    ExitDialogClickListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

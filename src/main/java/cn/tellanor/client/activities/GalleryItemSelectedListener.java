@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final GameDetailActivity activity;
 
-    GalleryItemSelectedListener(GameDetailActivity gda) {
-        activity = gda;
+    GalleryItemSelectedListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class GameDetailResponseCallback implements ResponseCallback {
     final GameDetailActivity activity;
 
-    GameDetailResponseCallback(GameDetailActivity gda) {
-        activity = gda;
+    GameDetailResponseCallback(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
