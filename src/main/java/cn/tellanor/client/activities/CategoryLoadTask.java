@@ -14,9 +14,9 @@ import java.util.List;
 class CategoryLoadTask extends AsyncTask{
 	final MainActivityN activity;
 	
-	CategoryLoadTask(final MainActivityN ac)
+	CategoryLoadTask(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	
 

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class CategorySelectListener implements AdapterView.OnItemSelectedListener{
 	final MainActivityN activity;
-	CategorySelectListener(final MainActivityN ac)
+	CategorySelectListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {

@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 class ConversionEditorListener implements TextView.OnEditorActionListener{
 	final ConversionActivity activity;
-	ConversionEditorListener(final ConversionActivity ac)
+	ConversionEditorListener(final ConversionActivity activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 	class DismissAndFinishClickListener implements View.OnClickListener
 	{
 		final MainActivityN activity;
-		DismissAndFinishClickListener(final MainActivityN ac)
+		DismissAndFinishClickListener(final MainActivityN activity)
 		{
-			activity = ac;
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(View v) {

@@ -7,9 +7,9 @@ import android.view.View;
 	 */
 	class DismissClickListener implements View.OnClickListener{
 		final MainActivityN activity;
-		DismissClickListener(final MainActivityN ac)
+		DismissClickListener(final MainActivityN activity)
 		{
-			activity = ac;
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(View v) {

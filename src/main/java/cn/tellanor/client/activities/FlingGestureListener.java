@@ -12,9 +12,9 @@ import cn.tellanor.qipo10.R;
 class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 {
 	final MainActivityN activity;
-	FlingGestureListener(final MainActivityN ac)
+	FlingGestureListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,

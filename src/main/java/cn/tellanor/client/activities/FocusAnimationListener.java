@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 class FocusAnimationListener implements Animation.AnimationListener {
 	final MainActivityN activity;
-	FocusAnimationListener(final MainActivityN ac)
+	FocusAnimationListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {

@@ -5,9 +5,9 @@ package cn.tellanor.client.activities;
  */
 class FocusRestoreRunnable implements Runnable{
 	final MainActivityN activity;
-	FocusRestoreRunnable(final MainActivityN ac)
+	FocusRestoreRunnable(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

@@ -7,9 +7,9 @@ import android.view.View;
   */
  class GamePadDialogCancelListener implements View.OnClickListener{
 	final MainActivityN activity;
-	GamePadDialogCancelListener(final MainActivityN ac)
+	GamePadDialogCancelListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

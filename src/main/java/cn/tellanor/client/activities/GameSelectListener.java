@@ -10,9 +10,9 @@ import cn.tellanor.qipo10.R;
  */
 class GameSelectListener implements AdapterView.OnItemSelectedListener{
 	final MainActivityN activity;
-	GameSelectListener(final MainActivityN ac)
+	GameSelectListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	public void onItemSelected(AdapterView<?> adapter, View v,
 			int position, long arg3) {

@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  */
 class GlobalLayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	final MainActivityN activity;
-	GlobalLayoutHeightListener(final MainActivityN ac)
+	GlobalLayoutHeightListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onGlobalLayout() {

@@ -9,9 +9,9 @@ import cn.tellanor.client.view.JoystickView;
  */
 class JoystickDirectionListener implements JoystickView.OnJoystickMoveListener{
 	final MainActivityN activity;
-	JoystickDirectionListener(final MainActivityN ac)
+	JoystickDirectionListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 
