@@ -8,8 +8,8 @@ import android.view.View;
 class DismissPadDialogListener implements View.OnClickListener {
     final GameActivity activity;
 
-    DismissPadDialogListener(GameActivity ga) {
-        activity = ga;
+    DismissPadDialogListener(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class GameMenuItemListener implements AdapterView.OnItemClickListener {
     final GameActivity activity;
 
-    GameMenuItemListener(GameActivity activity0) {
-        activity = activity0;
+    GameMenuItemListener(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

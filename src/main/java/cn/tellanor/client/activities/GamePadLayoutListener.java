@@ -12,8 +12,8 @@ import cn.tellanor.qipo10.R;
 class GamePadLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final GameActivity activity;
 
-    GamePadLayoutListener(GameActivity ga) {
-        activity = ga;
+    GamePadLayoutListener(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class HelpAnimHandler extends Handler {
     final GameActivity activity;
 
-    HelpAnimHandler(GameActivity activity0) {
-        activity = activity0;
+    HelpAnimHandler(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

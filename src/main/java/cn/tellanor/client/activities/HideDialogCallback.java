@@ -8,8 +8,8 @@ import cn.tellanor.client.utils.MenuCollapseCallback;
 class HideDialogCallback implements MenuCollapseCallback {
     final GameActivity activity;
 
-    HideDialogCallback(GameActivity activity0) {
-        activity = activity0;
+    HideDialogCallback(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class HideTimerTask extends TimerTask{
     final GameActivity activity;
     final Timer t;
 
-    HideTimerTask(GameActivity activity0,Timer t) {
-        this.activity = activity0;
+    HideTimerTask(GameActivity activity,Timer t) {
+        this.activity = activity;
         this.t = t;
     }
 
