@@ -2304,7 +2304,7 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         Timer timer = new Timer();
         // This starts after 1 s and repeats every 5 s. The task receives the timer so it can
         // cancel itself.
-        timer.schedule(new HideTimerTask(this, timer), 1 * 1000, 5 * 1000);
+        timer.schedule(new PlayerListTimerTask(this, timer), 1 * 1000, 5 * 1000);
     }
 
     public void showConfig() {

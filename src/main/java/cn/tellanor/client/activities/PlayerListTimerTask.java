@@ -4,16 +4,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Timer tick that sends UI request 16 while the screen is open.
+ * Timer tick that sends UI request 16 (refresh the player list) while the screen is open.
  */
-class HideTimerTask extends TimerTask{
+class PlayerListTimerTask extends TimerTask{
 
     final GameActivity activity;
-    final Timer t;
+    final Timer timer;
 
-    HideTimerTask(GameActivity activity,Timer t) {
+    PlayerListTimerTask(GameActivity activity,Timer timer) {
         this.activity = activity;
-        this.t = t;
+        this.timer = timer;
     }
 
     @Override
@@ -22,7 +22,7 @@ class HideTimerTask extends TimerTask{
             activity.handleUIRequest("", 16);
         } else {
             // Cancels its own timer once the activity is finishing, stopping further ticks.
-            t.cancel();
+            timer.cancel();
         }
     }
 }
