@@ -6,8 +6,8 @@ package cn.tellanor.client.activities;
 class ConnectGsRunnable implements Runnable {
 	final PackageActivity activity;
 
-	ConnectGsRunnable(PackageActivity pa) {
-		activity = pa;
+	ConnectGsRunnable(PackageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class DeleteCancelListener implements View.OnClickListener {
 	final SaveActivity activity;
 
-	DeleteCancelListener(SaveActivity sa) {
-		activity = sa;
+	DeleteCancelListener(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class DeleteConfirmListener implements View.OnClickListener {
 	final SaveActivity activity;
 	final List<SaveEntity> saves;
 
-	DeleteConfirmListener(SaveActivity sa, List<SaveEntity> list) {
-		activity = sa;
+	DeleteConfirmListener(SaveActivity activity, List<SaveEntity> list) {
+		this.activity = activity;
 		saves = list;
 	}
 

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class DeleteSaveCallback implements ResponseCallback {
 	final SaveActivity activity;
 
-	DeleteSaveCallback(SaveActivity sa) {
-		activity = sa;
+	DeleteSaveCallback(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
