@@ -16,7 +16,6 @@ class DetailHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int wParam = msg.what;
-        activity.gameLauncher.startAllocation(wParam);
+        activity.gameLauncher.startAllocation(msg.what);
     }
 }
