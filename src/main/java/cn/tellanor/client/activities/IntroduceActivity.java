@@ -1,5 +1,6 @@
 package cn.tellanor.client.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class IntroduceActivity extends BaseActivity {
 		ConStantUrl constantUrl = ConStantUrl.getInstance(this);
 		String url = constantUrl.getIntroduceUrl();
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0); // 将WebView背景色设置透明
+		webView.setBackgroundColor(Color.TRANSPARENT); // 将WebView背景色设置透明
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 		webView.setWebViewClient(new KeyEventWebViewClient(this));
 		webView.clearCache(true);
