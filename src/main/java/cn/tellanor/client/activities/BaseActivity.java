@@ -17,13 +17,13 @@ public class BaseActivity extends GameBaseActivity  {
 	 * @return true为已处理
 	 */
 	private boolean handleKeyEvent(int keyCode,KeyEvent paramKeyEvent) {
-        boolean bool = true;
+        boolean handled = true;
         // Maps the gamepad key to an index, then to a code; 32 and 8192 act as Back and 4096 as
         // confirm.
         int k =KeyMapper.getKeyCode(paramKeyEvent);
         switch (KeyMapper.keyMap.get(k)) {
         	default:
-	            bool = false;
+	            handled = false;
 	            break;
             case 32:
             case 8192:
@@ -33,7 +33,7 @@ public class BaseActivity extends GameBaseActivity  {
             	sendKeyEvent(paramKeyEvent.getAction(), KeyEvent.KEYCODE_DPAD_CENTER);
             	break;
         }
-        return bool;
+        return handled;
     }
 
 	@Override
