@@ -20,8 +20,7 @@ public class BaseActivity extends GameBaseActivity  {
         boolean handled = true;
         // Maps the gamepad key to an index, then to a code; 32 and 8192 act as Back and 4096 as
         // confirm.
-        int k =KeyMapper.getKeyCode(paramKeyEvent);
-        switch (KeyMapper.keyMap.get(k)) {
+        switch (KeyMapper.keyMap.get(KeyMapper.getKeyCode(paramKeyEvent))) {
         	default:
 	            handled = false;
 	            break;

@@ -36,10 +36,8 @@ public class IntroduceActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		int key_code = KeyMapper.getKeyCode(event);
 		boolean result = false;
-		int action = KeyMapper.keyMap.get(key_code);
-		switch (action) {
+		switch (KeyMapper.keyMap.get(KeyMapper.getKeyCode(event))) {
 		case 32:
 		case 8192:
 			finish();
