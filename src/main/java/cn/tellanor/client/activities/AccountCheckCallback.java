@@ -16,12 +16,12 @@ class AccountCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String code) {
+    public void onResponse(String response) {
         // Null, the text "null" and the empty string are all treated as no response.
-        if (code != null && (! "null".equals(code)) && ! "".equals(code)) {
+        if (response != null && (! "null".equals(response)) && ! "".equals(response)) {
 
             try {
-                JSONObject json = new JSONObject(code);
+                JSONObject json = new JSONObject(response);
                 int returnCode = json.getInt("ret");
                 if (returnCode == 0) {
                     UserSession.getInstance(activity).setHardwareReported(true);

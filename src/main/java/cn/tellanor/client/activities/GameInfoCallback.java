@@ -16,10 +16,10 @@ class GameInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String code) {
+    public void onResponse(String response) {
         try {
             // A null or non-JSON reply throws here and is only logged.
-            JSONObject jsonObject = new JSONObject(code);
+            JSONObject jsonObject = new JSONObject(response);
             int ret = jsonObject.getInt("ret");
             if (ret == 0) {
                 String gameName = jsonObject.getString("name");
