@@ -15,10 +15,10 @@ class CustomMessageRunnable implements Runnable{
 	final PushMessageHandler owner;
 	final a_2 message;
 	final Context context;
-	CustomMessageRunnable(PushMessageHandler paramPushMessageHandler, a_2 msgObject, Context cxt){
-		owner = paramPushMessageHandler;
-		message = msgObject;
-		context = cxt;
+	CustomMessageRunnable(PushMessageHandler owner, a_2 message, Context context){
+		this.owner = owner;
+		this.message = message;
+		this.context = context;
 	}
 	public void run() {
     	// The context for k comes from the owner's application, not from the context passed in at
