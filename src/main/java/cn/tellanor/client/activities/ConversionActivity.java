@@ -79,7 +79,7 @@ public class ConversionActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		submitCode();
 	}
 }
