@@ -10,13 +10,12 @@ class DetailHandler extends Handler {
 
     final GameDetailActivity activity;
 
-    DetailHandler(GameDetailActivity gda) {
-        activity = gda;
+    DetailHandler(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        int wParam = msg.what;
-        activity.gameLauncher.startAllocation(wParam);
+        activity.gameLauncher.startAllocation(msg.what);
     }
 }

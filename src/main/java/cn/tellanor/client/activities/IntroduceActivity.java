@@ -1,5 +1,6 @@
 package cn.tellanor.client.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class IntroduceActivity extends BaseActivity {
 		ConStantUrl constantUrl = ConStantUrl.getInstance(this);
 		String url = constantUrl.getIntroduceUrl();
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0); // 将WebView背景色设置透明
+		webView.setBackgroundColor(Color.TRANSPARENT); // 将WebView背景色设置透明
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 		webView.setWebViewClient(new KeyEventWebViewClient(this));
 		webView.clearCache(true);
@@ -35,10 +36,8 @@ public class IntroduceActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		int key_code = KeyMapper.getKeyCode(event);
 		boolean result = false;
-		int action = KeyMapper.keyMap.get(key_code);
-		switch (action) {
+		switch (KeyMapper.keyMap.get(KeyMapper.getKeyCode(event))) {
 		case 32:
 		case 8192:
 			finish();

@@ -5,11 +5,11 @@ import android.view.View;
  /**
   * Closes the game dialog without any other effect.
   */
- class DismissDialogClickListener2 implements View.OnClickListener{
+ class GamePadDialogCancelListener implements View.OnClickListener{
 	final MainActivityN activity;
-	DismissDialogClickListener2(final MainActivityN ac)
+	GamePadDialogCancelListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {
