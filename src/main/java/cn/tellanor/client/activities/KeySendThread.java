@@ -11,10 +11,10 @@ class KeySendThread extends Thread {
     final int action;
     final int keyCode;
 
-    KeySendThread(GameBaseActivity gba, int i, int j) {
-        activity = gba;
-        action = i;
-        keyCode = j;
+    KeySendThread(GameBaseActivity activity, int action, int keyCode) {
+        this.activity = activity;
+        this.action = action;
+        this.keyCode = keyCode;
     }
 
     @Override
