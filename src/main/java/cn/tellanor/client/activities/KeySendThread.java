@@ -1,6 +1,7 @@
 package cn.tellanor.client.activities;
 
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 
 /**
@@ -19,9 +20,8 @@ class KeySendThread extends Thread {
 
     @Override
     public void run() {
-        // source 16 is the joystick input class
         activity.mInstrumentation.sendKeySync(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                action, keyCode, 0, 0, -12345, 0, 0, 16));
+                action, keyCode, 0, 0, -12345, 0, 0, InputDevice.SOURCE_CLASS_JOYSTICK));
         super.run();
     }
 }
