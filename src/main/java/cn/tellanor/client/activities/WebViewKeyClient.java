@@ -33,9 +33,9 @@ class WebViewKeyClient extends WebViewClient {
             }
             if (key_action == 4096)
             {
-                // Sends a full down/up pair of keycode 23 so the page sees a complete press.
-                activity.sendKeyEvent(KeyEvent.ACTION_DOWN, 23);
-                activity.sendKeyEvent(KeyEvent.ACTION_UP, 23);
+                // Sends a full down/up pair of the centre key so the page sees a complete press.
+                activity.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+                activity.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER);
             }
         }
 
