@@ -3,6 +3,7 @@ package cn.tellanor.client.activities;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import cn.tellanor.client.entity.PlayedEntity;
 import cn.tellanor.client.utils.ClientHelper;
@@ -49,7 +50,7 @@ class PlayedItemClickListener implements AdapterView.OnItemClickListener
 			}
 		} else {
 			ToastHelper.makeText(activity,
-					R.string.no_play_tips, 1).show();
+					R.string.no_play_tips, Toast.LENGTH_LONG).show();
 		}
 	}
 }
