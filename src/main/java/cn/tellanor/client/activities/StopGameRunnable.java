@@ -8,8 +8,8 @@ import cn.tellanor.client.utils.Logger;
 class StopGameRunnable implements Runnable {
     final GameActivity activity;
 
-    StopGameRunnable(GameActivity activity0) {
-        activity = activity0;
+    StopGameRunnable(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

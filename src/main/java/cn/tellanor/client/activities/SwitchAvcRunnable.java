@@ -7,8 +7,8 @@ class SwitchAvcRunnable implements Runnable {
 
     final GameActivity activity;
 
-    SwitchAvcRunnable(GameActivity activity0) {
-        activity = activity0;
+    SwitchAvcRunnable(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

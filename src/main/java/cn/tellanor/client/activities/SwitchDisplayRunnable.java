@@ -8,8 +8,8 @@ import cn.tellanor.qipo10.R;
 class SwitchDisplayRunnable implements Runnable{
     final GameActivity activity;
 
-    SwitchDisplayRunnable(GameActivity activity0) {
-        activity = activity0;
+    SwitchDisplayRunnable(GameActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void run() {

@@ -10,8 +10,8 @@ import cn.tellanor.client.utils.Logger;
 class VideoDecodeRunnable implements Runnable {
     final GameActivity activity;
 
-    VideoDecodeRunnable(GameActivity activity0) {
-        activity = activity0;
+    VideoDecodeRunnable(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override
