@@ -10,9 +10,9 @@ import android.view.KeyEvent;
  */
 class KeyEventBroadcastReceiver extends BroadcastReceiver{
 	final MainActivityN activity;
-	KeyEventBroadcastReceiver(final MainActivityN ac)
+	KeyEventBroadcastReceiver(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

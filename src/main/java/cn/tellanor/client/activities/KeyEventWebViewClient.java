@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
  */
 class KeyEventWebViewClient extends WebViewClient{
 	final IntroduceActivity activity;
-	KeyEventWebViewClient(final IntroduceActivity ac)
+	KeyEventWebViewClient(final IntroduceActivity activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {

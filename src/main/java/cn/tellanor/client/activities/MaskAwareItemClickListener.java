@@ -11,9 +11,9 @@ import cn.tellanor.qipo10.R;
 class MaskAwareItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivityN activity;
-	MaskAwareItemClickListener(final MainActivityN ac)
+	MaskAwareItemClickListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

@@ -7,9 +7,9 @@ import cn.tellanor.client.view.JoystickView;
  */
 class NoopJoystickListener implements JoystickView.OnJoystickMoveListener{
 	final MainActivityN activity;
-	NoopJoystickListener(final MainActivityN ac)
+	NoopJoystickListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import cn.tellanor.client.utils.ClientHelper;
  */
 class OpenShopClickListener implements View.OnClickListener {
 	final MainActivityN activity;
-	OpenShopClickListener(final MainActivityN ac)
+	OpenShopClickListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	@Override

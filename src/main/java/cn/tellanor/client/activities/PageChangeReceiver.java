@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class PageChangeReceiver extends BroadcastReceiver{
 	final MainActivityN activity;
-	PageChangeReceiver(final MainActivityN ac)
+	PageChangeReceiver(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -19,9 +19,9 @@ class PlayedItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivityN activity;
 
-	PlayedItemClickListener(final MainActivityN ac)
+	PlayedItemClickListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -14,9 +14,9 @@ import java.util.List;
 class PlayedLoadTask extends AsyncTask{
 	final MainActivityN activity;
 	
-	PlayedLoadTask(final MainActivityN ac)
+	PlayedLoadTask(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	
 

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 	class ProgressWebChromeClient extends WebChromeClient
 	{
 		final IntroduceActivity activity;
-		ProgressWebChromeClient(final IntroduceActivity ac)
+		ProgressWebChromeClient(final IntroduceActivity activity)
 		{
-			activity = ac;
+			this.activity = activity;
 		}
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {

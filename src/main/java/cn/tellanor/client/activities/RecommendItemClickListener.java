@@ -20,9 +20,9 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener
 {
 	
 	final MainActivityN activity;
-	RecommendItemClickListener(final MainActivityN ac)
+	RecommendItemClickListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -12,9 +12,9 @@ import java.util.List;
  */
 class RecommendLoadTask extends AsyncTask{
 	final MainActivityN activity;
-	RecommendLoadTask(final MainActivityN ac)
+	RecommendLoadTask(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	protected List<RecommendEntity> fetchRecommends(String... params) {

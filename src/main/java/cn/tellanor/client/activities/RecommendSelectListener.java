@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class RecommendSelectListener implements AdapterView.OnItemSelectedListener{
 	final MainActivityN activity;
-	RecommendSelectListener(final MainActivityN ac)
+	RecommendSelectListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	public void onItemSelected(AdapterView<?> adapter, View v, int position,
 			long arg3) {

@@ -6,9 +6,9 @@ package cn.tellanor.client.activities;
 class ReloadRunnable implements Runnable {
 
 	final MainActivityN activity;
-	ReloadRunnable(final MainActivityN ac)
+	ReloadRunnable(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

@@ -6,9 +6,9 @@ package cn.tellanor.client.activities;
 class ResetFocusRunnable implements Runnable{
 	
 	final MainActivityN activity;
-	ResetFocusRunnable(final MainActivityN ac)
+	ResetFocusRunnable(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

@@ -13,9 +13,9 @@ import cn.tellanor.qipo10.R;
 class ResetViewReceiver extends BroadcastReceiver{
 
 	final MainActivityN activity;
-	ResetViewReceiver(final MainActivityN ac)
+	ResetViewReceiver(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	@Override

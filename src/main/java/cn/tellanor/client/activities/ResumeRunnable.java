@@ -8,9 +8,9 @@ import android.view.View;
 class ResumeRunnable implements Runnable {
 
 	final MainActivityN activity;
-	ResumeRunnable(final MainActivityN ac)
+	ResumeRunnable(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  */
 class ScrollToViewTopListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	final MainActivityN activity;
-	ScrollToViewTopListener(final MainActivityN ac)
+	ScrollToViewTopListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	@Override

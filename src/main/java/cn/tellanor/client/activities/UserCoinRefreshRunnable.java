@@ -12,9 +12,9 @@ class UserCoinRefreshRunnable implements Runnable
 {
 	final MainActivityN activity;
 
-	UserCoinRefreshRunnable(final MainActivityN ac)
+	UserCoinRefreshRunnable(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 	@Override
 	public void run() {
