@@ -10,8 +10,8 @@ import android.os.Message;
 class MainHandler extends Handler {
     final GameBaseMainActivity activity;
 
-    MainHandler(GameBaseMainActivity gbma) {
-        activity = gbma;
+    MainHandler(GameBaseMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class OnlyReadClickListener implements View.OnClickListener {
 	final SaveActivity activity;
 
-	OnlyReadClickListener(SaveActivity sa) {
-		activity = sa;
+	OnlyReadClickListener(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class PackageInfoCallback implements ResponseCallback {
 	final PackageActivity activity;
 
-	PackageInfoCallback(PackageActivity pa) {
-		activity = pa;
+	PackageInfoCallback(PackageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

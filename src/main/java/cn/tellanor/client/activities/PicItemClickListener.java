@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class PicItemClickListener implements AdapterView.OnItemClickListener {
     final GameDetailActivity activity;
 
-    PicItemClickListener(GameDetailActivity gda) {
-        activity = gda;
+    PicItemClickListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.umeng.message.model.UmengPushMessage;
 class PushMessageHandler extends com.umeng.message.MessageHandler {
     final TellanorApplication application;
 
-    PushMessageHandler(TellanorApplication ga) {
-        application = ga;
+    PushMessageHandler(TellanorApplication application) {
+        this.application = application;
     }
 
     @Override

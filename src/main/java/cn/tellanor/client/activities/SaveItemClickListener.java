@@ -8,8 +8,8 @@ import android.view.View;
 class SaveItemClickListener implements View.OnClickListener {
 	final SaveActivity activity;
 
-	SaveItemClickListener(SaveActivity sa) {
-		activity = sa;
+	SaveItemClickListener(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SaveItemLongClickListener implements View.OnLongClickListener {
 	final SaveActivity activity;
 
-	SaveItemLongClickListener(SaveActivity sa) {
-		activity = sa;
+	SaveItemLongClickListener(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

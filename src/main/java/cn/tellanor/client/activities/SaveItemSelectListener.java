@@ -8,8 +8,8 @@ import android.view.View;
 class SaveItemSelectListener implements View.OnFocusChangeListener {
 	final SaveActivity activity;
 
-	SaveItemSelectListener(SaveActivity sa) {
-		activity = sa;
+	SaveItemSelectListener(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

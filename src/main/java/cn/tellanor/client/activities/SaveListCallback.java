@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class SaveListCallback implements ResponseCallback {
 	final SaveActivity activity;
 
-	SaveListCallback(SaveActivity sa) {
-		activity = sa;
+	SaveListCallback(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ShowTaoBaoDialogListener implements View.OnClickListener {
     final GameActivity activity;
 
-    ShowTaoBaoDialogListener(GameActivity ga) {
-        activity = ga;
+    ShowTaoBaoDialogListener(GameActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class UserSaveClickListener implements View.OnClickListener {
 	final SaveActivity activity;
 
-	UserSaveClickListener(SaveActivity sa) {
-		activity = sa;
+	UserSaveClickListener(SaveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
