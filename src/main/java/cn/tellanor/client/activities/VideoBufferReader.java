@@ -12,10 +12,10 @@ import cn.tellanor.client.utils.UserSession;
  * so it must run off the UI thread.
  */
 class VideoBufferReader implements Runnable {
-    final TellanorApplication activity;
+    final TellanorApplication application;
 
-    VideoBufferReader(TellanorApplication ga) {
-        activity = ga;
+    VideoBufferReader(TellanorApplication application) {
+        this.application = application;
     }
 
     @Override
@@ -33,7 +33,7 @@ class VideoBufferReader implements Runnable {
                 // Each line must hold at least two '-' characters; the third dash-separated field
                 // is stored.
                 String[] array = str.split("-");
-                UserSession.getInstance(activity.getApplicationContext()).setDeviceModel(array[2]);
+                UserSession.getInstance(application.getApplicationContext()).setDeviceModel(array[2]);
             }
             in.close();
         } catch (IOException e) {
