@@ -16,10 +16,10 @@ class MaskAwareItemClickListener implements AdapterView.OnItemClickListener
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(activity.findViewById(R.id.mask_layout).getVisibility()!=View.VISIBLE&&activity.gameTypeAdapter.getmData()!=null)
 		{	
-			activity.showGameTypeDialog(arg2);
+			activity.showGameTypeDialog(position);
 		}
 	}
 }
