@@ -56,17 +56,17 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener
 			// select the category the recommendation points to, or the first one
 			List<CategoryEntity> categories = activity.gameTypeAdapter.getmData();
 			// If no category matches the entry's id, it falls back to the first one.
-			int position1 = 0;
+			int categoryPosition = 0;
 			int len = categories.size();
 			for (int i = 0; i < len; i++) {
 				if (entity.getId() == categories.get(i).getCat_id()) {
-					position1 = i;
+					categoryPosition = i;
 					break;
 				}
 			}
-			activity.gameTypeAdapter.setmSelectPostion(position1);
+			activity.gameTypeAdapter.setmSelectPostion(categoryPosition);
 			GameListView listView = new GameListView(activity, categories,
-					position1);
+					categoryPosition);
 			activity.gameListDialog.showGameList(listView);
 			// Slides the dialog in only when it is not already showing.
 			if (!activity.gameListDialog.isShowing()) {
