@@ -16,8 +16,7 @@ class MainHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int wParam = msg.what;
         // gameConnectionManager is static, so this goes to the manager shared by all instances.
-        GameBaseMainActivity.gameConnectionManager.startAllocation(wParam);
+        GameBaseMainActivity.gameConnectionManager.startAllocation(msg.what);
     }
 }
