@@ -26,14 +26,14 @@ class ServerListResponseCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String code) {
-		Logger.log("选区列表返回值.." + code);
-		if (code == null || "".equals(code) || "null".equals(code)) {
+	public void onResponse(String response) {
+		Logger.log("选区列表返回值.." + response);
+		if (response == null || "".equals(response) || "null".equals(response)) {
 			new ErrorToaster(activity, 998);
 			return;
 		}
 		try {
-			JSONObject jsonObject = new JSONObject(code);
+			JSONObject jsonObject = new JSONObject(response);
 			int ret = jsonObject.getInt("ret");
 			if (ret != 0) {
 				new ErrorToaster(activity, ret, jsonObject.getString("msg"));

@@ -24,12 +24,12 @@ class ServerVerifyCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String code) {
-        Logger.log("验证服务器返回值.." + code);
+    public void onResponse(String response) {
+        Logger.log("验证服务器返回值.." + response);
         // Empty, null and "null" replies show error 998.
-        if (code != null && ! "".equals(code) && ! "null".equals(code)) {
+        if (response != null && ! "".equals(response) && ! "null".equals(response)) {
             try {
-                JSONObject jsonObject = new JSONObject(code);
+                JSONObject jsonObject = new JSONObject(response);
                 int ret = jsonObject.getInt("ret");
                 if (ret == 0) {
                     ServerEntity entity =

@@ -21,12 +21,12 @@ class UnbindCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(String code) {
+    public void onResponse(String response) {
         // Checks the empty string twice; "null" is not rejected here and falls to the JSON parse.
-        if (code != null && ! "".equals(code) && ! "".equals(code)) {
+        if (response != null && ! "".equals(response) && ! "".equals(response)) {
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(code);
+                jsonObject = new JSONObject(response);
                 int ret = jsonObject.getInt("ret");
 
                 switch (ret) {
