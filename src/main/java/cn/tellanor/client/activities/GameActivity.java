@@ -2342,18 +2342,18 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
         ImageView leftImg = (ImageView) contentView.findViewById(R.id.left_img);
         ImageView rightImg = (ImageView) contentView.findViewById(R.id.right_img);
         contentLayout.getViewTreeObserver().addOnPreDrawListener(
-                new NickPreDrawListener(this, contentLayout, leftImg, rightImg));
+                new InputDialogPreDrawListener(this, contentLayout, leftImg, rightImg));
 
         final EditText editText = (EditText) contentView.findViewById(R.id.nick_edittext);
         editText.setHint(getString(R.string.please_input_text));
         editText.setSelection(editText.getText().length());
         Button okBtn = (Button) contentView.findViewById(R.id.ok_btn);
         okBtn.setText(getString(R.string.ok));
-        okBtn.setOnClickListener(new NickOkListener(this, editText));
+        okBtn.setOnClickListener(new InputDialogOkListener(this, editText));
 
         Button cancelBtn = (Button) contentView.findViewById(R.id.cancel_btn);
         cancelBtn.setText(getString(R.string.dialog_cancel));
-        cancelBtn.setOnClickListener(new NickCancelListener(this));
+        cancelBtn.setOnClickListener(new InputDialogCancelListener(this));
 
         mInputDialog.setDialogContent(contentView);
         mInputDialog.setOnKeyListener(new GamepadKeyListener(this, editText));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 文字输入框的“取消”：只关闭输入框，不发送文字。
  */
-class NickCancelListener implements View.OnClickListener {
+class InputDialogCancelListener implements View.OnClickListener {
     final GameActivity activity;
 
-    NickCancelListener(GameActivity activity) {
+    InputDialogCancelListener(GameActivity activity) {
         this.activity = activity;
     }
 

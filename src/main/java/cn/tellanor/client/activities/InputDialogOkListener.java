@@ -6,11 +6,11 @@ import android.widget.EditText;
 /**
  * 文字输入框的“确定”：把输入的文字发给游戏，再关闭输入框。
  */
-class NickOkListener implements View.OnClickListener {
+class InputDialogOkListener implements View.OnClickListener {
     final GameActivity activity;
     final EditText editText;
 
-    NickOkListener(GameActivity activity, EditText editText) {
+    InputDialogOkListener(GameActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

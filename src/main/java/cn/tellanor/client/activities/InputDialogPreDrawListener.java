@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 /**
  * 输入框第一次绘制前执行一次：内容量出高度后，把左右两侧的装饰图拉到与内容同高。
  */
-class NickPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+class InputDialogPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final GameActivity activity;
     final RelativeLayout contentLayout;
     final ImageView leftImg;
     final ImageView rightImg;
 
-    NickPreDrawListener(GameActivity activity, RelativeLayout contentLayout, ImageView leftImg, ImageView rightImg) {
+    InputDialogPreDrawListener(GameActivity activity, RelativeLayout contentLayout, ImageView leftImg, ImageView rightImg) {
         this.activity = activity;
         this.contentLayout = contentLayout;
         this.leftImg = leftImg;
