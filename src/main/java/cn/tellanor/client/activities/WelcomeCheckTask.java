@@ -45,7 +45,7 @@ class WelcomeCheckTask extends TimerTask {
             // A non-empty cached server list means regions can be requested; otherwise the service
             // is started first.
             if (activity.serverList != null && activity.serverList.size() > 0) {
-                activity.runOnUiThread(new ShowServersRunnable(this));
+                activity.runOnUiThread(new RequestRegionInfoRunnable(this));
             } else {
                 activity.runOnUiThread(new ConnectRunnable(this));
             }

@@ -3,10 +3,10 @@ package cn.tellanor.client.activities;
 /**
  * Requests region info on the main thread.
  */
-class ShowServersRunnable implements Runnable {
+class RequestRegionInfoRunnable implements Runnable {
     final WelcomeCheckTask task;
 
-    ShowServersRunnable(WelcomeCheckTask task) {
+    RequestRegionInfoRunnable(WelcomeCheckTask task) {
         this.task = task;
     }
 
