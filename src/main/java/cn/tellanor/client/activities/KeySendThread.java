@@ -1,6 +1,7 @@
 package cn.tellanor.client.activities;
 
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 
 /**
@@ -11,17 +12,16 @@ class KeySendThread extends Thread {
     final int action;
     final int keyCode;
 
-    KeySendThread(GameBaseActivity gba, int i, int j) {
-        activity = gba;
-        action = i;
-        keyCode = j;
+    KeySendThread(GameBaseActivity activity, int action, int keyCode) {
+        this.activity = activity;
+        this.action = action;
+        this.keyCode = keyCode;
     }
 
     @Override
     public void run() {
-        // source 16 is the joystick input class
         activity.mInstrumentation.sendKeySync(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                action, keyCode, 0, 0, -12345, 0, 0, 16));
+                action, keyCode, 0, 0, -12345, 0, 0, InputDevice.SOURCE_CLASS_JOYSTICK));
         super.run();
     }
 }

@@ -10,14 +10,13 @@ import android.os.Message;
 class MainHandler extends Handler {
     final GameBaseMainActivity activity;
 
-    MainHandler(GameBaseMainActivity gbma) {
-        activity = gbma;
+    MainHandler(GameBaseMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        int wParam = msg.what;
         // gameConnectionManager is static, so this goes to the manager shared by all instances.
-        GameBaseMainActivity.gameConnectionManager.startAllocation(wParam);
+        GameBaseMainActivity.gameConnectionManager.startAllocation(msg.what);
     }
 }
