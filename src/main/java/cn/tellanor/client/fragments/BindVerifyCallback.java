@@ -1,5 +1,7 @@
 package cn.tellanor.client.fragments;
 
+import android.widget.Toast;
+
 import cn.tellanor.client.utils.ClientHelper;
 import cn.tellanor.client.utils.ErrorToaster;
 import cn.tellanor.client.utils.Logger;
@@ -34,7 +36,7 @@ class BindVerifyCallback implements ResponseCallback {
             switch (ret) {
                 case 0:
                     int bindStatus;
-                    ToastHelper.makeText(this.fragment.getActivity(), R.string.bind_success, 1).show();
+                    ToastHelper.makeText(this.fragment.getActivity(), R.string.bind_success, Toast.LENGTH_LONG).show();
                     String token = this.fragment.session.getLoginToken();
                     // Type 3 sends an empty token to device login, while every other type reuses
                     // the session's current login token.

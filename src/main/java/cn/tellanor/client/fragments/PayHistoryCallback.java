@@ -1,5 +1,7 @@
 package cn.tellanor.client.fragments;
 
+import android.widget.Toast;
+
 import cn.tellanor.client.entity.CardHistoryEntity;
 import cn.tellanor.client.entity.CoinHistoryEntity;
 import cn.tellanor.client.utils.ErrorToaster;
@@ -54,7 +56,7 @@ class PayHistoryCallback implements ResponseCallback {
                             // The row count drives changePage's end-of-data check.
                             this.fragment.lastPageSize = coinHistoryEntities.size();
                             if (coinHistoryEntities.size() == 0) {
-                                ToastHelper.makeText(this.fragment.getActivity(), R.string.no_pay_history, 1).show();
+                                ToastHelper.makeText(this.fragment.getActivity(), R.string.no_pay_history, Toast.LENGTH_LONG).show();
                             }
                             this.fragment.listView.setAdapter(this.fragment.coinHistoryAdapter);
                             this.fragment.coinHistoryAdapter.setmData(coinHistoryEntities);
@@ -63,7 +65,7 @@ class PayHistoryCallback implements ResponseCallback {
                             List<CardHistoryEntity> cardHistoryEntities = com.alibaba.fastjson.JSON.parseArray(array.toString(), CardHistoryEntity.class);
                             this.fragment.lastPageSize = cardHistoryEntities.size();
                             if (cardHistoryEntities.size() == 0) {
-                                ToastHelper.makeText(this.fragment.getActivity(), R.string.no_pay_history, 1).show();
+                                ToastHelper.makeText(this.fragment.getActivity(), R.string.no_pay_history, Toast.LENGTH_LONG).show();
                             }
                             this.fragment.listView.setAdapter(this.fragment.cardHistoryAdapter);
                             this.fragment.cardHistoryAdapter.setmData(cardHistoryEntities);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.tellanor.client.adapters.CardHistoryAdapter;
 import cn.tellanor.client.adapters.HistoryAdapter;
@@ -100,13 +101,13 @@ public class PayHistoryFragment extends Fragment implements SwipeRefreshLayout.O
             // A last page shorter than 10 rows counts as the end. A full last page still allows
             // one more request, which comes back empty.
             if (this.lastPageSize < 10) {
-                ToastHelper.makeText(context, R.string.not_page_down, 1).show();
+                ToastHelper.makeText(context, R.string.not_page_down, Toast.LENGTH_LONG).show();
                 this.refreshLayout.setLoading(false);
                 return;
             }
             loadPage(context, this.currentPage + 1);
         } else if (this.currentPage == 1) {
-            ToastHelper.makeText(context, R.string.not_page_up, 1).show();
+            ToastHelper.makeText(context, R.string.not_page_up, Toast.LENGTH_LONG).show();
             this.refreshLayout.setRefreshing(false);
         } else {
             loadPage(context, this.currentPage - 1);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.tellanor.client.utils.ClientHelper;
 import cn.tellanor.client.utils.ConStantUrl;
@@ -78,7 +79,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     sendVerifyCode(true, account);
                     return;
                 } else {
-                    ToastHelper.makeText(getActivity(), R.string.phone_unlaw, 1).show();
+                    ToastHelper.makeText(getActivity(), R.string.phone_unlaw, Toast.LENGTH_LONG).show();
                     return;
                 }
             case 2:
@@ -86,7 +87,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     sendVerifyCode(false, account);
                     return;
                 } else {
-                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, 1).show();
+                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, Toast.LENGTH_LONG).show();
                     return;
                 }
             // For any other type, all-digit input is treated as a phone number and anything else
@@ -100,14 +101,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         sendVerifyCode(true, account);
                         return;
                     } else {
-                        ToastHelper.makeText(getActivity(), R.string.phone_unlaw, 1).show();
+                        ToastHelper.makeText(getActivity(), R.string.phone_unlaw, Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else if (ClientHelper.isEmail(account)) {
                     sendVerifyCode(false, account);
                     return;
                 } else {
-                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, 1).show();
+                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, Toast.LENGTH_LONG).show();
                     return;
                 }
         }
