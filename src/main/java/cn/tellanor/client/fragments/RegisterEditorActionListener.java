@@ -1,6 +1,7 @@
 package cn.tellanor.client.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,7 @@ class RegisterEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning false still lets the default action handling run after submitting.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.fragment.submit();
         }
         return false;
