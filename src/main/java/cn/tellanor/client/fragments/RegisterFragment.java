@@ -3,6 +3,7 @@ package cn.tellanor.client.fragments;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,14 +136,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             this.registerButton.setOnClickListener(this);
             this.accountInput = (EditText) this.rootView.findViewById(R.id.account_etx);
         }
-        // Input type 32 is an email address field and 3 a phone field. Type 3 keeps the layout's
+        // Mail and phone accounts get their own hint and input type. Type 3 keeps the layout's
         // input type and only changes the title.
         if (this.accountType == 2) {
             this.accountInput.setHint(R.string.mail_hint);
-            this.accountInput.setInputType(32);
+            this.accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (this.accountType == 1) {
             this.accountInput.setHint(R.string.phone_hint);
-            this.accountInput.setInputType(3);
+            this.accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
             this.accountInput.setEms(11);
         } else if (this.accountType == 3) {
             ((TextView) this.rootView.findViewById(R.id.top_tv)).setText(R.string.change_account_title);
