@@ -100,7 +100,7 @@ public class PayHistoryFragment extends Fragment implements SwipeRefreshLayout.O
         if (isGoDown) {
             // A last page shorter than 10 rows counts as the end. A full last page still allows
             // one more request, which comes back empty.
-            if (this.lastPageSize < 10) {
+            if (this.lastPageSize < this.pageSize) {
                 ToastHelper.makeText(context, R.string.not_page_down, Toast.LENGTH_LONG).show();
                 this.refreshLayout.setLoading(false);
                 return;

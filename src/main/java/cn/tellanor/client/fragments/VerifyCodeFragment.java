@@ -190,7 +190,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 			// ignored.
 			if (getString(R.string.re_verify).equals(reVerifyButton.getText().toString())) {
 
-				remainingSeconds = 180;
+				remainingSeconds = totalSeconds;
 				codeEditText.setText("");
 
 				verifyParams = new AjaxParams();
