@@ -48,7 +48,7 @@ public class MySavesFragment extends Fragment implements AdapterView.OnItemClick
         params.put("deviceid", this.userHelper.getDeviceId());
         params.put("logintoken", this.userHelper.getLoginToken());
         params.put("gameid", this.gameId);
-        new HttpRequestTask(getActivity(), ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new SavesListCallback(this)).execute(new String[0]);
+        new HttpRequestTask(getActivity(), ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new SavesListCallback(this)).execute();
     }
 
     @Override // android.support.v4.app.Fragment

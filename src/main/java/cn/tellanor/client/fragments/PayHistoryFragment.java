@@ -85,7 +85,7 @@ public class PayHistoryFragment extends Fragment implements SwipeRefreshLayout.O
                 params.put("a", "rmb_payment_list");
                 break;
         }
-        new HttpRequestTask(context, ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new PayHistoryCallback(this)).execute(new String[0]);
+        new HttpRequestTask(context, ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new PayHistoryCallback(this)).execute();
     }
 
     public void startWithType(int type, Context context) {

@@ -54,7 +54,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         if (this.accountType != 3) {
             params.put("logintoken", this.userHelper.getLoginToken());
         }
-        new HttpRequestTask(getActivity(), ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new SendCodeCallback(this, isPhone, account)).execute(new String[0]);
+        new HttpRequestTask(getActivity(), ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new SendCodeCallback(this, isPhone, account)).execute();
     }
 
     // Returns false for null or empty input, so an empty account is checked as an email.

@@ -46,7 +46,7 @@ class SavesListCallback implements ResponseCallback {
                         params.put("logintoken", this.fragment.userHelper.getLoginToken());
                         params.put("gameid", this.fragment.gameId);
                         params.put("name", "我的存档");
-                        new HttpRequestTask(this.fragment.getActivity(), ConStantUrl.getInstance(this.fragment.getActivity()).getApiUrl(), params, false, new CreateSaveCallback(this)).execute(new String[0]);
+                        new HttpRequestTask(this.fragment.getActivity(), ConStantUrl.getInstance(this.fragment.getActivity()).getApiUrl(), params, false, new CreateSaveCallback(this)).execute();
                         return;
                     }
                     // The result replaces the fragment's list, which onItemClick indexes. The
