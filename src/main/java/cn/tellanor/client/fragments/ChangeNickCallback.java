@@ -17,20 +17,20 @@ class ChangeNickCallback implements ResponseCallback {
 	final ChangeNickOkListener parent;
 	final String nick;
 
-	ChangeNickCallback(ChangeNickOkListener arg1, final String arg2) {
-		parent = arg1;
-		nick = arg2;
+	ChangeNickCallback(ChangeNickOkListener parent, final String nick) {
+		this.parent = parent;
+		this.nick = nick;
 	}
 
 	@Override
-	public void onResponse(String t) {
+	public void onResponse(String response) {
 		// A missing, empty or literal "null" reply reports code 998; unparsable JSON reports 997.
-		if (t == null || "null".equals(t) || "".equals(t)) {
+		if (response == null || "null".equals(response) || "".equals(response)) {
 			new ErrorToaster(parent.fragment.getActivity(),998);
 		} else {
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(t);
+				jsonObject = new JSONObject(response);
 				int ret = jsonObject.getInt("ret");
 				switch (ret) {
 				case 0:

@@ -18,9 +18,9 @@ class ChangeNickOkListener implements View.OnClickListener {
 	final UserCenterFragment fragment;
 	final EditText nickEditText;
 
-	ChangeNickOkListener(UserCenterFragment parent, EditText arg2) {
+	ChangeNickOkListener(UserCenterFragment parent, EditText nickEditText) {
 		fragment = parent;
-		nickEditText = arg2;
+		this.nickEditText = nickEditText;
 	}
 
 	@Override

@@ -22,14 +22,14 @@ class RechargeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String t) {
-		Logger.log("充值返回值 =>" + t);
-		if (t == null || "null".equals(t) || "".equals(t)) {
+	public void onResponse(String response) {
+		Logger.log("充值返回值 =>" + response);
+		if (response == null || "null".equals(response) || "".equals(response)) {
 			new ErrorToaster(fragment.getActivity(),998);
 		} else {
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(t);
+				jsonObject = new JSONObject(response);
 				int ret = jsonObject.getInt("ret");
 				switch (ret) {
 				case 0:
