@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class GameSaveListCallback implements ResponseCallback {
     final GameSaveMarketFragment fragment;
 
-    GameSaveListCallback(GameSaveMarketFragment paramBuyGameSaveFragment) {
-        this.fragment = paramBuyGameSaveFragment;
+    GameSaveListCallback(GameSaveMarketFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,26 +24,26 @@ class GameSaveListCallback implements ResponseCallback {
         // code 998.
         if ((response != null) && (!"".equals(response)) && (!"null".equals(response)))
             try {
-                JSONObject localJSONObject = new JSONObject(response);
-                int ret = localJSONObject.getInt("ret");
+                JSONObject json = new JSONObject(response);
+                int ret = json.getInt("ret");
                 if (ret == 0) {
-                    JSONArray localJSONArray = localJSONObject
+                    JSONArray array = json
                             .getJSONArray("gamesaves");
-                    String jsonStr = localJSONArray.toString();
+                    String jsonStr = array.toString();
                     // The fragment's list is replaced, not appended to, so item clicks match the
                     // adapter's new data.
                     this.fragment.gameSaves = com.alibaba.fastjson.JSON.parseArray(jsonStr,
                             GameSaveEntity.class);
                     this.fragment.bgsAdapter.setmData(this.fragment.gameSaves);
                 } else {
-                    String msg = localJSONObject.getString("msg");
+                    String msg = json.getString("msg");
                     new ErrorToaster(this.fragment.getActivity(), ret, msg);
                 }
-            } catch (JSONException localJSONException) {
+            } catch (JSONException e) {
                 // Malformed JSON or a missing "ret" or "gamesaves" field is reported with code
                 // 997.
                 new ErrorToaster(this.fragment.getActivity(), 997);
-                localJSONException.printStackTrace();
+                e.printStackTrace();
             }
         else
             new ErrorToaster(this.fragment.getActivity(), 998);
