@@ -29,15 +29,13 @@ class GameSaveListCallback implements ResponseCallback {
                 if (ret == 0) {
                     JSONArray array = json
                             .getJSONArray("gamesaves");
-                    String jsonStr = array.toString();
                     // The fragment's list is replaced, not appended to, so item clicks match the
                     // adapter's new data.
-                    this.fragment.gameSaves = com.alibaba.fastjson.JSON.parseArray(jsonStr,
+                    this.fragment.gameSaves = com.alibaba.fastjson.JSON.parseArray(array.toString(),
                             GameSaveEntity.class);
                     this.fragment.bgsAdapter.setmData(this.fragment.gameSaves);
                 } else {
-                    String msg = json.getString("msg");
-                    new ErrorToaster(this.fragment.getActivity(), ret, msg);
+                    new ErrorToaster(this.fragment.getActivity(), ret, json.getString("msg"));
                 }
             } catch (JSONException e) {
                 // Malformed JSON or a missing "ret" or "gamesaves" field is reported with code
