@@ -35,17 +35,11 @@ class BindVerifyCallback implements ResponseCallback {
             int ret = json.getInt("ret");
             switch (ret) {
                 case 0:
-                    int bindStatus;
                     ToastHelper.makeText(this.fragment.getActivity(), R.string.bind_success, Toast.LENGTH_LONG).show();
                     String token = this.fragment.session.getLoginToken();
                     // Type 3 sends an empty token to device login, while every other type reuses
                     // the session's current login token.
-                    if (3 == this.fragment.type) {
-                        bindStatus = 1;
-                    } else {
-                        bindStatus = 0;
-                    }
-                    ClientHelper.deviceLogin(this.fragment.getActivity(), this.fragment, bindStatus != 0 ? "" : token, false);
+                    ClientHelper.deviceLogin(this.fragment.getActivity(), this.fragment, 3 == this.fragment.type ? "" : token, false);
                     break;
                 // Any nonzero ret re-enables submit and shows the server's own message next to the
                 // code.

@@ -17,8 +17,7 @@ class CountdownRunnable implements Runnable {
         // While seconds remain, each run takes one off and refreshes the tip text. At zero the
         // count stops and the buttons are restored.
         if (this.countdownHost.fragment.remainingSeconds != 0) {
-            VerifyCodeFragment verifyCodeFragment = this.countdownHost.fragment;
-            verifyCodeFragment.remainingSeconds--;
+            this.countdownHost.fragment.remainingSeconds--;
             // The count still drops after the fragment is detached, but views and getString are
             // used only while it is added.
             if (this.countdownHost.fragment.isAdded()) {

@@ -146,8 +146,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 	public void startCountdown() {
 		reVerifyButton.setText(String.valueOf(remainingSeconds));
 		Timer timer = new Timer();
-		VerifyCountdownHost verifyCountdownHost = new VerifyCountdownHost(this);
-		timer.schedule(verifyCountdownHost, 1000);
+		timer.schedule(new VerifyCountdownHost(this), 1000);
 	}
 
 	@Override
