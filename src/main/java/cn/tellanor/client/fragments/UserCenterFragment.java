@@ -43,22 +43,22 @@ public class UserCenterFragment extends Fragment {
 
 	final void showChangeNickDialog() {
 
-		View inflate = View.inflate(getActivity(), R.layout.layout_dialog_change_nick, null);
+		View dialogView = View.inflate(getActivity(), R.layout.layout_dialog_change_nick, null);
 
-		EditText editText = (EditText) inflate.findViewById(R.id.nick_edittext);
+		EditText editText = (EditText) dialogView.findViewById(R.id.nick_edittext);
 		editText.setHint(getString(R.string.please_input_nick));
 
 		editText.setText(session.getNickName());
 		// Puts the cursor after the current nickname so typing appends to it.
 		editText.setSelection(editText.getText().toString().length());
-		Button ok = (Button) inflate.findViewById(R.id.ok_btn);
+		Button ok = (Button) dialogView.findViewById(R.id.ok_btn);
 		ok.setText(getString(R.string.dialog_change));
 		ok.setOnClickListener(new ChangeNickOkListener(this, editText));
-		Button cancel = (Button) inflate.findViewById(R.id.cancel_btn);
+		Button cancel = (Button) dialogView.findViewById(R.id.cancel_btn);
 		cancel.setText(getString(R.string.dialog_cancel));
 		cancel.setOnClickListener(new ChangeNickCancelListener(this));
 		// The dialog object is created once in onCreateView and reused for each call.
-		changeNickDialog.setContentView(inflate);
+		changeNickDialog.setContentView(dialogView);
 		changeNickDialog.setOnKeyListener(new GamepadKeyListener(getActivity(), editText));
 		changeNickDialog.show();
 
