@@ -33,16 +33,16 @@ class UserSetClickListener implements View.OnClickListener {
 				fragment.startActivity(selectServer);
 				break;
 			case R.id.display_layout:
-				Intent intent = new Intent(fragment.getActivity(), SetDefinitionActivity.class);
-				fragment.startActivity(intent);
+				Intent definitionIntent = new Intent(fragment.getActivity(), SetDefinitionActivity.class);
+				fragment.startActivity(definitionIntent);
 				break;
 			case R.id.version_layout:
-				Intent intent1 = new Intent(fragment.getActivity(), VersionActivity.class);
-				fragment.startActivity(intent1);
+				Intent versionIntent = new Intent(fragment.getActivity(), VersionActivity.class);
+				fragment.startActivity(versionIntent);
 				break;
 			case R.id.decode_layout:
-				Intent intent2 = new Intent(fragment.getActivity(), ChangeDecodeActivity.class);
-				fragment.startActivity(intent2);
+				Intent decodeIntent = new Intent(fragment.getActivity(), ChangeDecodeActivity.class);
+				fragment.startActivity(decodeIntent);
 				break;
 			case R.id.default_layout:
 				// Must run before the mode changes: it is passed true when the current mode is not
