@@ -122,19 +122,19 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 			msg = "";
 			break;
 		case 99:
-			TellanorAlertDialog openFirstDialog = new TellanorAlertDialog(getActivity());
-			openFirstDialog.showTwoButtons(getString(R.string.request_user_info_fail), new CancelDialogConfirmListener(this, openFirstDialog), getString(R.string.retry),
-					new CancelDialogExitListener(this, openFirstDialog), getString(R.string.dialog_cancel));
-			openFirstDialog.show();
+			TellanorAlertDialog retryDialog = new TellanorAlertDialog(getActivity());
+			retryDialog.showTwoButtons(getString(R.string.request_user_info_fail), new CancelDialogConfirmListener(this, retryDialog), getString(R.string.retry),
+					new CancelDialogExitListener(this, retryDialog), getString(R.string.dialog_cancel));
+			retryDialog.show();
 			msg = "";
 			break;
 		default:
 			break;
 		}
 		if (!(msg == null || "".equals(msg))) {
-			TellanorAlertDialog openFirstDialog = new TellanorAlertDialog(getActivity());
-			openFirstDialog.showOneButton(msg, new ResultDialogOkListener(this), getResources().getString(R.string.ok));
-			openFirstDialog.show();
+			TellanorAlertDialog messageDialog = new TellanorAlertDialog(getActivity());
+			messageDialog.showOneButton(msg, new ResultDialogOkListener(this), getResources().getString(R.string.ok));
+			messageDialog.show();
 		}
 	}
 
