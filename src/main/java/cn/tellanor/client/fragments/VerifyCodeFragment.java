@@ -123,8 +123,8 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 			break;
 		case 99:
 			TellanorAlertDialog retryDialog = new TellanorAlertDialog(getActivity());
-			retryDialog.showTwoButtons(getString(R.string.request_user_info_fail), new CancelDialogConfirmListener(this, retryDialog), getString(R.string.retry),
-					new CancelDialogExitListener(this, retryDialog), getString(R.string.dialog_cancel));
+			retryDialog.showTwoButtons(getString(R.string.request_user_info_fail), new UserInfoRetryListener(this, retryDialog), getString(R.string.retry),
+					new UserInfoCancelListener(this, retryDialog), getString(R.string.dialog_cancel));
 			retryDialog.show();
 			msg = "";
 			break;

@@ -6,13 +6,13 @@ import cn.tellanor.client.utils.ClientHelper;
 import cn.tellanor.client.utils.TellanorAlertDialog;
 
 /**
- * Confirm listener on the cancel-bind dialog; dismisses dialog and continues with device login.
+ * Retry listener on the dialog shown when the user info cannot be fetched; dismisses dialog and runs device login again.
  */
-class CancelDialogConfirmListener implements View.OnClickListener {
+class UserInfoRetryListener implements View.OnClickListener {
     final TellanorAlertDialog dialog;
     final VerifyCodeFragment fragment;
 
-    CancelDialogConfirmListener(VerifyCodeFragment verifyCodeFragment, TellanorAlertDialog tellanorAlertDialog) {
+    UserInfoRetryListener(VerifyCodeFragment verifyCodeFragment, TellanorAlertDialog tellanorAlertDialog) {
         this.fragment = verifyCodeFragment;
         this.dialog = tellanorAlertDialog;
     }

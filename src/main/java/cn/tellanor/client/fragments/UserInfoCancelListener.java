@@ -5,13 +5,13 @@ import android.view.View;
 import cn.tellanor.client.utils.TellanorAlertDialog;
 
 /**
- * Exit listener on the cancel-bind dialog; dismisses dialog and finishes the host Activity.
+ * Cancel listener on the dialog shown when the user info cannot be fetched; dismisses dialog and finishes the host Activity.
  */
-class CancelDialogExitListener implements View.OnClickListener {
+class UserInfoCancelListener implements View.OnClickListener {
     final TellanorAlertDialog dialog;
     final VerifyCodeFragment fragment;
 
-    CancelDialogExitListener(VerifyCodeFragment verifyCodeFragment, TellanorAlertDialog tellanorAlertDialog) {
+    UserInfoCancelListener(VerifyCodeFragment verifyCodeFragment, TellanorAlertDialog tellanorAlertDialog) {
         this.fragment = verifyCodeFragment;
         this.dialog = tellanorAlertDialog;
     }
