@@ -422,7 +422,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 				UserFragmentAdapter pagerAdapter=(UserFragmentAdapter) viewPager.getAdapter();
 				ConversionFragment conversionFragment=pagerAdapter.getmConversionCenterFragment();
 				if(conversionFragment.isAdded()){
-					conversionFragment.showCodeInput();
+					conversionFragment.hideCodeInput();
 				}
 
 				UserCenterFragment fragment=pagerAdapter.getmUserCenterFragment();

@@ -74,7 +74,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 	 * Returns to the collapsed state (exchange button shown, input hidden) and always leaves focus
 	 * on the exchange button.
 	 */
-	public void showCodeInput() {
+	public void hideCodeInput() {
 		if (exchangeButton.getVisibility() == View.GONE) {
 			exchangeButton.setVisibility(View.VISIBLE);
 			inputLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 				submitCard();
 				break;
 			case R.id.click_btn:
-				// Swaps the exchange button for the input area; showCodeInput reverses this.
+				// Swaps the exchange button for the input area; hideCodeInput reverses this.
 				exchangeButton.setVisibility(View.GONE);
 				inputLayout.setVisibility(View.VISIBLE);
 				break;

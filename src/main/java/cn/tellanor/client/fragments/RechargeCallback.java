@@ -42,7 +42,7 @@ class RechargeCallback implements ResponseCallback {
 					// The code field is cleared before the input collapses, so reopening it starts
 					// empty.
 					fragment.codeEditText.setText("");
-					fragment.showCodeInput();
+					fragment.hideCodeInput();
 					break;
 				default:
 					new ErrorToaster(fragment.getActivity(),ret,jsonObject.getString("msg"));
