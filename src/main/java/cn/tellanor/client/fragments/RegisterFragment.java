@@ -3,6 +3,7 @@ package cn.tellanor.client.fragments;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.tellanor.client.utils.ClientHelper;
 import cn.tellanor.client.utils.ConStantUrl;
@@ -52,7 +54,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         if (this.accountType != 3) {
             params.put("logintoken", this.userHelper.getLoginToken());
         }
-        new HttpRequestTask(getActivity(), ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new SendCodeCallback(this, isPhone, account)).execute(new String[0]);
+        new HttpRequestTask(getActivity(), ConStantUrl.getInstance(getActivity()).getApiUrl(), params, true, new SendCodeCallback(this, isPhone, account)).execute();
     }
 
     // Returns false for null or empty input, so an empty account is checked as an email.
@@ -78,7 +80,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     sendVerifyCode(true, account);
                     return;
                 } else {
-                    ToastHelper.makeText(getActivity(), R.string.phone_unlaw, 1).show();
+                    ToastHelper.makeText(getActivity(), R.string.phone_unlaw, Toast.LENGTH_LONG).show();
                     return;
                 }
             case 2:
@@ -86,7 +88,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     sendVerifyCode(false, account);
                     return;
                 } else {
-                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, 1).show();
+                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, Toast.LENGTH_LONG).show();
                     return;
                 }
             // For any other type, all-digit input is treated as a phone number and anything else
@@ -100,14 +102,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         sendVerifyCode(true, account);
                         return;
                     } else {
-                        ToastHelper.makeText(getActivity(), R.string.phone_unlaw, 1).show();
+                        ToastHelper.makeText(getActivity(), R.string.phone_unlaw, Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else if (ClientHelper.isEmail(account)) {
                     sendVerifyCode(false, account);
                     return;
                 } else {
-                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, 1).show();
+                    ToastHelper.makeText(getActivity(), R.string.bind_mail_tips2, Toast.LENGTH_LONG).show();
                     return;
                 }
         }
@@ -134,14 +136,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             this.registerButton.setOnClickListener(this);
             this.accountInput = (EditText) this.rootView.findViewById(R.id.account_etx);
         }
-        // Input type 32 is an email address field and 3 a phone field. Type 3 keeps the layout's
+        // Mail and phone accounts get their own hint and input type. Type 3 keeps the layout's
         // input type and only changes the title.
         if (this.accountType == 2) {
             this.accountInput.setHint(R.string.mail_hint);
-            this.accountInput.setInputType(32);
+            this.accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (this.accountType == 1) {
             this.accountInput.setHint(R.string.phone_hint);
-            this.accountInput.setInputType(3);
+            this.accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
             this.accountInput.setEms(11);
         } else if (this.accountType == 3) {
             ((TextView) this.rootView.findViewById(R.id.top_tv)).setText(R.string.change_account_title);

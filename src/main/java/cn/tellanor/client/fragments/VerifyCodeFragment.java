@@ -122,19 +122,19 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 			msg = "";
 			break;
 		case 99:
-			TellanorAlertDialog openFirstDialog = new TellanorAlertDialog(getActivity());
-			openFirstDialog.showTwoButtons(getString(R.string.request_user_info_fail), new CancelDialogConfirmListener(this, openFirstDialog), getString(R.string.retry),
-					new CancelDialogExitListener(this, openFirstDialog), getString(R.string.dialog_cancel));
-			openFirstDialog.show();
+			TellanorAlertDialog retryDialog = new TellanorAlertDialog(getActivity());
+			retryDialog.showTwoButtons(getString(R.string.request_user_info_fail), new UserInfoRetryListener(this, retryDialog), getString(R.string.retry),
+					new UserInfoCancelListener(this, retryDialog), getString(R.string.dialog_cancel));
+			retryDialog.show();
 			msg = "";
 			break;
 		default:
 			break;
 		}
 		if (!(msg == null || "".equals(msg))) {
-			TellanorAlertDialog openFirstDialog = new TellanorAlertDialog(getActivity());
-			openFirstDialog.showOneButton(msg, new ResultDialogOkListener(this), getResources().getString(R.string.ok));
-			openFirstDialog.show();
+			TellanorAlertDialog messageDialog = new TellanorAlertDialog(getActivity());
+			messageDialog.showOneButton(msg, new ResultDialogOkListener(this), getResources().getString(R.string.ok));
+			messageDialog.show();
 		}
 	}
 
@@ -146,8 +146,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 	public void startCountdown() {
 		reVerifyButton.setText(String.valueOf(remainingSeconds));
 		Timer timer = new Timer();
-		VerifyCountdownHost verifyCountdownHost = new VerifyCountdownHost(this);
-		timer.schedule(verifyCountdownHost, 1000);
+		timer.schedule(new VerifyCountdownHost(this), 1000);
 	}
 
 	@Override
@@ -190,7 +189,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 			// ignored.
 			if (getString(R.string.re_verify).equals(reVerifyButton.getText().toString())) {
 
-				remainingSeconds = 180;
+				remainingSeconds = totalSeconds;
 				codeEditText.setText("");
 
 				verifyParams = new AjaxParams();
