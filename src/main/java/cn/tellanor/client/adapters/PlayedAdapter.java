@@ -68,13 +68,13 @@ public class PlayedAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public int getSelect() {
@@ -83,12 +83,12 @@ public class PlayedAdapter extends BaseAdapter {
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(final int arg0, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
 
         PlayedHolder holder;
         // Gallery positions exceed the list length, so the item is picked modulo the size;
         // position 7 over 3 entries shows entry 1.
-        final PlayedEntity entity = mData.get(arg0 % mData.size());
+        final PlayedEntity entity = mData.get(position % mData.size());
         if (view == null) {
             holder = new PlayedHolder(this);
             view = View.inflate(mContext, R.layout.layout_recommend_item, null);
@@ -118,21 +118,21 @@ public class PlayedAdapter extends BaseAdapter {
         // Items next to the selected one get an intermediate size
         if(isFoucse){
             holder.icon.setBackgroundResource(R.drawable.history_item_unselect);
-            // select and arg0 are both raw Gallery positions, not folded by modulo, so the
+            // select and position are both raw Gallery positions, not folded by modulo, so the
             // distance compares positions in the endless strip.
-            if(select-1==arg0||select+1==arg0){
+            if(select-1==position||select+1==position){
                 // Neighbours take the midpoint of the normal and maximum sizes, e.g. (240+160)/2 =
                 // 200.
                 gips.width=(maxwidth+normalwidth)/2;
                 gips.height=(maxheight+normalheight)/2;
-                }else if(select-2==arg0||select+2==arg0){
+                }else if(select-2==position||select+2==position){
 
                 gips.width=normalwidth;
                 gips.height=normalheight;
-            }else if(select-3==arg0||select+3==arg0){
+            }else if(select-3==position||select+3==position){
                 gips.width=normalwidth;
                 gips.height=normalheight;
-            }else if(select==arg0){
+            }else if(select==position){
                 holder.icon.setBackgroundResource(R.drawable.selector);
                 gips.width=maxwidth;
                 gips.height=maxheight;

@@ -57,13 +57,13 @@ public class PlayedShadowAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public int getSelect() {
@@ -71,12 +71,12 @@ public class PlayedShadowAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         PlayedShadowHolder holder;
         // Raw position folded into the list with modulo; select is compared against the unfolded
         // position.
-        PlayedEntity entity = mData.get(arg0 % mData.size());
+        PlayedEntity entity = mData.get(position % mData.size());
         if (view == null) {
             holder = new PlayedShadowHolder(this);
             view = View.inflate(mContext, R.layout.layout_recommend_item, null);
@@ -90,7 +90,7 @@ public class PlayedShadowAdapter extends BaseAdapter {
         }
 
         RelativeLayout.LayoutParams gips = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
-        if (select == arg0) {
+        if (select == position) {
             // Selected size 293.6 x 164.8 dp against 164 x 92 dp otherwise, about 1.79 times
             // larger.
             gips.width = (int) (293.6 * density);

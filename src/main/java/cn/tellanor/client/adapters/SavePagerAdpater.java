@@ -35,8 +35,8 @@ public class SavePagerAdpater extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        if (arg0 == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return mMySaveFragment;
         }
         return mSaveMarketFragment;

@@ -43,17 +43,17 @@ public class ServerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mData.get(arg0);
+    public Object getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ServerHolder holder;
         if (view == null) {
             view = View.inflate(mContext, R.layout.layout_server_item, null);
@@ -79,7 +79,7 @@ public class ServerAdapter extends BaseAdapter {
         // the layout's size back.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.layoutParent
                 .getLayoutParams();
-        if (arg0 == mSelectPostion) {
+        if (position == mSelectPostion) {
             holder.pressTips.setVisibility(View.VISIBLE);
             params.width = (int) (holder.width * 1.2);
             params.height = (int) (holder.height * 1.2);
@@ -90,13 +90,13 @@ public class ServerAdapter extends BaseAdapter {
         }
         holder.layoutParent.setLayoutParams(params);
         // The clicked row shows the ring; the progress branch below may still change it.
-        if (arg0 == mClickPostion) {
+        if (position == mClickPostion) {
             holder.progressView.setVisibility(View.VISIBLE);
         } else {
             holder.progressView.setVisibility(View.GONE);
         }
 
-        ServerEntity entity = mData.get(arg0);
+        ServerEntity entity = mData.get(position);
         if (entity.getId() == UserSession.getInstance(mContext).getServerId()) {
             holder.currentImage.setVisibility(View.VISIBLE);
         } else {
@@ -136,7 +136,7 @@ public class ServerAdapter extends BaseAdapter {
             holder.testResultLayout.setVisibility(View.GONE);
             holder.bottomPressTips.setVisibility(View.GONE);
         } else if (entity.getTestProgress() >= 100) {
-            if (arg0 == mSelectPostion) {
+            if (position == mSelectPostion) {
                 holder.bottomPressTips.setVisibility(View.VISIBLE);
             } else {
                 holder.bottomPressTips.setVisibility(View.GONE);

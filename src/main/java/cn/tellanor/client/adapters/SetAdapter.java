@@ -34,17 +34,17 @@ public class SetAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mArray[arg0];
+    public Object getItem(int position) {
+        return mArray[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         SetHolder holder;
         if (view == null) {
             view = View.inflate(mContext, R.layout.layout_setitem, null);
@@ -58,7 +58,7 @@ public class SetAdapter extends BaseAdapter {
         }
         // The cast requires the root layout to sit in a LinearLayout in layout_setitem.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.rootLayout.getLayoutParams();
-        if (mSelectPostion == arg0) {
+        if (mSelectPostion == position) {
             // Sizes are raw pixels with no density scaling: 228x200 when selected, 184x162
             // otherwise, about 1.24 times larger.
             params.width = 228;
@@ -68,7 +68,7 @@ public class SetAdapter extends BaseAdapter {
             params.height = 162;
         }
         holder.rootLayout.setLayoutParams(params);
-        holder.centerTv.setText(mArray[arg0]);
+        holder.centerTv.setText(mArray[position]);
         return view;
     }
 

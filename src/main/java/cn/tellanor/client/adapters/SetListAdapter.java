@@ -43,17 +43,17 @@ public class SetListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         SetListHolder holder;
         if (view == null) {
             view = View.inflate(mContext, R.layout.layout_set_item, null);
@@ -64,11 +64,11 @@ public class SetListAdapter extends BaseAdapter {
         } else {
             holder = (SetListHolder) view.getTag();
         }
-        holder.tipsTv.setText(mTipsArray[arg0]);
+        holder.tipsTv.setText(mTipsArray[position]);
         // Hidden first so a recycled view does not keep a value from another row; only rows 0, 1
         // and 4 show one.
         holder.itemTv.setVisibility(View.GONE);
-        switch (arg0) {
+        switch (position) {
             case 0:
                 holder.itemTv.setVisibility(View.VISIBLE);
                 holder.itemTv.setText(servername);
