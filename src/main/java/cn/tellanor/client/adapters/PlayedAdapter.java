@@ -103,7 +103,7 @@ public class PlayedAdapter extends BaseAdapter {
 
         // The recycled view's own LayoutParams object is edited in place, so every branch below
         // must set width and height or an old size leaks into this item.
-        RelativeLayout.LayoutParams gips=(RelativeLayout.LayoutParams)holder.icon.getLayoutParams();
+        RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)holder.icon.getLayoutParams();
 
 
         if(isFoucse){
@@ -123,30 +123,30 @@ public class PlayedAdapter extends BaseAdapter {
             if(select-1==position||select+1==position){
                 // Neighbours take the midpoint of the normal and maximum sizes, e.g. (240+160)/2 =
                 // 200.
-                gips.width=(maxwidth+normalwidth)/2;
-                gips.height=(maxheight+normalheight)/2;
+                params.width=(maxwidth+normalwidth)/2;
+                params.height=(maxheight+normalheight)/2;
                 }else if(select-2==position||select+2==position){
 
-                gips.width=normalwidth;
-                gips.height=normalheight;
+                params.width=normalwidth;
+                params.height=normalheight;
             }else if(select-3==position||select+3==position){
-                gips.width=normalwidth;
-                gips.height=normalheight;
+                params.width=normalwidth;
+                params.height=normalheight;
             }else if(select==position){
                 holder.icon.setBackgroundResource(R.drawable.selector);
-                gips.width=maxwidth;
-                gips.height=maxheight;
+                params.width=maxwidth;
+                params.height=maxheight;
             }else{
-                gips.width=normalwidth;
-                gips.height=normalheight;
+                params.width=normalwidth;
+                params.height=normalheight;
             }
         }else{
             holder.icon.setBackgroundResource(R.drawable.game_item_normal);
-            gips.width=normalwidth;
-            gips.height=normalheight;
+            params.width=normalwidth;
+            params.height=normalheight;
         }
 
-        holder.icon.setLayoutParams(gips);
+        holder.icon.setLayoutParams(params);
 
         // A game id of -1 marks an entry with no game and shows a local placeholder instead of
         // loading an image.

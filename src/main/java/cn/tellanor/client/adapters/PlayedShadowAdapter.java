@@ -89,26 +89,26 @@ public class PlayedShadowAdapter extends BaseAdapter {
             holder = (PlayedShadowHolder) view.getTag();
         }
 
-        RelativeLayout.LayoutParams gips = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
         if (select == position) {
             // Selected size 293.6 x 164.8 dp against 164 x 92 dp otherwise, about 1.79 times
             // larger.
-            gips.width = (int) (293.6 * density);
-            gips.height = (int) (164.8 * density);
+            params.width = (int) (293.6 * density);
+            params.height = (int) (164.8 * density);
             // Only the selected item sinks by 55; the others get their margin back below.
-            gips.bottomMargin = -55;
+            params.bottomMargin = -55;
             holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.infoLayout.setVisibility(View.GONE);
 
         } else {
             holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            gips.width = (int) (164 * density);
-            gips.height = (int) (92 * density);
-            gips.bottomMargin = 0;
+            params.width = (int) (164 * density);
+            params.height = (int) (92 * density);
+            params.bottomMargin = 0;
             holder.infoLayout.setVisibility(View.GONE);
         }
-        holder.icon.setLayoutParams(gips);
+        holder.icon.setLayoutParams(params);
         // Game id -1 shows the local placeholder image instead of a download.
         if (-1 == entity.getGame_id()) {
             holder.icon.setImageResource(R.drawable.no_play_pic);
