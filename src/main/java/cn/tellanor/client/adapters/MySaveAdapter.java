@@ -69,18 +69,18 @@ public class MySaveAdapter extends BaseAdapter {
 		}
 
 		// Integer division picks the game, e.g. position 8 belongs to game 1.
-		SavesEntity release = mList.get(position / 6);
+		SavesEntity serial = mList.get(position / 6);
 
 		if (position == 0 || position % 6 == 0) {
 			holder.serialsInfoLayout.setVisibility(View.VISIBLE);
 			holder.saveItemInfoLayout.setVisibility(View.GONE);
 
-			holder.nameText.setText(release.getName());
-			holder.countText.setText(release.getCount() + " 个存档");
+			holder.nameText.setText(serial.getName());
+			holder.countText.setText(serial.getCount() + " 个存档");
 		} else {
 			holder.serialsInfoLayout.setVisibility(View.GONE);
 			holder.saveItemInfoLayout.setVisibility(View.VISIBLE);
-			List<SaveEntity> list = release.getSaves();
+			List<SaveEntity> list = serial.getSaves();
 			if (list != null) {
 				SaveEntity entity = null;
 				// Save index is (position % 6) - 1, e.g. position 8 gives save 1. Within the first
@@ -103,9 +103,9 @@ public class MySaveAdapter extends BaseAdapter {
 					holder.saveInfoText.setText(String.format(
 							mContext.getString(R.string.save_item_msg),
 							(entity.getCompressed_size() / 1024) + "Kb",
-							((entity.getUpload_time() - release
+							((entity.getUpload_time() - serial
 									.getCreate_time()) / 60) + "分钟",
-							AppUtils.formatTime(release.getCreate_time() * 1000L)));
+							AppUtils.formatTime(serial.getCreate_time() * 1000L)));
 				}
 
 			}
@@ -135,8 +135,8 @@ public class MySaveAdapter extends BaseAdapter {
 
 		// Pad every game with placeholder saves (id -1) up to five entries
 		for (int i = 0; i < list.size(); i++) {
-			SavesEntity release = list.get(i);
-			List<SaveEntity> tempList = release.getSaves();
+			SavesEntity serial = list.get(i);
+			List<SaveEntity> tempList = serial.getSaves();
 			if (tempList == null)
 				tempList = new ArrayList<SaveEntity>();
 			if (tempList.size() < 5) {
@@ -147,7 +147,7 @@ public class MySaveAdapter extends BaseAdapter {
 					tempList.add(tempEntity);
 				}
 			}
-			release.setSaves(tempList);
+			serial.setSaves(tempList);
 		}
 
 		notifyDataSetChanged();
