@@ -43,7 +43,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
           intent.putExtra("gameid", game.getGame_id() + "");
           gallery.mContext.startActivity(intent);
         } else {
-          gallery.mAracheName = game.getGame_name();
+          gallery.mLabGameName = game.getGame_name();
           ClientHelper.fetchGameInfo((Activity)gallery.mContext, game.getGame_id() + "",
               gallery.mStartGameUtils);
         }

@@ -28,7 +28,7 @@ public class GameListGallery extends LinearLayout implements GameLaunchListener 
   private Gallery mGallery;
   private String mGameTypeId;
   Context mContext;
-  String mAracheName;
+  String mLabGameName;
   private View mView;
   GameListAdapter mGameListAdapter;
   private ActivityCallback m_UIHandler;
@@ -59,8 +59,8 @@ public class GameListGallery extends LinearLayout implements GameLaunchListener 
   @Override
   public void StartGame() {
     Intent intent = new Intent(mContext, GameActivity.class);
-    // Passes mAracheName, the lab game's name GameItemClickListener set, as the game detail extra.
-    intent.putExtra("game_detail", mAracheName);
+    // Passes mLabGameName, the lab game's name GameItemClickListener set, as the game detail extra.
+    intent.putExtra("game_detail", mLabGameName);
     mContext.startActivity(intent);
 
   }
