@@ -116,22 +116,22 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     final void flyWhiteBorder(final int width, final int height, final float x, final float y) {
         if (whiteBorder != null) {
             whiteBorder.setVisibility(VISIBLE);
-            int width2 = whiteBorder.getWidth();
-            int height2 = whiteBorder.getHeight();
+            int borderWidth = whiteBorder.getWidth();
+            int borderHeight = whiteBorder.getHeight();
 
             // A border not yet laid out reports a size of 0; using 1 avoids dividing by zero. The
             // scale is then relative to 1 px, so a 400 px wide target gives scaleX 442.
-            if (width2 == 0 || height2 == 0) {
-                width2 = 1;
-                height2 = 1;
+            if (borderWidth == 0 || borderHeight == 0) {
+                borderWidth = 1;
+                borderHeight = 1;
             }
 
             ViewPropertyAnimator viewPropertyAnimator = whiteBorder.animate();
             viewPropertyAnimator.setDuration(150);
 
             // Example: a 400 px target with a 200 px border gives 400 * 1.105 / 200 = 2.21.
-            viewPropertyAnimator.scaleX((float) (width * 1.105) / width2);
-            viewPropertyAnimator.scaleY((float) (height * 1.105) / height2);
+            viewPropertyAnimator.scaleX((float) (width * 1.105) / borderWidth);
+            viewPropertyAnimator.scaleY((float) (height * 1.105) / borderHeight);
 
             viewPropertyAnimator.x(x);
             viewPropertyAnimator.y(y);
