@@ -54,7 +54,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
 
 
-    private TextView mIsTcpTv;
+    private TextView mGamePadModeTv;
 
     private TextView mDefinitionTv;
 
@@ -250,8 +250,8 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         }
 
 
-        mIsTcpTv = (TextView) findViewById(R.id.default_tv);
-        mIsTcpTv.setText(mMyUser.getGamePadMode() == 1 ? getResources().getString(R.string.auto) :
+        mGamePadModeTv = (TextView) findViewById(R.id.default_tv);
+        mGamePadModeTv.setText(mMyUser.getGamePadMode() == 1 ? getResources().getString(R.string.auto) :
                 getResources().getString(R.string.disable));
 
 
@@ -352,11 +352,11 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     /**
      * Shows auto when true and disable when false, matching how initView reads getGamePadMode.
      */
-    public void refreshGamePad(boolean tcp) {
-        if (tcp) {
-            mIsTcpTv.setText(mContext.getString(R.string.auto));
+    public void refreshGamePad(boolean auto) {
+        if (auto) {
+            mGamePadModeTv.setText(mContext.getString(R.string.auto));
         } else {
-            mIsTcpTv.setText(mContext.getString(R.string.disable));
+            mGamePadModeTv.setText(mContext.getString(R.string.disable));
         }
     }
 
