@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Five tiles share one index across frameLayoutViews, shadowBackgrounds and imageViews; initView
+ * Five tiles share one index across frameLayoutViews, shadowBackgrounds and tiles; initView
  * fills all three in the same order, so an index names the same tile in each array.
  */
 public class UserSetLayout extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, ShadowCallBack {
@@ -36,7 +36,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     ImageView[] shadowBackgrounds = new ImageView[5];
 
     private FrameLayout[] frameLayoutViews = new FrameLayout[5];
-    private View[] imageViews = new View[5];
+    private View[] tiles = new View[5];
     private ImageView whiteBorder;
 
     private int randomTemp = -1;
@@ -151,7 +151,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         animEffect.setAttributs(1.105f, 1.f, 1.105f, 1.0f, 100);
         Animation anim = animEffect.createAnimation();
         anim.setAnimationListener(new LooseFocusAnimListener(this, posFinal));
-        imageViews[posFinal].startAnimation(anim);
+        tiles[posFinal].startAnimation(anim);
     }
 
     @Override
@@ -214,11 +214,11 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         // defaulting to 1, so it must stay within that array's length.
         mDefinitionTv.setText( defintion[mSharedPreferences.getInt("VideoBitrate", 1)] );
 
-        imageViews[0] = findViewById(R.id.select_server_layout);
-        imageViews[1] = findViewById(R.id.display_layout);
-        imageViews[2] = findViewById(R.id.version_layout);
-        imageViews[3] = findViewById(R.id.decode_layout);
-        imageViews[4] = findViewById(R.id.default_layout);
+        tiles[0] = findViewById(R.id.select_server_layout);
+        tiles[1] = findViewById(R.id.display_layout);
+        tiles[2] = findViewById(R.id.version_layout);
+        tiles[3] = findViewById(R.id.decode_layout);
+        tiles[4] = findViewById(R.id.default_layout);
 
         whiteBorder = (ImageView) findViewById(R.id.white_boder);
         // Starts the border at zero size, so flyWhiteBorder meets the zero-size case on first
@@ -233,8 +233,8 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         // and clicks to this layout.
         for (int i = 0; i < shadowBackgrounds.length; i++) {
             shadowBackgrounds[i].setVisibility(View.GONE);
-            imageViews[i].setOnFocusChangeListener(this);
-            imageViews[i].setOnClickListener(this);
+            tiles[i].setOnFocusChangeListener(this);
+            tiles[i].setOnClickListener(this);
         }
 
 
@@ -372,7 +372,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         animEffect.setAttributs(1.f, 1.105f, 1.0f, 1.105f, 100);
         Animation anim = animEffect.createAnimation();
         anim.setAnimationListener(new OnFocusAnimListener(this, posFinal));
-        imageViews[posFinal].startAnimation(anim);
+        tiles[posFinal].startAnimation(anim);
     }
 
     private Handler mHandler = new UserSetHandler(this) ;
