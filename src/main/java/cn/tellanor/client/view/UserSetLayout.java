@@ -144,14 +144,14 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
      * Reverses the focus zoom, from 1.105 back to 1.0 over 100 ms, after hiding that tile's shadow
      * at once.
      */
-    private void showLooseFocusAinimation(final int posFinal) {
+    private void showLooseFocusAinimation(final int pos) {
 
 
-        shadowBackgrounds[posFinal].setVisibility(View.GONE);
+        shadowBackgrounds[pos].setVisibility(View.GONE);
         animEffect.setAttributs(1.105f, 1.f, 1.105f, 1.0f, 100);
         Animation anim = animEffect.createAnimation();
-        anim.setAnimationListener(new LooseFocusAnimListener(this, posFinal));
-        tiles[posFinal].startAnimation(anim);
+        anim.setAnimationListener(new LooseFocusAnimListener(this, pos));
+        tiles[pos].startAnimation(anim);
     }
 
     @Override
@@ -277,9 +277,9 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
         if (onFocusChangeListener != null) onFocusChangeListener.onFocusChange(v, hasFocus);
 
-        // Only the five tile ids set posFinal. Any other view leaves it at -1, which is not a
+        // Only the five tile ids set pos. Any other view leaves it at -1, which is not a
         // valid array index, so only these tiles should have this listener.
-        int posFinal = -1;
+        int pos = -1;
 
         switch (v.getId()) {
             case R.id.select_server_layout:
@@ -287,12 +287,12 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
                 x = DensityUtils.dpToPx(mContext, 118);
                 y = DensityUtils.dpToPx(mContext, 96);
 
-                posFinal = 0;
+                pos = 0;
                 break;
 
             case R.id.display_layout:
 
-                posFinal = 1;
+                pos = 1;
 
 
                 x = DensityUtils.dpToPx(mContext, 374);
@@ -301,7 +301,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
             case R.id.version_layout:
 
-                posFinal = 2;
+                pos = 2;
 
 
                 x = DensityUtils.dpToPx(mContext, 634);
@@ -309,7 +309,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
                 break;
 
             case R.id.decode_layout:
-                posFinal = 3;
+                pos = 3;
 
                 x = DensityUtils.dpToPx(mContext, 740);
                 y = DensityUtils.dpToPx(mContext, 96);
@@ -320,13 +320,13 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
             case R.id.default_layout:
                 x = DensityUtils.dpToPx(mContext, 740);
                 y = DensityUtils.dpToPx(mContext, 96);
-                posFinal = 4;
+                pos = 4;
                 break;
 
         }
         if (hasFocus) {
 
-            showOnFocusAnimation(posFinal);
+            showOnFocusAnimation(pos);
 
 
 
@@ -342,7 +342,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
 
         } else {
-            showLooseFocusAinimation(posFinal);
+            showLooseFocusAinimation(pos);
             // Hides the border at once and does not wait for the shrink animation to end.
             whiteBorder.setVisibility(View.INVISIBLE);
         }
@@ -365,14 +365,14 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     /**
      * Raises the tile first so its zoom to 1.105 over 100 ms draws above its neighbours.
      */
-    public void showOnFocusAnimation(final int posFinal) {
-        frameLayoutViews[posFinal].bringToFront();
+    public void showOnFocusAnimation(final int pos) {
+        frameLayoutViews[pos].bringToFront();
 
 
         animEffect.setAttributs(1.f, 1.105f, 1.0f, 1.105f, 100);
         Animation anim = animEffect.createAnimation();
-        anim.setAnimationListener(new OnFocusAnimListener(this, posFinal));
-        tiles[posFinal].startAnimation(anim);
+        anim.setAnimationListener(new OnFocusAnimListener(this, pos));
+        tiles[pos].startAnimation(anim);
     }
 
     private Handler mHandler = new UserSetHandler(this) ;
