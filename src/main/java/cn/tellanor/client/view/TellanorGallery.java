@@ -120,11 +120,11 @@ public class TellanorGallery extends Gallery {
     @Override
     protected int getChildDrawingOrder(int childcount, int drawingIndex) {
         // 获取选中的Item的offset
-        int i = ((getSelectedItemPosition() - getFirstVisiblePosition()));
+        int selectedOffset = getSelectedItemPosition() - getFirstVisiblePosition();
         // Children before the selected offset keep their order, and the rest are reversed so the
         // selected one comes last. With 5 children and offset 2, indices 0 to 4 map to 0, 1, 4, 3,
         // 2.
-        return (i >= 0) && (drawingIndex >= i) ? childcount - 1 - drawingIndex + i : drawingIndex;
+        return (selectedOffset >= 0) && (drawingIndex >= selectedOffset) ? childcount - 1 - drawingIndex + selectedOffset : drawingIndex;
     }
 
     public int getContentId() {
@@ -169,10 +169,10 @@ public class TellanorGallery extends Gallery {
      * child gets the max size, its neighbours at distance 1 get the mean size, and those at
      * distance 2 and 3 get the normal size.
      */
-    public void setFocus(boolean b) {
+    public void setFocus(boolean hasFocus) {
 
         Logger.log((this.getLastVisiblePosition() - this.getFirstVisiblePosition()+2) + "TellanorGallery.this.getChildCount()=1=>" + this.getChildCount());
-        if (!b) {
+        if (!hasFocus) {
             Log.e("", "lose focus");
             for (int i = 0; i < this.getChildCount(); i++) {
                 this.getChildAt(i).setLayoutParams(new LayoutParams(normalwidth, normalheight));

@@ -25,9 +25,9 @@ public class TellanorGallery1 extends Gallery {
     @Override
     protected int getChildDrawingOrder(int childcount, int drawingIndex) {
         // 获取选中的Item的offset
-        int i = ((getSelectedItemPosition() - getFirstVisiblePosition()));
+        int selectedOffset = getSelectedItemPosition() - getFirstVisiblePosition();
         // Same mapping as in TellanorGallery. When the offset is negative, the order is left
         // unchanged.
-        return (i >= 0) && (drawingIndex >= i) ? childcount - 1 - drawingIndex + i : drawingIndex;
+        return (selectedOffset >= 0) && (drawingIndex >= selectedOffset) ? childcount - 1 - drawingIndex + selectedOffset : drawingIndex;
     }
 }
