@@ -198,7 +198,7 @@ public class HotGameAdapter extends BaseAdapter {
 				if (mMaskLayoutParams == null) {
 					mMaskLayoutParams = (RelativeLayout.LayoutParams) MainActivityN.recommendMask
 							.getLayoutParams();
-					mMaskLayoutParams.height = normalheight * 1;
+					mMaskLayoutParams.height = normalheight;
 					MainActivityN.recommendMask
 							.setLayoutParams(mMaskLayoutParams);
 				}
