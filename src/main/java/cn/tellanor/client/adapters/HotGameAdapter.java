@@ -114,7 +114,7 @@ public class HotGameAdapter extends BaseAdapter {
 				.getLayoutParams();
 		holder.titleText.setText(cur.getTitle());
 		holder.contentText.setText(Html.fromHtml(cur.getDesc()));
-		RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) holder.contentText
+		RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) holder.contentText
 				.getLayoutParams();
 		// Margin and info panel are reset before the branches, as only the selected item changes
 		// them.
@@ -151,8 +151,8 @@ public class HotGameAdapter extends BaseAdapter {
 		}
 
 		// The description text follows the icon width so it lines up under the picture.
-		mLayoutParams.width = params.width;
-		holder.contentText.setLayoutParams(mLayoutParams);
+		contentParams.width = params.width;
+		holder.contentText.setLayoutParams(contentParams);
 		holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 		holder.icon.setLayoutParams(params);
 		String url = cur.getPic_file();
