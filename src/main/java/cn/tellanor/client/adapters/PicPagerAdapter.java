@@ -26,9 +26,8 @@ public class PicPagerAdapter extends PagerAdapter {
 		this.mContext = mContext;
 		mViews = new ArrayList<View>();
 		for (int i = 0; i < mPics.size(); i++) {
-			View convertView = View.inflate(this.mContext, R.layout.layout_pic,
-					null);
-			mViews.add(convertView);
+			mViews.add(View.inflate(this.mContext, R.layout.layout_pic,
+					null));
 		}
 	}
 
