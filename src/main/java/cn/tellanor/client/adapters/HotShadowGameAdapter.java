@@ -97,8 +97,8 @@ public class HotShadowGameAdapter extends BaseAdapter {
 		holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 		// Fixed 240 by 135 units times density, the same size for every item; select is stored but
 		// not used for layout here.
-		params.width = (int) ((240) * density);
-		params.height = (int) ((135) * density);
+		params.width = (int) (240 * density);
+		params.height = (int) (135 * density);
 		holder.infoLayout.setVisibility(View.GONE);
 
 		holder.icon.setLayoutParams(params);
