@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Five tiles share one index across frameLayoutViews, shadowBackgrounds and imageViews; initView
+ * Five tiles share one index across frameLayoutViews, shadowBackgrounds and tiles; initView
  * fills all three in the same order, so an index names the same tile in each array.
  */
 public class UserSetLayout extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, ShadowCallBack {
@@ -36,7 +36,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     ImageView[] shadowBackgrounds = new ImageView[5];
 
     private FrameLayout[] frameLayoutViews = new FrameLayout[5];
-    private View[] imageViews = new View[5];
+    private View[] tiles = new View[5];
     private ImageView whiteBorder;
 
     private int randomTemp = -1;
@@ -54,7 +54,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
 
 
-    private TextView mIsTcpTv;
+    private TextView mGamePadModeTv;
 
     private TextView mDefinitionTv;
 
@@ -116,22 +116,22 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     final void flyWhiteBorder(final int width, final int height, final float x, final float y) {
         if (whiteBorder != null) {
             whiteBorder.setVisibility(VISIBLE);
-            int width2 = whiteBorder.getWidth();
-            int height2 = whiteBorder.getHeight();
+            int borderWidth = whiteBorder.getWidth();
+            int borderHeight = whiteBorder.getHeight();
 
             // A border not yet laid out reports a size of 0; using 1 avoids dividing by zero. The
             // scale is then relative to 1 px, so a 400 px wide target gives scaleX 442.
-            if (width2 == 0 || height2 == 0) {
-                width2 = 1;
-                height2 = 1;
+            if (borderWidth == 0 || borderHeight == 0) {
+                borderWidth = 1;
+                borderHeight = 1;
             }
 
             ViewPropertyAnimator viewPropertyAnimator = whiteBorder.animate();
             viewPropertyAnimator.setDuration(150);
 
             // Example: a 400 px target with a 200 px border gives 400 * 1.105 / 200 = 2.21.
-            viewPropertyAnimator.scaleX((float) (width * 1.105) / width2);
-            viewPropertyAnimator.scaleY((float) (height * 1.105) / height2);
+            viewPropertyAnimator.scaleX((float) (width * 1.105) / borderWidth);
+            viewPropertyAnimator.scaleY((float) (height * 1.105) / borderHeight);
 
             viewPropertyAnimator.x(x);
             viewPropertyAnimator.y(y);
@@ -144,14 +144,14 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
      * Reverses the focus zoom, from 1.105 back to 1.0 over 100 ms, after hiding that tile's shadow
      * at once.
      */
-    private void showLooseFocusAinimation(final int posFinal) {
+    private void showLooseFocusAinimation(final int pos) {
 
 
-        shadowBackgrounds[posFinal].setVisibility(View.GONE);
+        shadowBackgrounds[pos].setVisibility(View.GONE);
         animEffect.setAttributs(1.105f, 1.f, 1.105f, 1.0f, 100);
         Animation anim = animEffect.createAnimation();
-        anim.setAnimationListener(new LooseFocusAnimListener(this, posFinal));
-        imageViews[posFinal].startAnimation(anim);
+        anim.setAnimationListener(new LooseFocusAnimListener(this, pos));
+        tiles[pos].startAnimation(anim);
     }
 
     @Override
@@ -214,11 +214,11 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         // defaulting to 1, so it must stay within that array's length.
         mDefinitionTv.setText( defintion[mSharedPreferences.getInt("VideoBitrate", 1)] );
 
-        imageViews[0] = findViewById(R.id.select_server_layout);
-        imageViews[1] = findViewById(R.id.display_layout);
-        imageViews[2] = findViewById(R.id.version_layout);
-        imageViews[3] = findViewById(R.id.decode_layout);
-        imageViews[4] = findViewById(R.id.default_layout);
+        tiles[0] = findViewById(R.id.select_server_layout);
+        tiles[1] = findViewById(R.id.display_layout);
+        tiles[2] = findViewById(R.id.version_layout);
+        tiles[3] = findViewById(R.id.decode_layout);
+        tiles[4] = findViewById(R.id.default_layout);
 
         whiteBorder = (ImageView) findViewById(R.id.white_boder);
         // Starts the border at zero size, so flyWhiteBorder meets the zero-size case on first
@@ -233,8 +233,8 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         // and clicks to this layout.
         for (int i = 0; i < shadowBackgrounds.length; i++) {
             shadowBackgrounds[i].setVisibility(View.GONE);
-            imageViews[i].setOnFocusChangeListener(this);
-            imageViews[i].setOnClickListener(this);
+            tiles[i].setOnFocusChangeListener(this);
+            tiles[i].setOnClickListener(this);
         }
 
 
@@ -250,8 +250,8 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
         }
 
 
-        mIsTcpTv = (TextView) findViewById(R.id.default_tv);
-        mIsTcpTv.setText(mMyUser.getGamePadMode() == 1 ? getResources().getString(R.string.auto) :
+        mGamePadModeTv = (TextView) findViewById(R.id.default_tv);
+        mGamePadModeTv.setText(mMyUser.getGamePadMode() == 1 ? getResources().getString(R.string.auto) :
                 getResources().getString(R.string.disable));
 
 
@@ -277,9 +277,9 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
         if (onFocusChangeListener != null) onFocusChangeListener.onFocusChange(v, hasFocus);
 
-        // Only the five tile ids set posFinal. Any other view leaves it at -1, which is not a
+        // Only the five tile ids set pos. Any other view leaves it at -1, which is not a
         // valid array index, so only these tiles should have this listener.
-        int posFinal = -1;
+        int pos = -1;
 
         switch (v.getId()) {
             case R.id.select_server_layout:
@@ -287,12 +287,12 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
                 x = DensityUtils.dpToPx(mContext, 118);
                 y = DensityUtils.dpToPx(mContext, 96);
 
-                posFinal = 0;
+                pos = 0;
                 break;
 
             case R.id.display_layout:
 
-                posFinal = 1;
+                pos = 1;
 
 
                 x = DensityUtils.dpToPx(mContext, 374);
@@ -301,7 +301,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
             case R.id.version_layout:
 
-                posFinal = 2;
+                pos = 2;
 
 
                 x = DensityUtils.dpToPx(mContext, 634);
@@ -309,7 +309,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
                 break;
 
             case R.id.decode_layout:
-                posFinal = 3;
+                pos = 3;
 
                 x = DensityUtils.dpToPx(mContext, 740);
                 y = DensityUtils.dpToPx(mContext, 96);
@@ -320,13 +320,13 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
             case R.id.default_layout:
                 x = DensityUtils.dpToPx(mContext, 740);
                 y = DensityUtils.dpToPx(mContext, 96);
-                posFinal = 4;
+                pos = 4;
                 break;
 
         }
         if (hasFocus) {
 
-            showOnFocusAnimation(posFinal);
+            showOnFocusAnimation(pos);
 
 
 
@@ -342,7 +342,7 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
 
 
         } else {
-            showLooseFocusAinimation(posFinal);
+            showLooseFocusAinimation(pos);
             // Hides the border at once and does not wait for the shrink animation to end.
             whiteBorder.setVisibility(View.INVISIBLE);
         }
@@ -352,11 +352,11 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     /**
      * Shows auto when true and disable when false, matching how initView reads getGamePadMode.
      */
-    public void refreshGamePad(boolean tcp) {
-        if (tcp) {
-            mIsTcpTv.setText(mContext.getString(R.string.auto));
+    public void refreshGamePad(boolean auto) {
+        if (auto) {
+            mGamePadModeTv.setText(mContext.getString(R.string.auto));
         } else {
-            mIsTcpTv.setText(mContext.getString(R.string.disable));
+            mGamePadModeTv.setText(mContext.getString(R.string.disable));
         }
     }
 
@@ -365,14 +365,14 @@ public class UserSetLayout extends LinearLayout implements View.OnClickListener,
     /**
      * Raises the tile first so its zoom to 1.105 over 100 ms draws above its neighbours.
      */
-    public void showOnFocusAnimation(final int posFinal) {
-        frameLayoutViews[posFinal].bringToFront();
+    public void showOnFocusAnimation(final int pos) {
+        frameLayoutViews[pos].bringToFront();
 
 
         animEffect.setAttributs(1.f, 1.105f, 1.0f, 1.105f, 100);
         Animation anim = animEffect.createAnimation();
-        anim.setAnimationListener(new OnFocusAnimListener(this, posFinal));
-        imageViews[posFinal].startAnimation(anim);
+        anim.setAnimationListener(new OnFocusAnimListener(this, pos));
+        tiles[pos].startAnimation(anim);
     }
 
     private Handler mHandler = new UserSetHandler(this) ;
