@@ -2,6 +2,7 @@ package cn.tellanor.client.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.tellanor.client.activities.GameActivity;
 import cn.tellanor.qipo10.R;
@@ -73,7 +74,7 @@ final class DeviceLoginCallback implements ResponseCallback {
 				userSession.setMaxExp(accountObject.getInt("next_lvl_exp"));
 
 				if(showCostToast) {
-					ToastHelper.makeText(context, String.format(context.getString(R.string.cost_money), costAmount), 1).show();
+					ToastHelper.makeText(context, String.format(context.getString(R.string.cost_money), costAmount), Toast.LENGTH_LONG).show();
 					if (userSession.getLevel() < accountObject.getInt("level")) {
 						// 广播刷新大厅
 						Intent intent = new Intent("tellanor.fresh.gamelist");

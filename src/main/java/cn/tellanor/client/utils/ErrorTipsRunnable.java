@@ -1,6 +1,7 @@
 package cn.tellanor.client.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.tellanor.qipo10.R;
 
@@ -24,6 +25,6 @@ class ErrorTipsRunnable implements Runnable {
 		ToastHelper.makeText(
 				this.context,
 				String.format(this.context.getString(R.string.error_tips),
-						message, errorCode), 1).show();
+						message, errorCode), Toast.LENGTH_LONG).show();
 	}
 }

@@ -84,7 +84,7 @@ public class JsBridge {
 
 		if (!"".equals(card)) {
 			if (card.length() < 16) {
-				ToastHelper.makeText(activity, R.string.recharge_error_15, 1)
+				ToastHelper.makeText(activity, R.string.recharge_error_15, Toast.LENGTH_LONG)
 						.show();
 			} else {
 
@@ -100,7 +100,7 @@ public class JsBridge {
 			}
 
 		} else {
-			ToastHelper.makeText(activity, R.string.recharge_error_14, 1)
+			ToastHelper.makeText(activity, R.string.recharge_error_14, Toast.LENGTH_LONG)
 					.show();
 		}
 	}

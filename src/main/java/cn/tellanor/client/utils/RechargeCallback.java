@@ -1,5 +1,7 @@
 package cn.tellanor.client.utils;
 
+import android.widget.Toast;
+
 import cn.tellanor.qipo10.R;
 
 import org.json.JSONException;
@@ -31,7 +33,7 @@ class RechargeCallback implements ResponseCallback {
 
 			if (ret == 0) {
 				/* 充值成功 */
-				ToastHelper.makeText(owner.activity, R.string.recarge_success, 1).show();
+				ToastHelper.makeText(owner.activity, R.string.recarge_success, Toast.LENGTH_LONG).show();
 				owner.userInfo.setBoughtCoin(jsonObject.getJSONArray("use_recharge_card_my_data")
 						.getJSONObject(0).getInt("bought_coin_num"));
 

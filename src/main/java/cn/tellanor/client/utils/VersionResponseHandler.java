@@ -1,5 +1,7 @@
 package cn.tellanor.client.utils;
 
+import android.widget.Toast;
+
 import cn.tellanor.qipo10.R;
 
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ class VersionResponseHandler
                 manager.versionStore.commit();
                 if (latestVer <= AppUtils.getVersionCode(manager.context)) {
                     if (!silent) {
-                        ToastHelper.makeText(manager.context, R.string.no_update, 1).show();
+                        ToastHelper.makeText(manager.context, R.string.no_update, Toast.LENGTH_LONG).show();
                     }
                     manager.callback.onFinished();
                 } else {
