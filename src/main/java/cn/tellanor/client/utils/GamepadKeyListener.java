@@ -52,8 +52,8 @@ public class GamepadKeyListener
         Logger.info("DialogKeyListener", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event
                 .getScanCode() + " action: " + event.getAction());
         boolean handled = false;
-        if ((buttonCode < 96 || buttonCode > 110) && (buttonCode < 188 || buttonCode > 203)) {
-            if (23 == event.getKeyCode() || KeyEvent.KEYCODE_ENTER == event.getKeyCode())
+        if ((buttonCode < KeyEvent.KEYCODE_BUTTON_A || buttonCode > KeyEvent.KEYCODE_BUTTON_MODE) && (buttonCode < KeyEvent.KEYCODE_BUTTON_1 || buttonCode > KeyEvent.KEYCODE_BUTTON_16)) {
+            if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() || KeyEvent.KEYCODE_ENTER == event.getKeyCode())
             {
                 if (editText != null && editText.isFocusable()) {
                     imeHidden = false;
@@ -87,12 +87,12 @@ public class GamepadKeyListener
                         imeHidden = false;
                     }
                     if (action == KeyEvent.ACTION_DOWN) {
-                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 23));
+                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
                     } else if (action == KeyEvent.ACTION_UP) {
-                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 23));
+                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
                     }
 
-                    if (buttonCode == 190) {
+                    if (buttonCode == KeyEvent.KEYCODE_BUTTON_3) {
                         return false;
                     }
                 } else if (mask == 8192) {

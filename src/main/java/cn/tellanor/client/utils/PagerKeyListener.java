@@ -28,7 +28,7 @@ public class PagerKeyListener
         Logger.info("DialogKeyListener", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event
                 .getScanCode() + " action: " + event.getAction());
         boolean handled = false;
-        if ((buttonCode < 96 || buttonCode > 110) && (buttonCode < 188 || buttonCode > 203)) {
+        if ((buttonCode < KeyEvent.KEYCODE_BUTTON_A || buttonCode > KeyEvent.KEYCODE_BUTTON_MODE) && (buttonCode < KeyEvent.KEYCODE_BUTTON_1 || buttonCode > KeyEvent.KEYCODE_BUTTON_16)) {
             handled = false;
         } else if (mask == 4096) {
             if (action == KeyEvent.ACTION_DOWN) {
@@ -36,7 +36,7 @@ public class PagerKeyListener
             } else if (action == KeyEvent.ACTION_UP) {
                 ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
             }
-            if (buttonCode == 190) {
+            if (buttonCode == KeyEvent.KEYCODE_BUTTON_3) {
                 return false;
             }
             handled = true;
