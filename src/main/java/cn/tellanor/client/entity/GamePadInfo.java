@@ -1,6 +1,7 @@
 package cn.tellanor.client.entity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Vibrator;
 import android.view.InputDevice;
 
@@ -55,7 +56,7 @@ public class GamePadInfo {
 	/**
 	 * 用设备的震动器震动 ms 毫秒（强度 l2、r2 不用）；ms 不大于 0 时停止震动。
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void Vibrate(int ms, int l2, int r2) {
 		if (m_inputDevice == null) {
 			return;

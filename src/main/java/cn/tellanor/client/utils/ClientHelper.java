@@ -229,7 +229,7 @@ public class ClientHelper {
 	}
 
 	public static void openInBrowser(Context context, String downloadUrl){
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 		intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 		if (context.getPackageManager().resolveActivity(intent, 0) == null) {
 			intent.setComponent(null); // 没有系统浏览器时交给已装的任一浏览器
@@ -303,7 +303,7 @@ public class ClientHelper {
 		if (displayMetrics.density == 3) {
 			return 1.5f;
 		}
-		if (displayMetrics.densityDpi == 213) {
+		if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV) {
 			return 1f;
 		}
 		if (displayMetrics.widthPixels == 1920

@@ -36,7 +36,7 @@ public class GamepadKeyListener
     {
         this.context = context;
         editText = edittext;
-        inputMethod = (InputMethodManager)this.context.getSystemService("input_method");
+        inputMethod = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public GamepadKeyListener(boolean flag)

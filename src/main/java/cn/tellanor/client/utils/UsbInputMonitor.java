@@ -52,7 +52,7 @@ public class UsbInputMonitor {
 			int productId) {
 
 		Context context = TellanorApplication.appContext;
-		UsbManager manager = (UsbManager) context.getSystemService("usb");
+		UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 		UsbDevice resultDevice = null;
 
 		for (UsbDevice aDevice : manager.getDeviceList().values()) {
