@@ -25,10 +25,10 @@ public class GamepadKeyListener
 
     }
 
-    public GamepadKeyListener(int i)
+    public GamepadKeyListener(int ignoreBack)
     {
-        if (i != 0) {
-            ignoreBack = true;
+        if (ignoreBack != 0) {
+            this.ignoreBack = true;
         }
     }
 
@@ -39,13 +39,13 @@ public class GamepadKeyListener
         inputMethod = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public GamepadKeyListener(boolean flag)
+    public GamepadKeyListener(boolean gamepadMode)
     {
-        gamepadMode = flag;
+        this.gamepadMode = gamepadMode;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog, int i, KeyEvent event)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         int buttonCode = KeyMapper.getKeyCode(event);
         int action = event.getAction();

@@ -20,7 +20,7 @@ public class PagerKeyListener
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog, int i, KeyEvent event)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         int buttonCode = KeyMapper.getKeyCode(event);
         int action = event.getAction();

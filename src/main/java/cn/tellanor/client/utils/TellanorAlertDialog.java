@@ -56,13 +56,13 @@ public class TellanorAlertDialog extends Dialog {
     this.setCanceledOnTouchOutside(true);
   }
 
-  public TellanorAlertDialog(Context context, int resource) {
+  public TellanorAlertDialog(Context context, int ignoreBack) {
     super(context, R.style.TellanorDialog);
     this.context = context;
     slideDownAnimation = AnimationUtils.loadAnimation(this.context, R.anim.user_layout_down_anim);
     slideUpAnimation = AnimationUtils.loadAnimation(this.context, R.anim.user_layout_up_anim);
-    // The resource value is passed through to the key listener unchanged.
-    this.setOnKeyListener(new GamepadKeyListener(resource));
+    // A non-zero value makes the key listener ignore the gamepad's B (back) button.
+    this.setOnKeyListener(new GamepadKeyListener(ignoreBack));
     this.setCanceledOnTouchOutside(true);
   }
 
