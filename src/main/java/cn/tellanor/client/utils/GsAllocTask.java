@@ -6,20 +6,20 @@ class GsAllocTask
         implements Runnable
 {
     final GsAllocator allocator;
-    final int mode;
+    final int forceNewGs;
     final TellanorAlertDialog progress;
 
-    GsAllocTask(GsAllocator allocator, int mode, TellanorAlertDialog loading)
+    GsAllocTask(GsAllocator allocator, int forceNewGs, TellanorAlertDialog loading)
     {
         this.allocator = allocator;
-        this.mode = mode;
+        this.forceNewGs = forceNewGs;
         progress = loading;
     }
 
     @Override
     public void run()
     {
-        if (allocator.allocateGs(mode) == 0)
+        if (allocator.allocateGs(forceNewGs) == 0)
         {
             if (GameActivity.m_GameInfo.is_leftover == 1) {
                 allocator.gsListener.ConnectNewGs();

@@ -33,7 +33,7 @@ public class GsAllocator
         return instance;
     }
 
-    public int allocateGs(int flag)
+    public int allocateGs(int forceNewGs)
     {
         int ret = 0;
         SharedPreferences preferences = activity.getSharedPreferences("set_xml", Context.MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class GsAllocator
             String url = "http://" + host + ":" + port + "/alloc_gs?uuid="
                     + GameActivity.m_GameInfo.uuid + "&game_id=" + GameActivity.m_GameInfo.game_id + "&token=" + "" + "&gamepack_id="
                     + GameActivity.m_GameInfo.gamepack_id + "&game_mode=" + GameActivity.m_GameInfo.game_mode + "&region_id="
-                    + region_id + "&force_new_gs=" + flag + "&ver=" + AppUtils.getVersionCode(activity);
+                    + region_id + "&force_new_gs=" + forceNewGs + "&ver=" + AppUtils.getVersionCode(activity);
             String res = null;
             try {
                 res = http.get(url, 5000);
@@ -169,9 +169,9 @@ public class GsAllocator
         return ret;
     }
 
-    protected void showError(String err, int flag)
+    protected void showError(String err, int what)
     {
-        sendMessage(err, flag, 1);
+        sendMessage(err, what, 1);
     }
 
     protected void sendMessage(String msg, int what, int arg1)
@@ -184,14 +184,14 @@ public class GsAllocator
         }
     }
 
-    public void startAllocation(int flag)
+    public void startAllocation(int forceNewGs)
     {
         GameActivity.loadConfig(activity);
 
         final TellanorAlertDialog progress = new TellanorAlertDialog(activity);
         progress.showLoading(activity.getString(R.string.distribution_host));
         progress.showWithAnimation();
-        Thread runner = new Thread(new GsAllocTask(this, flag, progress));
+        Thread runner = new Thread(new GsAllocTask(this, forceNewGs, progress));
         runner.start();
     }
 
