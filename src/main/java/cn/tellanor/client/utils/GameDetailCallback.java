@@ -14,11 +14,11 @@ import org.json.JSONObject;
 final class GameDetailCallback implements ResponseCallback {
 
     final Activity activity;
-   final GsAllocator callback;
-    GameDetailCallback(Activity activity, GsAllocator callback) {
+   final GsAllocator gsAllocator;
+    GameDetailCallback(Activity activity, GsAllocator gsAllocator) {
 
         this.activity = activity;
-       this.callback = callback;
+       this.gsAllocator = gsAllocator;
     }
 
     @Override

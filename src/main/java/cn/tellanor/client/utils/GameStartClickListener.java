@@ -41,7 +41,7 @@ class GameStartClickListener implements View.OnClickListener {
         GameActivity.m_GameInfo.serial_id = -1;
 
         //请求开始游戏
-        parent.callback.prepareGame(4);
+        parent.gsAllocator.prepareGame(4);
 
         MainActivityN.needsReload = true;
 
