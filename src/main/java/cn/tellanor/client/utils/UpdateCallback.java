@@ -4,5 +4,5 @@ public abstract interface UpdateCallback
 {
 	public abstract void onNoResponse();
 	public abstract void onFinished();
-	public abstract void onError(String msg, int ver);
+	public abstract void onError(String msg, int errorCode);
 }
