@@ -18,7 +18,7 @@ public class ExpandableMenuView extends LinearLayout {
   private AnimationSet inAnimation;
 
   View contentView;
-  MenuCollapseCallback expandListener;
+  MenuCollapseCallback collapseListener;
 
   public ExpandableMenuView(Context context, View contentView) {
     super(context);
@@ -49,8 +49,8 @@ public class ExpandableMenuView extends LinearLayout {
     }
   }
 
-  public void setExpandListener(MenuCollapseCallback expandListener) {
-    this.expandListener = expandListener;
+  public void setCollapseListener(MenuCollapseCallback collapseListener) {
+    this.collapseListener = collapseListener;
   }
 
   /**

@@ -19,8 +19,8 @@ class MenuCollapseListener implements Animation.AnimationListener {
     if (menu.contentView.getVisibility() == View.VISIBLE)
       menu.contentView.setVisibility(View.GONE);
     menu.contentView.clearAnimation();
-    if (menu.expandListener != null) {
-      menu.expandListener.onMenuCollapsed();
+    if (menu.collapseListener != null) {
+      menu.collapseListener.onMenuCollapsed();
     }
   }
 

@@ -50,7 +50,7 @@ public class StyledDialog extends Dialog {
 
 	public void setController(MenuCollapseCallback controller) {
 		this.controller = controller;
-		contentView.setExpandListener(this.controller);
+		contentView.setCollapseListener(this.controller);
 	}
 
 	public void hideIfShowing() {
