@@ -15,6 +15,6 @@ class DismissClickListener
   @Override
   public void onClick(View view)
   {
-    handler.manager.progressDialog.dismiss();
+    handler.manager.updateDialog.dismiss();
   }
 }

@@ -28,6 +28,6 @@ class UpdateClickListener
     handler.manager.context.startActivity(intent);
     ((Activity)handler.manager.context).finish();
     handler.manager.downloadApk(downloadUrl);
-    handler.manager.progressDialog.dismiss();
+    handler.manager.updateDialog.dismiss();
   }
 }

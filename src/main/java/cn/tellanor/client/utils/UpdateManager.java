@@ -20,7 +20,7 @@ public class UpdateManager
     static FinalHttp downloader;
 
     Context context;
-    TellanorAlertDialog progressDialog;
+    TellanorAlertDialog updateDialog;
     UpdateCallback callback;
     NumberFormat numberFormat;
     // 新版本名称

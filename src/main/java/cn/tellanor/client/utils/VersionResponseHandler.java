@@ -51,17 +51,17 @@ class VersionResponseHandler
                     }
                     manager.callback.onFinished();
                 } else {
-                    if (manager.progressDialog == null) {
-                        manager.progressDialog = new TellanorAlertDialog(manager.context);
-                        manager.progressDialog.showHtmlTwoButtons(desc,
+                    if (manager.updateDialog == null) {
+                        manager.updateDialog = new TellanorAlertDialog(manager.context);
+                        manager.updateDialog.showHtmlTwoButtons(desc,
                                 new UpdateClickListener(this, url),
                                 manager.context.getString(R.string.now_update),
                                 new DismissClickListener(this),
                                 manager.context.getString(R.string.next_update));
-                        manager.progressDialog.setOnDismissListener(new UpdateDismissListener(this));
-                        manager.progressDialog.setOnKeyListener(new GamepadKeyListener());
+                        manager.updateDialog.setOnDismissListener(new UpdateDismissListener(this));
+                        manager.updateDialog.setOnKeyListener(new GamepadKeyListener());
                     }
-                    manager.progressDialog.show();
+                    manager.updateDialog.show();
                 }
             } else {
                 manager.callback.onError(object.getString("msg"), ret);
