@@ -26,7 +26,7 @@ public class TellanorApplication extends Application {
 		userSettings = UserSession.getInstance(getApplicationContext());
 		Logger.info("ZQ", "UUID: " + DeviceHelper.getUuid(getApplicationContext()));
 		String subscriberId = ClientHelper
-				.getSubscriberId2(getApplicationContext());
+				.getSubscriberId(getApplicationContext());
 		// Any non-empty subscriber id turns 480p mode on; it is never turned back off here.
 		if (subscriberId != null && !"".equals(subscriberId)) {
 			Logger.debug("ZQ", "设为480P");

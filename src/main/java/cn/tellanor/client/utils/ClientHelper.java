@@ -380,7 +380,7 @@ public class ClientHelper {
 	  * @param context
 	  * @return
 	  */
-	 public static String getSubscriberId2(Context context) {
+	 public static String getSubscriberId(Context context) {
 	  TelephonyManager tm = (TelephonyManager) context
 	    .getSystemService(Context.TELEPHONY_SERVICE);
 	  String SubscriberId = tm.getSubscriberId();
