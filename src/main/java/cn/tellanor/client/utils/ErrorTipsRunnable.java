@@ -12,10 +12,10 @@ class ErrorTipsRunnable implements Runnable {
 	private final Context context;
 	private final ErrorToaster owner;
 
-	ErrorTipsRunnable(ErrorToaster errorToaster, Context paramContext,
+	ErrorTipsRunnable(ErrorToaster errorToaster, Context context,
 			String message, int errorCode) {
 		this.owner = errorToaster;
-		this.context = paramContext;
+		this.context = context;
 		this.message = message;
 		this.errorCode = errorCode;
 	}

@@ -21,8 +21,8 @@ class UpdateClickListener
   @Override
   public void onClick(View view)
   {
-    String s = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-    UpdateManager.downloadPath = AppUtils.getCacheDirPath(handler.manager.context) + s;
+    String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
+    UpdateManager.downloadPath = AppUtils.getCacheDirPath(handler.manager.context) + fileName;
     Intent intent = new Intent(handler.manager.context, UpdateActivity.class);
     intent.putExtra("new_version", handler.manager.latestVersionName);
     handler.manager.context.startActivity(intent);

@@ -280,8 +280,8 @@ public class  ZeroConfHost implements javax.jmdns.ServiceListener, javax.jmdns.S
 							}
 							client.close();
 							client = serverSocket.accept();
-						} catch (IOException localIOException2) {
-							localIOException2.printStackTrace();
+						} catch (IOException e2) {
+							e2.printStackTrace();
 						}
 					}
 					e1.printStackTrace();
