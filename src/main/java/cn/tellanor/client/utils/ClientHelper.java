@@ -75,59 +75,59 @@ public class ClientHelper {
 	 * 一般正上，正下，正左，正右方向位置准确，不需要重复调整，其它位置需要按规则进行逐一细化
 	 */
 	public static AXISEntity computeAxis(int angle, int dis, int padding) {
-		AXISEntity aXISEntity = new AXISEntity();
+		AXISEntity axis = new AXISEntity();
 		switch (Math.abs(angle)) {
 		case 90:
 
-			aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-			aXISEntity.AXIS_Y = 0;
+			axis.AXIS_X = (angle > 0) ? 1 : -1;
+			axis.AXIS_Y = 0;
 
 			break;
 		case 180:
 
-			aXISEntity.AXIS_X = 0;
-			aXISEntity.AXIS_Y = -1;
+			axis.AXIS_X = 0;
+			axis.AXIS_Y = -1;
 
 			break;
 		case 45:
 
-			aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-			aXISEntity.AXIS_Y = 1;
+			axis.AXIS_X = (angle > 0) ? 1 : -1;
+			axis.AXIS_Y = 1;
 
 			break;
 		case 135:
 
-			aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-			aXISEntity.AXIS_Y = -1;
+			axis.AXIS_X = (angle > 0) ? 1 : -1;
+			axis.AXIS_Y = -1;
 
 			break;
 		case 0:
 
-			aXISEntity.AXIS_X = 0;
-			aXISEntity.AXIS_Y = (dis > 0) ? 1 : 0;
+			axis.AXIS_X = 0;
+			axis.AXIS_Y = (dis > 0) ? 1 : 0;
 
 			break;
 		default:
 			if (Math.abs(angle) < 45) {
-				aXISEntity.AXIS_X = (angle > 0) ? (float) Math.abs(angle) / 45
+				axis.AXIS_X = (angle > 0) ? (float) Math.abs(angle) / 45
 						: (-1) * (float) Math.abs(angle) / 45;
-				aXISEntity.AXIS_Y = 1;
+				axis.AXIS_Y = 1;
 			} else if (Math.abs(angle) > 45 && Math.abs(angle) < 90) {
-				aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-				aXISEntity.AXIS_Y = (float) (90 - Math.abs(angle)) / 45;
+				axis.AXIS_X = (angle > 0) ? 1 : -1;
+				axis.AXIS_Y = (float) (90 - Math.abs(angle)) / 45;
 			} else if (Math.abs(angle) > 90 && Math.abs(angle) < 135) {
-				aXISEntity.AXIS_X = (angle > 0) ? 1 : -1;
-				aXISEntity.AXIS_Y = (-1) * (float) (Math.abs(angle) - 90) / 45;
-				Logger.log(aXISEntity.AXIS_X + "==Y轴坐标==>" + aXISEntity.AXIS_Y);
+				axis.AXIS_X = (angle > 0) ? 1 : -1;
+				axis.AXIS_Y = (-1) * (float) (Math.abs(angle) - 90) / 45;
+				Logger.log(axis.AXIS_X + "==Y轴坐标==>" + axis.AXIS_Y);
 			} else if (Math.abs(angle) > 135) {
-				aXISEntity.AXIS_X = (angle > 0) ? (float) (180 - angle) / 45
+				axis.AXIS_X = (angle > 0) ? (float) (180 - angle) / 45
 						: (float) (-180 - angle) / 45;
-				aXISEntity.AXIS_Y = -1;
+				axis.AXIS_Y = -1;
 			}
 
 			break;
 		}
-		return aXISEntity;
+		return axis;
 	}
 
 	// 获取应用渠道号
