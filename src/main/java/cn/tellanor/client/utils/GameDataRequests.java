@@ -45,9 +45,7 @@ public class GameDataRequests {
             // Success is signalled before the array is parsed, so a parse failure after this still
             // reaches the catch and also fires onFailure with 997.
             callback.onSuccess(0);
-            String gamedata = jsonObject.getJSONArray("recommends").toString();
-            List<RecommendEntity> recommends = JSON.parseArray(gamedata, RecommendEntity.class);
-            return recommends;
+            return JSON.parseArray(jsonObject.getJSONArray("recommends").toString(), RecommendEntity.class);
           default:
             // A non-zero ret shows the server message and fires no callback; the caller sees only
             // the null return.

@@ -33,8 +33,7 @@ final class GameDetailCallback implements ResponseCallback {
             int retValue = jobj.getInt("ret");
             switch (retValue) {
                 case 0:
-                    JSONObject obj1 = jobj.getJSONObject("game");
-                    GameDetailActivity.gameDetail = JSON.parseObject(obj1.toString(), GameDetailEntity.class);
+                    GameDetailActivity.gameDetail = JSON.parseObject(jobj.getJSONObject("game").toString(), GameDetailEntity.class);
 
                     //弹出提示框
                     ClientHelper.dialog.showTwoButtonsWithTitle(activity.getString(R.string.arache_dialog_title), String.format(activity.getString(R.string.arache_dialog_tips), GameDetailActivity.gameDetail.getCoin(), UserSession.getInstance(activity).getBoughtCoin() + UserSession.getInstance(activity).getGiftCoin()),

@@ -62,11 +62,9 @@ public class GamepadKeyListener
             handled = false;
         } else {
             int mask;
-            boolean comboMode;
             mask = KeyMapper.keyMap.get(buttonCode);
-            comboMode = gamepadMode;
             handled = false;
-            if (comboMode) {
+            if (gamepadMode) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     keyState = keyState | mask;
                 } else {

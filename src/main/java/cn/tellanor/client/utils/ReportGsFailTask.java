@@ -24,7 +24,6 @@ class ReportGsFailTask
     params.put("gsmid", "1");
     params.put("m", "Anony");
     params.put("a", "report");
-    HttpRequestTask reportTask = new HttpRequestTask(task.allocator.activity, ConStantUrl.getInstance(task.allocator.activity).getApiUrl(), params, false, new ReportCallback(this));
-    reportTask.execute(new String[0]);
+    new HttpRequestTask(task.allocator.activity, ConStantUrl.getInstance(task.allocator.activity).getApiUrl(), params, false, new ReportCallback(this)).execute(new String[0]);
   }
 }
