@@ -39,7 +39,7 @@ class VersionResponseHandler
                 latestObj = verObject.getJSONObject("latest");
                 manager.latestVersionName = latestObj.getString("name");
                 latestVer = latestObj.getInt("ver");
-                String desc = latestObj.getString("desc").toString();
+                String desc = latestObj.getString("desc");
                 String url = latestObj.getString("url");
                 manager.versionStore.put("" + latestVer, desc);
                 manager.versionStore.put("app_url", url);

@@ -112,7 +112,7 @@ public class  ZeroConfHost implements javax.jmdns.ServiceListener, javax.jmdns.S
 					if (!inetAddress.isLoopbackAddress()
 							&& InetAddressUtils.isIPv4Address(inetAddress
 									.getHostAddress())) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
