@@ -7,8 +7,8 @@ import cn.tellanor.client.entity.GamePadInfo;
 
 class GamePadDeviceListener implements InputManager.InputDeviceListener {
 
-    GamePadDeviceListener(UsbInputMonitor m) {
-        monitor = m;
+    GamePadDeviceListener(UsbInputMonitor monitor) {
+        this.monitor = monitor;
     }
 
     final UsbInputMonitor monitor;

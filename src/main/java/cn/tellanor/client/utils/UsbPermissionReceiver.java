@@ -8,8 +8,8 @@ import android.hardware.usb.UsbManager;
 
 class UsbPermissionReceiver extends BroadcastReceiver {
 
-    UsbPermissionReceiver(UsbInputMonitor m) {
-        monitor = m;
+    UsbPermissionReceiver(UsbInputMonitor monitor) {
+        this.monitor = monitor;
     }
 
     final UsbInputMonitor monitor;
