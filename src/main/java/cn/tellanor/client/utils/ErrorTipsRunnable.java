@@ -1,6 +1,7 @@
 package cn.tellanor.client.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.tellanor.qipo10.R;
 
@@ -11,10 +12,10 @@ class ErrorTipsRunnable implements Runnable {
 	private final Context context;
 	private final ErrorToaster owner;
 
-	ErrorTipsRunnable(ErrorToaster errorToaster, Context paramContext,
+	ErrorTipsRunnable(ErrorToaster errorToaster, Context context,
 			String message, int errorCode) {
 		this.owner = errorToaster;
-		this.context = paramContext;
+		this.context = context;
 		this.message = message;
 		this.errorCode = errorCode;
 	}
@@ -24,6 +25,6 @@ class ErrorTipsRunnable implements Runnable {
 		ToastHelper.makeText(
 				this.context,
 				String.format(this.context.getString(R.string.error_tips),
-						message, errorCode), 1).show();
+						message, errorCode), Toast.LENGTH_LONG).show();
 	}
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 final class GameDetailCallback implements ResponseCallback {
 
     final Activity activity;
-   final GsAllocator callback;
-    GameDetailCallback(Activity activity, GsAllocator callback) {
+   final GsAllocator gsAllocator;
+    GameDetailCallback(Activity activity, GsAllocator gsAllocator) {
 
         this.activity = activity;
-       this.callback = callback;
+       this.gsAllocator = gsAllocator;
     }
 
     @Override
@@ -33,8 +33,7 @@ final class GameDetailCallback implements ResponseCallback {
             int retValue = jobj.getInt("ret");
             switch (retValue) {
                 case 0:
-                    JSONObject obj1 = jobj.getJSONObject("game");
-                    GameDetailActivity.gameDetail = JSON.parseObject(obj1.toString(), GameDetailEntity.class);
+                    GameDetailActivity.gameDetail = JSON.parseObject(jobj.getJSONObject("game").toString(), GameDetailEntity.class);
 
                     //弹出提示框
                     ClientHelper.dialog.showTwoButtonsWithTitle(activity.getString(R.string.arache_dialog_title), String.format(activity.getString(R.string.arache_dialog_tips), GameDetailActivity.gameDetail.getCoin(), UserSession.getInstance(activity).getBoughtCoin() + UserSession.getInstance(activity).getGiftCoin()),

@@ -25,10 +25,10 @@ public class GamepadKeyListener
 
     }
 
-    public GamepadKeyListener(int i)
+    public GamepadKeyListener(int ignoreBack)
     {
-        if (i != 0) {
-            ignoreBack = true;
+        if (ignoreBack != 0) {
+            this.ignoreBack = true;
         }
     }
 
@@ -36,24 +36,24 @@ public class GamepadKeyListener
     {
         this.context = context;
         editText = edittext;
-        inputMethod = (InputMethodManager)this.context.getSystemService("input_method");
+        inputMethod = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public GamepadKeyListener(boolean flag)
+    public GamepadKeyListener(boolean gamepadMode)
     {
-        gamepadMode = flag;
+        this.gamepadMode = gamepadMode;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog, int i, KeyEvent event)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         int buttonCode = KeyMapper.getKeyCode(event);
         int action = event.getAction();
         Logger.info("DialogKeyListener", "onKey. keycode: " + event.getKeyCode() + " scancode: " + event
                 .getScanCode() + " action: " + event.getAction());
         boolean handled = false;
-        if ((buttonCode < 96 || buttonCode > 110) && (buttonCode < 188 || buttonCode > 203)) {
-            if (23 == event.getKeyCode() || KeyEvent.KEYCODE_ENTER == event.getKeyCode())
+        if ((buttonCode < KeyEvent.KEYCODE_BUTTON_A || buttonCode > KeyEvent.KEYCODE_BUTTON_MODE) && (buttonCode < KeyEvent.KEYCODE_BUTTON_1 || buttonCode > KeyEvent.KEYCODE_BUTTON_16)) {
+            if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() || KeyEvent.KEYCODE_ENTER == event.getKeyCode())
             {
                 if (editText != null && editText.isFocusable()) {
                     imeHidden = false;
@@ -62,11 +62,9 @@ public class GamepadKeyListener
             handled = false;
         } else {
             int mask;
-            boolean comboMode;
             mask = KeyMapper.keyMap.get(buttonCode);
-            comboMode = gamepadMode;
             handled = false;
-            if (comboMode) {
+            if (gamepadMode) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     keyState = keyState | mask;
                 } else {
@@ -87,12 +85,12 @@ public class GamepadKeyListener
                         imeHidden = false;
                     }
                     if (action == KeyEvent.ACTION_DOWN) {
-                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 23));
+                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
                     } else if (action == KeyEvent.ACTION_UP) {
-                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 23));
+                        ((Dialog)dialog).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
                     }
 
-                    if (buttonCode == 190) {
+                    if (buttonCode == KeyEvent.KEYCODE_BUTTON_3) {
                         return false;
                     }
                 } else if (mask == 8192) {

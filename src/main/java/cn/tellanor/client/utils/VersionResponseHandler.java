@@ -1,5 +1,7 @@
 package cn.tellanor.client.utils;
 
+import android.widget.Toast;
+
 import cn.tellanor.qipo10.R;
 
 import org.json.JSONObject;
@@ -37,7 +39,7 @@ class VersionResponseHandler
                 latestObj = verObject.getJSONObject("latest");
                 manager.latestVersionName = latestObj.getString("name");
                 latestVer = latestObj.getInt("ver");
-                String desc = latestObj.getString("desc").toString();
+                String desc = latestObj.getString("desc");
                 String url = latestObj.getString("url");
                 manager.versionStore.put("" + latestVer, desc);
                 manager.versionStore.put("app_url", url);
@@ -45,21 +47,21 @@ class VersionResponseHandler
                 manager.versionStore.commit();
                 if (latestVer <= AppUtils.getVersionCode(manager.context)) {
                     if (!silent) {
-                        ToastHelper.makeText(manager.context, R.string.no_update, 1).show();
+                        ToastHelper.makeText(manager.context, R.string.no_update, Toast.LENGTH_LONG).show();
                     }
                     manager.callback.onFinished();
                 } else {
-                    if (manager.progressDialog == null) {
-                        manager.progressDialog = new TellanorAlertDialog(manager.context);
-                        manager.progressDialog.showHtmlTwoButtons(desc,
+                    if (manager.updateDialog == null) {
+                        manager.updateDialog = new TellanorAlertDialog(manager.context);
+                        manager.updateDialog.showHtmlTwoButtons(desc,
                                 new UpdateClickListener(this, url),
                                 manager.context.getString(R.string.now_update),
                                 new DismissClickListener(this),
                                 manager.context.getString(R.string.next_update));
-                        manager.progressDialog.setOnDismissListener(new UpdateDismissListener(this));
-                        manager.progressDialog.setOnKeyListener(new GamepadKeyListener());
+                        manager.updateDialog.setOnDismissListener(new UpdateDismissListener(this));
+                        manager.updateDialog.setOnKeyListener(new GamepadKeyListener());
                     }
-                    manager.progressDialog.show();
+                    manager.updateDialog.show();
                 }
             } else {
                 manager.callback.onError(object.getString("msg"), ret);
