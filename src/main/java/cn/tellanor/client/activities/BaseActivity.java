@@ -12,24 +12,24 @@ public class BaseActivity extends GameBaseActivity  {
 	/**
 	 * 映射按键
 	 * 
-	 * @param paramKeyEvent
+	 * @param event
 	 *            按键事件
 	 * @return true为已处理
 	 */
-	private boolean handleKeyEvent(int keyCode,KeyEvent paramKeyEvent) {
+	private boolean handleKeyEvent(int keyCode,KeyEvent event) {
         boolean handled = true;
         // Maps the gamepad key to an index, then to a code; 32 and 8192 act as Back and 4096 as
         // confirm.
-        switch (KeyMapper.keyMap.get(KeyMapper.getKeyCode(paramKeyEvent))) {
+        switch (KeyMapper.keyMap.get(KeyMapper.getKeyCode(event))) {
         	default:
 	            handled = false;
 	            break;
             case 32:
             case 8192:
-            	sendKeyEvent(paramKeyEvent.getAction(), KeyEvent.KEYCODE_BACK);
+            	sendKeyEvent(event.getAction(), KeyEvent.KEYCODE_BACK);
             	break;
             case 4096:
-            	sendKeyEvent(paramKeyEvent.getAction(), KeyEvent.KEYCODE_DPAD_CENTER);
+            	sendKeyEvent(event.getAction(), KeyEvent.KEYCODE_DPAD_CENTER);
             	break;
         }
         return handled;

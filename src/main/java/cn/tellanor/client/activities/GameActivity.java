@@ -1235,16 +1235,16 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
     private final int mShowAnim = 10;
     private final long mLongKeyStartTime = 2000;
 
-    private boolean handleKey(KeyEvent paramKeyEvent) {
+    private boolean handleKey(KeyEvent event) {
         if ((mLoadingLayout.getVisibility() == View.VISIBLE) && mLoadFinish) {
             hideLoading();
         }
 
         boolean handled = true;
 
-        int i_keycode = KeyMapper.getKeyCode(paramKeyEvent);
+        int i_keycode = KeyMapper.getKeyCode(event);
         int wButton = KeyMapper.keyMap.get(i_keycode);
-        int action = paramKeyEvent.getAction();
+        int action = event.getAction();
         if (action == KeyEvent.ACTION_DOWN) {
             mVButtons.wButtons |= wButton;
         } else {
@@ -1290,11 +1290,11 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             // d-pad down presses R1 and SELECT together, all as player 0.
             if (m_GameInfo.game_id == 1016) {
                 if (i_keycode == KeyEvent.KEYCODE_ENTER || i_keycode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_START, paramKeyEvent.getAction());
-                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_A, paramKeyEvent.getAction());
+                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_START, event.getAction());
+                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_A, event.getAction());
                 } else if (i_keycode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_R1, paramKeyEvent.getAction());
-                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_SELECT, paramKeyEvent.getAction());
+                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_R1, event.getAction());
+                    handleGamePad(0, KeyEvent.KEYCODE_BUTTON_SELECT, event.getAction());
                 }
             }
             // Only keys outside the d-pad range (unless they come from a keyboard) and outside
@@ -1302,13 +1302,13 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
             // through handleGamePad.
             if (((i_keycode < KeyEvent.KEYCODE_DPAD_UP ||
                     i_keycode > KeyEvent.KEYCODE_DPAD_RIGHT ||
-                    paramKeyEvent.getSource() == InputDevice.SOURCE_KEYBOARD)) &&
+                    event.getSource() == InputDevice.SOURCE_KEYBOARD)) &&
                     (i_keycode < KeyEvent.KEYCODE_BUTTON_A ||
                             i_keycode > KeyEvent.KEYCODE_BUTTON_MODE) &&
                     (i_keycode < KeyEvent.KEYCODE_BUTTON_1 ||
                             i_keycode > KeyEvent.KEYCODE_BUTTON_16)) {
                 if (!mIsStarted || 
-            		(paramKeyEvent.getSource() & InputDevice.SOURCE_KEYBOARD) == 0 ||
+            		(event.getSource() & InputDevice.SOURCE_KEYBOARD) == 0 ||
         	        (mLoadingLayout.getVisibility() != View.GONE)) {
                 	handled = false;
                 } else {
@@ -1322,15 +1322,15 @@ public class GameActivity extends GameBaseActivity implements SurfaceHolder.Call
                 // Adding 12345 maps specific negative device ids to slots 0..3. Such an id is used
                 // directly as the user index only when the event has no device attached; otherwise
                 // the slot is looked up from the device.
-                int user_index = paramKeyEvent.getDeviceId() + 12345;
-                if ((paramKeyEvent.getDevice() == null) && (user_index >= 0) && (user_index < 4))
+                int user_index = event.getDeviceId() + 12345;
+                if ((event.getDevice() == null) && (user_index >= 0) && (user_index < 4))
                     ;
                 else
-                    user_index = KeyMapper.getUserIndex(paramKeyEvent.getDevice());
+                    user_index = KeyMapper.getUserIndex(event.getDevice());
                 if (user_index == -1) {
                     handled = false;
                 } else {
-                    handled = handleGamePad(user_index, i_keycode, paramKeyEvent.getAction());
+                    handled = handleGamePad(user_index, i_keycode, event.getAction());
                 }
             }
         }
