@@ -8,11 +8,11 @@ import cn.tellanor.client.utils.TellanorAlertDialog;
 /**
  * Dismisses the prompt, then runs device login with true as the last flag.
  */
-class ConfirmTrueListener implements View.OnClickListener {
+class AutoAccountLoginListener implements View.OnClickListener {
     final WelcomeBaseActivity activity;
     final TellanorAlertDialog dialog;
 
-    ConfirmTrueListener(WelcomeBaseActivity activity, TellanorAlertDialog dialog) {
+    AutoAccountLoginListener(WelcomeBaseActivity activity, TellanorAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

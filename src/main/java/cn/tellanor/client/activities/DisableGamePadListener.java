@@ -6,12 +6,12 @@ import android.view.View;
   * Closes the dialog, turns the on-screen pad off (mode 2), stops offering the pad dialog, and then
   * reloads the user data.
   */
- class ConfirmPurchaseClickListener implements View.OnClickListener
+ class DisableGamePadListener implements View.OnClickListener
  {
 	final MainActivityN activity;
-	ConfirmPurchaseClickListener(final MainActivityN ac)
+	DisableGamePadListener(final MainActivityN activity)
 	{
-		activity = ac;
+		this.activity = activity;
 	}
 
 	@Override

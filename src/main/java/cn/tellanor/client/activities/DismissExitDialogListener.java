@@ -6,10 +6,10 @@ import android.view.View;
  * Cancel in the exit dialog. It dismisses only while the dialog is showing and the activity is
  * alive.
  */
-class DismissEDialogListener implements View.OnClickListener {
+class DismissExitDialogListener implements View.OnClickListener {
     final GameDetailActivity activity;
 
-    DismissEDialogListener(GameDetailActivity activity) {
+    DismissExitDialogListener(GameDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -232,7 +232,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		
 		exitDialog = new TellanorAlertDialog(this);
 		exitDialog.showTwoButtonsWithTitle(getString(R.string.quit),
-				getString(R.string.exit_app), new DismissEDialogListener(this),
+				getString(R.string.exit_app), new DismissExitDialogListener(this),
 				getString(R.string.no), new ExitDialogClickListener(this),
 				getString(R.string.yes));
 		loadGameInfo();

@@ -6,12 +6,12 @@ import cn.tellanor.client.utils.UserSession;
 import org.json.JSONObject;
 
 /**
- * Marks the user verified when the account check returns ret 0.
+ * Marks the hardware info as reported when its report returns ret 0.
  */
-class AccountCheckCallback implements ResponseCallback {
+class HardwareReportCallback implements ResponseCallback {
     final WelcomeBaseActivity activity;
 
-    AccountCheckCallback(WelcomeBaseActivity activity) {
+    HardwareReportCallback(WelcomeBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -262,7 +262,7 @@ public class MainActivityN extends BaseFragmentActivity implements View.OnTouchL
 		closeGameDialog=new TellanorAlertDialog(this);
 		closeGameDialog.showThreeButtons(getString(R.string.close_game_dialog_title), 
 				getString(R.string.close_gamepad_dialog_tips),
-				new ConfirmPurchaseClickListener(this),
+				new DisableGamePadListener(this),
 				getString(R.string.disable), new GamePadDialogCancelListener(this),
 				getString(R.string.dialog_cancel), new OpenShopClickListener(this),
 				getString(R.string.buy_game_pad));

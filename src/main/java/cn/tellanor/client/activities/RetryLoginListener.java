@@ -8,11 +8,11 @@ import cn.tellanor.client.utils.TellanorAlertDialog;
 /**
  * Dismisses the prompt, then runs device login with false as the last flag.
  */
-class ConfirmFalseListener implements View.OnClickListener {
+class RetryLoginListener implements View.OnClickListener {
     final WelcomeBaseActivity activity;
     final TellanorAlertDialog dialog;
 
-    ConfirmFalseListener(WelcomeBaseActivity activity, TellanorAlertDialog dialog) {
+    RetryLoginListener(WelcomeBaseActivity activity, TellanorAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry of the load-failed dialog: runs the version check again and closes the dialog.
  */
-class DismissAgreeListener implements View.OnClickListener {
+class RetryVersionCheckListener implements View.OnClickListener {
     final WelcomeBaseActivity activity;
 
-    DismissAgreeListener(WelcomeBaseActivity activity) {
+    RetryVersionCheckListener(WelcomeBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -350,7 +350,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 					ConStantUrl.getInstance(this).getApiUrl(), 
 					params, 
 					false, 
-					new AccountCheckCallback(this)).execute();
+					new HardwareReportCallback(this)).execute();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -380,7 +380,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 						WelcomeBaseActivity.this.getString(R.string.login_102),
 						new RegisterClickListener(this, mAlertDialog),
 						WelcomeBaseActivity.this.getString(R.string.dialog_102_btn_text1),
-						new ConfirmTrueListener(this, mAlertDialog),
+						new AutoAccountLoginListener(this, mAlertDialog),
 						WelcomeBaseActivity.this.getString(R.string.dialog_102_btn_text2));
 				mAlertDialog.show();
 				return;
@@ -398,7 +398,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 				final TellanorAlertDialog dialog = new TellanorAlertDialog(this);
 				dialog.showTwoButtons(
 						msg,
-						new ConfirmFalseListener(this, dialog),
+						new RetryLoginListener(this, dialog),
 						getString(R.string.retry),
 						new CloseDialogListener(this, dialog),
 						getString(R.string.dialog_cancel));
@@ -438,7 +438,7 @@ public abstract class WelcomeBaseActivity extends FinalActivity
 	public void onNoResponse() {
 		loadFailDialog.showTwoButtons(
 				getString(R.string.load_fail),
-				new DismissAgreeListener(this), 
+				new RetryVersionCheckListener(this), 
 				getString(R.string.retry), 
 				new ExitDialogListener(this), 
 				getString(R.string.dialog_cancel));
